@@ -1,0 +1,891 @@
+package activity;
+
+import DataStructure.Data;
+
+import Item.ManualEQItem;
+import Item.ManualFreqEQItem;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dsp.hy.R;
+
+import comon.Common;
+import comon.EQflag;
+import comon.ScalpInfo;
+
+import dataGeneral.ManageUtil;
+
+import dialogFragment.alertDialogFragment;
+import dialogFragment.filterSelectDialogFragment;
+import dialogFragment.octSelectDialogFragment;
+
+import tool.Manual_EQ;
+
+public class manualEQActivity extends FragmentActivity {
+
+    private Button btn_back;
+    private Button btn_reset;
+    private Button btn_recover;
+
+    private ImageView imageView_up;
+    private ImageView imageView_down;
+
+    private Manual_EQ manual_eq;
+
+    private TextView text_data;
+
+    private boolean bool_ByPass = false;
+
+    private Context mContext;
+
+    /**
+     * initView fills indexes 0 to 9 and initClick then uses every slot. This array therefore only
+     * works when ScalpInfo.OUT_CH_MAX_USE is exactly 10: a smaller size fails on assignment, and a
+     * larger one leaves null buttons.
+     */
+    private Button[] btn_output = new Button[ScalpInfo.OUT_CH_MAX_USE];
+
+    /**
+     * Each of the 31 bands is tagged with Common.Gain plus its index. The click handlers subtract
+     * Common.Gain to get EQ_Num back.
+     */
+    private ManualEQItem[] manualEQItems = new ManualEQItem[31];
+    private ManualFreqEQItem[] manualFreqEQItems = new ManualFreqEQItem[2];
+
+
+    private dialogFragment.alertDialogFragment alertDialogFragment;
+
+
+    // 1: high pass, 2: low pass, otherwise Common.Gain + EQ index
+    private int Type = 1;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A window feature must be requested before setContentView. initView must run before
+        // initClick because the listeners are attached to the views it finds.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mContext = this;
+        setContentView(R.layout.layout_manual_eq);
+        initView();
+        initClick();
+        FlashPageUI();
+    }
+
+
+    private void initView() {
+
+        btn_output [0]  = findViewById(R.id.id_btn_1);
+        btn_output [1]  = findViewById(R.id.id_btn_2);
+        btn_output [2]  = findViewById(R.id.id_btn_3);
+        btn_output [3]  = findViewById(R.id.id_btn_4);
+        btn_output [4]  = findViewById(R.id.id_btn_5);
+        btn_output [5]  = findViewById(R.id.id_btn_6);
+        btn_output [6]  = findViewById(R.id.id_btn_7);
+        btn_output [7]  = findViewById(R.id.id_btn_8);
+        btn_output [8]  = findViewById(R.id.id_btn_9);
+        btn_output [9]  = findViewById(R.id.id_btn_10);
+
+        manualEQItems[0] = findViewById(R.id.id_bw_1);
+        manualEQItems[1] = findViewById(R.id.id_bw_2);
+        manualEQItems[2] = findViewById(R.id.id_bw_3);
+        manualEQItems[3] = findViewById(R.id.id_bw_4);
+        manualEQItems[4] = findViewById(R.id.id_bw_5);
+        manualEQItems[5] = findViewById(R.id.id_bw_6);
+        manualEQItems[6] = findViewById(R.id.id_bw_7);
+        manualEQItems[7] = findViewById(R.id.id_bw_8);
+        manualEQItems[8] = findViewById(R.id.id_bw_9);
+        manualEQItems[9] = findViewById(R.id.id_bw_10);
+        manualEQItems[10] = findViewById(R.id.id_bw_11);
+        manualEQItems[11] = findViewById(R.id.id_bw_12);
+        manualEQItems[12] = findViewById(R.id.id_bw_13);
+        manualEQItems[13] = findViewById(R.id.id_bw_14);
+        manualEQItems[14] = findViewById(R.id.id_bw_15);
+        manualEQItems[15] = findViewById(R.id.id_bw_16);
+        manualEQItems[16] = findViewById(R.id.id_bw_17);
+        manualEQItems[17] = findViewById(R.id.id_bw_18);
+        manualEQItems[18] = findViewById(R.id.id_bw_19);
+        manualEQItems[19] = findViewById(R.id.id_bw_20);
+        manualEQItems[20] = findViewById(R.id.id_bw_21);
+        manualEQItems[21] = findViewById(R.id.id_bw_22);
+        manualEQItems[22] = findViewById(R.id.id_bw_23);
+        manualEQItems[23] = findViewById(R.id.id_bw_24);
+        manualEQItems[24] = findViewById(R.id.id_bw_25);
+        manualEQItems[25] = findViewById(R.id.id_bw_26);
+        manualEQItems[26] = findViewById(R.id.id_bw_27);
+        manualEQItems[27] = findViewById(R.id.id_bw_28);
+        manualEQItems[28] = findViewById(R.id.id_bw_29);
+        manualEQItems[29] = findViewById(R.id.id_bw_30);
+        manualEQItems[30] = findViewById(R.id.id_bw_31);
+
+        btn_back = findViewById(R.id.back);
+        btn_reset = findViewById(R.id.id_reset);
+        btn_recover = findViewById(R.id.id_recover);
+
+        manual_eq = findViewById(R.id.id_manual_eq);
+
+        manualFreqEQItems[0] = findViewById(R.id.high_freq);
+        manualFreqEQItems[1] = findViewById(R.id.low_freq);
+
+        imageView_up = findViewById(R.id.id_up);
+        imageView_down = findViewById(R.id.id_down);
+
+        text_data = findViewById(R.id.id_text_data);
+
+        manualFreqEQItems[0].btn_title.setText(mContext.getResources().getString(R.string.highPass));
+        manualFreqEQItems[1].btn_title.setText(mContext.getResources().getString(R.string.lowPass));
+    }
+
+    private void initClick() {
+        btn_back.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                manualEQActivity.this.finish();
+            }
+        });
+
+        for (int i = 0; i < btn_output.length; i++) {
+            // The tag holds the channel index. A click copies it into the shared
+            // Common.OutputChannel before redrawing the whole page.
+            btn_output[i].setTag(i);
+                btn_output[i].setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        Common.OutputChannel = (int) v.getTag();
+                        refreshPageUI(manualEQActivity.this);
+                    }
+                });
+        }
+
+        btn_reset.setOnClickListener(v -> {
+            // One dialog instance is reused across clicks. The isAdded check stops a second show
+            // while it is already open, and its arguments are replaced only when it is not
+            // showing.
+            if (alertDialogFragment == null) {
+                alertDialogFragment = new alertDialogFragment();
+            }
+            Bundle bundle = new Bundle();
+            bundle.putInt("ST_DataOPT", 0);
+            bundle.putString("ST_SetMessage", getResources().getString(R.string.Reset_EQ));
+            if (!alertDialogFragment.isAdded()) {
+                alertDialogFragment.setArguments(bundle);
+                alertDialogFragment.show(getFragmentManager(), "alertDialogFragment");
+            }
+
+            // Setting the listener again on every click replaces the earlier one, so a confirm
+            // runs the reset once.
+            alertDialogFragment.OnSetOnClickDialogListener(new alertDialogFragment.SetOnClickDialogListener() {
+
+                @Override
+                public void onClickDialogListener(int Type, boolean Success) {
+                    if (Success){
+                        // The order matters here: defaults are copied first, then the band labels
+                        // are redrawn, then the curve is redrawn for the current Type.
+                        restoreEQToDefault(manualEQActivity.this);
+                        refreshEQData(manualEQActivity.this);
+                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+                    }
+                }
+            });
+        });
+
+        btn_recover.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getAlertDialogFragment(manualEQActivity.this) == null){
+                    setAlertDialogFragment(manualEQActivity.this , new alertDialogFragment());
+                }
+                Bundle bundle = new Bundle();
+                bundle.putInt("ST_DataOPT", 0);
+                // Bypass state is recomputed from the current levels before the message is chosen,
+                // so the dialog matches what a confirm will do in Set_Recover.
+                checkEQBypass(manualEQActivity.this);
+                if (getBoolByPass(manualEQActivity.this) == true){
+                    bundle.putString("ST_SetMessage", getResources().getString(R.string.ByPassEQ));
+                }else if (getBoolByPass(manualEQActivity.this) == false){
+                    bundle.putString("ST_SetMessage", getResources().getString(R.string.RecoverEQ));
+                }
+
+                if (!getAlertDialogFragment(manualEQActivity.this).isAdded()) {
+                    getAlertDialogFragment(manualEQActivity.this).setArguments(bundle);
+                    getAlertDialogFragment(manualEQActivity.this).show(getFragmentManager(), "alertDialogFragment");
+                }
+                getAlertDialogFragment(manualEQActivity.this).OnSetOnClickDialogListener(new alertDialogFragment.SetOnClickDialogListener() {
+
+                    @Override
+                    public void onClickDialogListener(int Type, boolean Success) {
+                        if (Success){
+                            setRecover(manualEQActivity.this);
+                            getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+                        }
+                    }
+                });
+            }
+        });
+
+        for (int i = 0; i < manualEQItems.length; i++) {
+            manualEQItems[i].setTag((i + Common.Gain));
+            manualEQItems[i].btn_title.setTag(i + Common.Gain);
+            manualEQItems[i].btn_freq.setTag(i + Common.Gain);
+            manualEQItems[i].btn_bw.setTag(i + Common.Gain);
+            manualEQItems[i].btn_level.setTag(i + Common.Gain);
+
+            // A title click selects the band but keeps the previous EQ_Type. The field highlighted
+            // inside the band, and what the up and down buttons change, therefore carry over.
+            manualEQItems[i].btn_title.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Common.EQ_Num = (int) v.getTag() - Common.Gain;
+                    manualEQActivity.this.setType(manualEQActivity.this, (int) v.getTag());
+                    manualEQActivity.this.getManualEQ(manualEQActivity.this).setScrollType(manualEQActivity.this.getType(manualEQActivity.this));
+                    manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
+                }
+            });
+
+            manualEQItems[i].btn_freq.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Common.EQ_Num = (int) v.getTag() - Common.Gain;
+                    Common.EQ_Type = 0;
+                    manualEQActivity.this.setType(manualEQActivity.this, (int) v.getTag());
+                    manualEQActivity.this.getManualEQ(manualEQActivity.this).setScrollType(manualEQActivity.this.getType(manualEQActivity.this));
+                    manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
+                    manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
+                }
+            });
+
+            manualEQItems[i].btn_level.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Common.EQ_Num = (int) v.getTag() - Common.Gain;
+                    Common.EQ_Type = 1;
+                    manualEQActivity.this.setType(manualEQActivity.this, (int) v.getTag());
+                    manualEQActivity.this.getManualEQ(manualEQActivity.this).setScrollType(manualEQActivity.this.getType(manualEQActivity.this));
+                    manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
+                    manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
+                }
+            });
+
+            manualEQItems[i].btn_bw.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Common.EQ_Num = (int) v.getTag() - Common.Gain;
+                    Common.EQ_Type = 2;
+                    manualEQActivity.this.setType(manualEQActivity.this, (int) v.getTag());
+                    manualEQActivity.this.getManualEQ(manualEQActivity.this).setScrollType(manualEQActivity.this.getType(manualEQActivity.this));
+                    manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
+                    manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
+                }
+            });
+        }
+
+        manualFreqEQItems [0].setOnClickListener(v -> {
+            Type = Common.High_Freq;
+            manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.High_Freq);
+            flashEQIndexSel();
+            flashDownUPdata();
+        });
+
+        manualFreqEQItems [0].btn_freq.setOnClickListener(v -> {
+            Type = Common.High_Freq;
+            manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.High_Freq);
+            flashEQIndexSel();
+            flashDownUPdata();
+        });
+
+        // Type is set and the highlight refreshed before the dialog opens, so the selection moves
+        // to the high pass even if the dialog is cancelled.
+        manualFreqEQItems [0].btn_filter.setOnClickListener(v -> {
+            Type = Common.High_Freq;
+            flashEQIndexSel();
+            flashDownUPdata();
+            Bundle bundle = new Bundle();
+            bundle.putInt("ST_DataOPT", 0);
+            // Arguments carry the current h_filter as the preselected value. On confirm, the
+            // choice is written back, sent with DataLink(1), and the labels and curve are redrawn.
+            bundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].h_filter);
+            filterSelectDialogFragment fragment = new filterSelectDialogFragment();
+            fragment.setArguments(bundle);
+            fragment.show(getFragmentManager(), "filterDialog");
+            fragment.OnSetOnClickDialogListener((h_filter, z) -> {
+                Data.receive_ouput[Common.OutputChannel].h_filter = h_filter;
+                ManageUtil.DataLink(1);
+                flashFilter();
+                manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Type);
+            });
+        });
+        manualFreqEQItems [0].btn_oct.setOnClickListener(v -> {
+            Type = Common.High_Freq;
+            flashEQIndexSel();
+            flashDownUPdata();
+            Bundle bundle = new Bundle();
+            bundle.putInt("ST_DataOPT", 0);
+            bundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].h_level);
+            octSelectDialogFragment fragment = new octSelectDialogFragment();
+            fragment.setArguments(bundle);
+            fragment.show(getFragmentManager(), "oct_selectDialogFragment");
+            // The chosen slope index becomes h_level and is sent with DataLink(2).
+            fragment.OnSetOnClickDialogListener((h_level, z) -> {
+                Data.receive_ouput[Common.OutputChannel].h_level = h_level;
+                ManageUtil.DataLink(2);
+                flashFilter();
+                manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Type);
+            });
+        });
+
+        manualFreqEQItems [1].setOnClickListener(v -> {
+            Type = Common.Low_Freq;
+            manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.Low_Freq);
+            flashEQIndexSel();
+            flashDownUPdata();
+        });
+        manualFreqEQItems [1].btn_freq.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                manualEQActivity.this.setType(manualEQActivity.this, Common.Low_Freq);
+                manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.Low_Freq);
+                manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
+                manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
+            }
+        });
+        manualFreqEQItems [1].btn_filter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                manualEQActivity.this.setType(manualEQActivity.this, Common.Low_Freq);
+                manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
+                manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
+                Bundle bundle = new Bundle();
+                // This local Type shadows the field. It is only the ST_DataOPT value, which is 1
+                // for the low-pass dialogs and 0 for the high-pass ones.
+                int Type = 1;
+                bundle.putInt("ST_DataOPT", Type);
+                bundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].l_filter);
+                filterSelectDialogFragment fragment = new filterSelectDialogFragment();
+                fragment.setArguments(bundle);
+                fragment.show(manualEQActivity.this.getFragmentManager(), "filterDialog");
+                fragment.OnSetOnClickDialogListener(new filterSelectDialogFragment.SetOnClickDialogListener() {
+                    @Override
+                    public void onClickDialogListener(int Type, boolean OPT) {
+                        Data.receive_ouput[Common.OutputChannel].l_filter = Type;
+                        ManageUtil.DataLink(4);
+                        refreshFilter(manualEQActivity.this);
+                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+                    }
+                });
+            }
+        });
+        manualFreqEQItems [1].btn_oct.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                manualEQActivity.this.setType(manualEQActivity.this, Common.Low_Freq);
+                manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
+                manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
+                Bundle bundle = new Bundle();
+                int Type = 1;
+                bundle.putInt("ST_DataOPT", Type);
+                bundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].l_level);
+                octSelectDialogFragment fragment = new octSelectDialogFragment();
+                fragment.setArguments(bundle);
+                fragment.show(manualEQActivity.this.getFragmentManager(), "oct_selectDialogFragment");
+                fragment.OnSetOnClickDialogListener(new octSelectDialogFragment.SetOnClickDialogListener() {
+                    @Override
+                    public void onClickDialogListener(int Type, boolean OPT) {
+                        Data.receive_ouput[Common.OutputChannel].l_level = Type;
+                        ManageUtil.DataLink(6);
+                        refreshFilter(manualEQActivity.this);
+                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+                    }
+                });
+            }
+        });
+
+        imageView_up.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Type 1 is the high pass and Type 2 the low pass. Any other value is a band whose
+                // index is Type minus Common.Gain, so the band path is taken only when that sum is
+                // neither 1 nor 2. The default label is written first but is still reached only
+                // when no case matches.
+                switch (manualEQActivity.this.getType(manualEQActivity.this)) {
+                    default: {
+                        switch (Common.EQ_Type) {
+                            case 0: {
+                                // The value is incremented first and then pulled back, so at 20000
+                                // it briefly becomes 20001 before returning to 20000. Band
+                                // frequency stays within 20 to 20000.
+                                if (++Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].freq > 20000) {
+                                    Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].freq = 20000;
+                                }
+                                break;
+                            }
+                            case 1: {
+                                // Band levels are stored with an offset of 400, and a step works
+                                // on the offset. Capping the offset at 400 keeps the stored level
+                                // at 800 or less; for example, 600 becomes offset 201 and is
+                                // stored as 601.
+                                int temp = Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400 + 1;
+                                temp = temp > 400 ? 400 : temp;
+                                Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = temp + 400;
+                                break;
+                            }
+                            case 2: {
+
+                                // Band bandwidth stays within 4 to 291. The down button enforces
+                                // the lower end.
+                                if (++Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw > 291) {
+                                    Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw = 291;
+                                }
+                                break;
+                            }
+                            default:
+                                break;
+                        }
+                        refreshEQData(manualEQActivity.this);
+                        break;
+                    }
+                    case 1: {
+                        // The high-pass frequency may not climb past the current low-pass
+                        // frequency. With h_freq 999 and l_freq 1000, two presses leave h_freq at
+                        // 1000.
+                        if (++Data.receive_ouput[Common.OutputChannel].h_freq > Data.receive_ouput[Common.OutputChannel].l_freq) {
+                            Data.receive_ouput[Common.OutputChannel].h_freq = Data.receive_ouput[Common.OutputChannel].l_freq;
+                        }
+                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.High_Freq);
+                        refreshFilter(manualEQActivity.this);
+                        break;
+                    }
+                    case 2: {
+                        if (++Data.receive_ouput[Common.OutputChannel].l_freq > 20000) {
+                            Data.receive_ouput[Common.OutputChannel].l_freq = 20000;
+                        }
+                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.Low_Freq);
+                        refreshFilter(manualEQActivity.this);
+                        break;
+                    }
+                }
+
+                // After any step, the readout and the curve are refreshed for whatever Type is
+                // selected.
+                refreshDownUpData(manualEQActivity.this);
+                manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+            }
+        });
+
+        imageView_down.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (manualEQActivity.this.getType(manualEQActivity.this)) {
+                    default: {
+                        switch (Common.EQ_Type) {
+                            case 0: {
+                                if (--Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].freq < 20) {
+                                    Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].freq = 20;
+                                }
+                                break;
+                            }
+                            case 1: {
+                                // This is the mirror of the up step. The offset is floored at 0,
+                                // so the stored level never drops below 400 from this button; for
+                                // example, 401 becomes offset 0 and is stored as 400.
+                                int temp = Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400 - 1;
+                                temp = temp < 0 ? 0 : temp;
+                                Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = temp + 400;
+                                break;
+                            }
+                            case 2: {
+                                if (--Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw < 4) {
+                                    Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw = 4;
+                                }
+                                break;
+                            }
+                            default:
+                                break;
+                        }
+                        refreshEQData(manualEQActivity.this);
+                        break;
+                    }
+                    case 1:
+                        if (--Data.receive_ouput[Common.OutputChannel].h_freq < 20) {
+                            Data.receive_ouput[Common.OutputChannel].h_freq = 20;
+                        }
+                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.High_Freq);
+                        refreshFilter(manualEQActivity.this);
+                        break;
+                    case 2:
+                        // The low-pass frequency may not fall below the current high-pass
+                        // frequency. Together with the high-pass up step, this keeps h_freq at or
+                        // below l_freq whenever the up and down buttons are used.
+                        if (--Data.receive_ouput[Common.OutputChannel].l_freq < Data.receive_ouput[Common.OutputChannel].h_freq) {
+                            Data.receive_ouput[Common.OutputChannel].l_freq = Data.receive_ouput[Common.OutputChannel].h_freq;
+                        }
+                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.Low_Freq);
+                        refreshFilter(manualEQActivity.this);
+                        break;
+                }
+
+                refreshDownUpData(manualEQActivity.this);
+                manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+            }
+        });
+
+        manual_eq.setEQDrawChangeListener(new Manual_EQ.OnManualEQDrawChangeListener() {
+
+            @Override
+            public void onProgressChanged(Manual_EQ manual_eq, int arg1, int ImageArg, boolean fromUser) {
+                int EQ_index;
+                switch (manualEQActivity.this.getType(manualEQActivity.this)) {
+                    default:
+                        // While dragging, arg1 is the level offset for a band, stored with 400
+                        // added, and ImageArg indexes FREQ241 for the band frequency. For the pass
+                        // filters, arg1 itself indexes FREQ241.
+                        EQ_index = manualEQActivity.this.getType(manualEQActivity.this) - Common.Gain;
+
+                        Data.receive_ouput[Common.OutputChannel].EQ[EQ_index].level = arg1 + 400;
+                        Data.receive_ouput[Common.OutputChannel].EQ[EQ_index].freq = (int) EQflag.FREQ241[ImageArg];
+                        refreshEQData(manualEQActivity.this);
+                        break;
+                    case 1:
+                        Data.receive_ouput[Common.OutputChannel].h_freq = (int) EQflag.FREQ241[arg1];
+                        refreshFilter(manualEQActivity.this);
+                        break;
+                    case 2:
+                        Data.receive_ouput[Common.OutputChannel].l_freq = (int) EQflag.FREQ241[arg1];
+                        refreshFilter(manualEQActivity.this);
+                        break;
+                }
+                refreshDownUpData(manualEQActivity.this);
+                manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+            }
+        });
+    }
+
+    /**
+     * This saves only the 31 band levels for the current output channel into bypass_ouput. The
+     * count 31 must match manualEQItems and the loops in EQ_StoreTo_Cur and ByEQPass.
+     */
+    private void SaveEQTo_EQ_Store ( ) {
+        //保存当前EQ
+        for (int i = 0; i < 31; i++)
+            Data .bypass_ouput [Common.OutputChannel ].EQ [i].level=  Data.receive_ouput [Common.OutputChannel ].EQ [i].level ;
+    }
+
+    /**
+     * This copies back whatever levels bypass_ouput last held for this channel.
+     */
+    private void EQ_StoreTo_Cur ( ) {
+        for (int i = 0; i < 31; i++)
+            Data.receive_ouput [Common.OutputChannel ].EQ [i].level= Data .bypass_ouput [Common.OutputChannel ].EQ [i].level ;
+    }
+
+    /**
+     * This copies every band field from default_ouput into the current channel and resets that
+     * channel's GainBuf entries to 600. It touches only the channel in Common.OutputChannel.
+     */
+    private void RestoreEQTo_EQ_Buf_Form_EQ_Default ( ) {
+        //恢复31段EQ数据
+        for (int i = 0; i < 31; i++) {
+            Data .receive_ouput [Common.OutputChannel ].EQ [i].freq =Data .default_ouput [Common.OutputChannel ].EQ [i].freq;
+            Data.receive_ouput [Common.OutputChannel ].EQ [i].level =Data .default_ouput [Common.OutputChannel ].EQ [i].level;
+            Data.receive_ouput [Common.OutputChannel ].EQ [i].bw =Data.default_ouput [Common.OutputChannel ].EQ [i].bw;
+            Data .receive_ouput [Common.OutputChannel ].EQ [i].shf_db =Data.default_ouput [Common.OutputChannel ].EQ [i].shf_db;
+            Data .receive_ouput [Common.OutputChannel ].EQ [i].type =Data .default_ouput [Common.OutputChannel ].EQ [i].type ;
+            Common .GainBuf [Common.OutputChannel ][i ]=600 ;
+        }
+    }
+
+    private boolean ByEQPass ( ) {
+        //判定输出通道的滤波器是否被手动修改
+        for (int i = 0; i < 31; i++)
+        {
+            // Any band whose level is not 600 counts as changed. This result picks both the
+            // Recover button's look and the message shown in its dialog.
+            if ( Data.receive_ouput [Common.OutputChannel ].EQ [i].level != 600)
+                return true ;
+        }
+        return false;
+    }
+
+    private void Set_Recover ( ) {
+        // The branch is chosen by bool_ByPass. When it is true, the current levels are saved to
+        // bypass_ouput and every band is flattened to 600. Otherwise the saved levels are copied
+        // back. Only levels move this way; frequency and bandwidth are left as they are.
+        if (bool_ByPass == true) {
+            bool_ByPass = false;
+            SaveEQTo_EQ_Store();
+            for (int i = 0; i < 31; i++) {
+                Data.receive_ouput[Common.OutputChannel].EQ[i].level = 600;
+            }
+            btn_recover.setText(R.string.Restore_EQ);
+            btn_recover.setBackgroundResource(R.drawable.btn_manual_normal);
+        } else if (bool_ByPass == false) {
+            bool_ByPass = true;
+            EQ_StoreTo_Cur();
+            btn_recover.setText(R.string.Bypass_EQ);
+            btn_recover.setBackgroundResource(R.drawable.btn_manual_press);
+        }
+
+        refreshEQData(this);
+
+        ManageUtil.DataLink(13);
+    }
+
+    private void CheckEQByPass ( ) {
+        bool_ByPass = ByEQPass ( );
+        if (bool_ByPass == true) {
+            btn_recover.setText(R.string.Bypass_EQ);
+            btn_recover.setBackgroundResource(R.drawable.btn_manual_press);
+        } else if (bool_ByPass == false) {
+            btn_recover.setText(R.string.Restore_EQ);
+            btn_recover.setBackgroundResource(R.drawable.btn_manual_normal);
+        }
+    }
+
+    /**
+     * These static helpers take the activity explicitly so the anonymous listeners can reach
+     * private state through them.
+     */
+    public static void refreshPageUI(manualEQActivity manual_eq) {
+        manual_eq.FlashPageUI();
+    }
+
+    /**
+     * The curve is drawn first, then channel buttons, filter labels, band labels and selection.
+     * CheckEQByPass runs last so the Recover button reflects the levels of the channel now shown.
+     */
+    private void FlashPageUI(){
+        manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Type);
+        flashChannelUI();
+        flashFilter();
+        flashEQData();
+        flashEQIndexSel();
+        flashDownUPdata();
+        CheckEQByPass();
+    }
+
+    public static alertDialogFragment getAlertDialogFragment(manualEQActivity manual_eq){
+        return manual_eq.alertDialogFragment;
+    }
+
+    public static alertDialogFragment setAlertDialogFragment(manualEQActivity manual_eq , alertDialogFragment alertDialogFragment){
+        manual_eq.alertDialogFragment = alertDialogFragment;
+        return alertDialogFragment;
+    }
+
+    public static void refreshEQData(manualEQActivity manual_eq) {
+        manual_eq.flashEQData();
+    }
+
+    public static void restoreEQToDefault(manualEQActivity manual_eq){
+        manual_eq.RestoreEQTo_EQ_Buf_Form_EQ_Default();
+    }
+
+    public static void checkEQBypass(manualEQActivity manual_eq){
+        manual_eq.CheckEQByPass();
+    }
+
+    public static boolean getBoolByPass(manualEQActivity manual_eq){
+        return manual_eq.bool_ByPass;
+    }
+
+    public static void setRecover(manualEQActivity manual_eq){
+        manual_eq.Set_Recover();
+    }
+
+    public static int getType(manualEQActivity manual_eq){
+        return manual_eq.Type;
+    }
+
+    /**
+     * This returns the value just assigned.
+     */
+    public static int setType(manualEQActivity manual_eq , int Type){
+        return manual_eq.Type = Type;
+    }
+
+    public static Manual_EQ getManualEQ(manualEQActivity manual_eq){
+        return manual_eq.manual_eq;
+    }
+
+    public static void refreshEQIndexSel(manualEQActivity manual_eq){
+        manual_eq.flashEQIndexSel();
+    }
+
+    public static void refreshDownUpData(manualEQActivity manual_eq){
+        manual_eq.flashDownUPdata();
+    }
+
+    public static void refreshFilter(manualEQActivity manual_eq){
+        manual_eq.flashFilter();
+    }
+
+    private void flashChannelUI() {
+        // Every channel first gets white text. A channel with link_Type equal to link_ff gets the
+        // plain background. The selected channel is then marked with black text.
+        for (int i = 0; i < btn_output.length; i++) {
+            btn_output[i].setTextColor(mContext.getResources().getColor(R.color.white));
+            if (Data.receive_ouput[i].link_Type == Common.link_ff){
+                btn_output[i].setBackgroundResource(R.drawable.btn_output_bg_normal);
+            }
+
+            btn_output[Common.OutputChannel].setTextColor(mContext.getResources().getColor(R.color.black));
+
+        }
+        // An unlinked selected channel instead gets white text on the pressed background.
+        if (Data.receive_ouput[Common.OutputChannel].link_Type == Common.link_ff){
+            btn_output[Common.OutputChannel].setTextColor(mContext.getResources().getColor(R.color.white));
+            btn_output[Common.OutputChannel].setBackgroundResource(R.drawable.btn_output_bg_press);
+        }
+
+        int[] resid = {R.drawable.btn_link_one_press,
+                R.drawable.btn_link_two_press,
+                R.drawable.btn_link_three_press,
+                R.drawable.btn_link_four_press,
+                R.drawable.btn_link_five_press,
+                R.drawable.btn_link_six_press};
+        // A link_Type from 0 to 5 picks one of the six linked backgrounds and overrides the
+        // backgrounds set above. Values outside 0 to 5 and not link_ff keep whatever background
+        // they had.
+        for (int i = 0; i < ScalpInfo.OUT_CH_MAX_USE ; i++) {
+            for (int j = 0; j < 6 ; j++) {
+                if (Data.receive_ouput [i].link_Type == j){
+                    btn_output [i].setBackgroundResource(resid[j]);
+                }
+            }
+        }
+    }
+
+    private void flashFilter() {
+
+        // A filter value outside 0 to 2 or a slope value outside 0 to 8 leaves that label's
+        // previous text in place.
+        switch (Data.receive_ouput [Common .OutputChannel].h_filter)
+        {
+            case 0:manualFreqEQItems [0].btn_filter.setText(mContext.getResources().getString(R.string.FilterLR));break ;
+            case 1:manualFreqEQItems [0].btn_filter.setText(mContext.getResources().getString(R.string.FilterB));break ;
+            case 2:manualFreqEQItems [0].btn_filter.setText(mContext.getResources().getString(R.string.FilterBW));break ;
+        }
+        switch (Data.receive_ouput [Common .OutputChannel].l_filter)
+        {
+            case 0:manualFreqEQItems [1].btn_filter.setText(mContext.getResources().getString(R.string.FilterLR));break ;
+            case 1:manualFreqEQItems [1].btn_filter.setText(mContext.getResources().getString(R.string.FilterB));break ;
+            case 2:manualFreqEQItems [1].btn_filter.setText(mContext.getResources().getString(R.string.FilterBW));break ;
+        }
+
+        switch (Data.receive_ouput [Common .OutputChannel].h_level)
+        {
+            case 0:manualFreqEQItems [0].btn_oct.setText(mContext.getResources().getString(R.string.Otc6dB));break ;
+            case 1:manualFreqEQItems [0].btn_oct.setText(mContext.getResources().getString(R.string.Otc12dB));break ;
+            case 2:manualFreqEQItems [0].btn_oct.setText(mContext.getResources().getString(R.string.Otc18dB));break ;
+            case 3:manualFreqEQItems [0].btn_oct.setText(mContext.getResources().getString(R.string.Otc24dB));break ;
+            case 4:manualFreqEQItems [0].btn_oct.setText(mContext.getResources().getString(R.string.Otc30dB));break ;
+            case 5:manualFreqEQItems [0].btn_oct.setText(mContext.getResources().getString(R.string.Otc36dB));break ;
+            case 6:manualFreqEQItems [0].btn_oct.setText(mContext.getResources().getString(R.string.Otc42dB));break ;
+            case 7:manualFreqEQItems [0].btn_oct.setText(mContext.getResources().getString(R.string.Otc48dB));break ;
+            case 8:manualFreqEQItems [0].btn_oct.setText(mContext.getResources().getString(R.string.OtcOFF));break ;
+        }
+
+        switch (Data.receive_ouput [Common .OutputChannel].l_level)
+        {
+            case 0:manualFreqEQItems [1].btn_oct.setText(mContext.getResources().getString(R.string.Otc6dB));break ;
+            case 1:manualFreqEQItems [1].btn_oct.setText(mContext.getResources().getString(R.string.Otc12dB));break ;
+            case 2:manualFreqEQItems [1].btn_oct.setText(mContext.getResources().getString(R.string.Otc18dB));break ;
+            case 3:manualFreqEQItems [1].btn_oct.setText(mContext.getResources().getString(R.string.Otc24dB));break ;
+            case 4:manualFreqEQItems [1].btn_oct.setText(mContext.getResources().getString(R.string.Otc30dB));break ;
+            case 5:manualFreqEQItems [1].btn_oct.setText(mContext.getResources().getString(R.string.Otc36dB));break ;
+            case 6:manualFreqEQItems [1].btn_oct.setText(mContext.getResources().getString(R.string.Otc42dB));break ;
+            case 7:manualFreqEQItems [1].btn_oct.setText(mContext.getResources().getString(R.string.Otc48dB));break ;
+            case 8:manualFreqEQItems [1].btn_oct.setText(mContext.getResources().getString(R.string.OtcOFF));break ;
+        }
+
+        manualFreqEQItems[0].btn_freq.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].h_freq) + "Hz");
+        manualFreqEQItems[1].btn_freq.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].l_freq) + "Hz");
+    }
+
+    private void flashEQData() {
+        for (int i = 0; i < manualEQItems.length; i++) {
+            manualEQItems[i].btn_title.setText(String.valueOf(i + 1));
+            // The level label is derived from the level minus the 400 offset, the same way as the
+            // readout in flashDownUPdata.
+            manualEQItems[i].btn_level.setText(String.valueOf(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[i].level - 400)));
+            manualEQItems[i].btn_bw.setText(ManageUtil.setEQBW(Data.receive_ouput[Common.OutputChannel].EQ[i].bw));
+            manualEQItems[i].btn_freq.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].EQ[i].freq) + "Hz");
+        }
+    }
+
+    private void flashEQIndexSel() {
+        for (int i = 0; i < manualEQItems.length; i++) {
+            // Every highlight is cleared first so that only the current selection stays marked.
+            manualEQItems[i].ly_manual_eq.setBackgroundResource(R.drawable.ly_manualeq_bg_normal);
+            manualEQItems[i].btn_freq.setBackgroundResource(R.color.transparent);
+            manualEQItems[i].btn_bw.setBackgroundResource(R.color.transparent);
+            manualEQItems[i].btn_level.setBackgroundResource(R.color.transparent);
+        }
+
+        manualFreqEQItems[0].ly_manual_freq.setBackgroundResource(R.drawable.ly_manualeq_bg_normal);
+        manualFreqEQItems[0].btn_freq.setBackgroundResource(R.color.transparent);
+        manualFreqEQItems[1].ly_manual_freq.setBackgroundResource(R.drawable.ly_manualeq_bg_normal);
+        manualFreqEQItems[1].btn_freq.setBackgroundResource(R.color.transparent);
+
+        switch (Type) {
+            default:
+                // Common.EQ_Num must be within 0 to 30 here, or the lookup fails.
+                manualEQItems[Common.EQ_Num].ly_manual_eq.setBackgroundResource(R.drawable.ly_manualeq_bg_press);
+                switch (Common.EQ_Type)
+                {
+                    case 0: manualEQItems[Common.EQ_Num].btn_freq.setBackgroundResource(R.drawable.ly_manualeq_title_bg_press);break ;
+                    case 1: manualEQItems[Common.EQ_Num].btn_level.setBackgroundResource(R.drawable.ly_manualeq_title_bg_press);break ;
+                    case 2: manualEQItems[Common.EQ_Num].btn_bw.setBackgroundResource(R.drawable.ly_manualeq_title_bg_press);break ;
+                }
+
+                break;
+            case 1:
+                manualFreqEQItems[0].ly_manual_freq.setBackgroundResource(R.drawable.ly_manualeq_bg_press);
+                manualFreqEQItems[0].btn_freq.setBackgroundResource(R.drawable.ly_manualeq_title_bg_press);
+                break;
+            case 2:
+                manualFreqEQItems[1].ly_manual_freq.setBackgroundResource(R.drawable.ly_manualeq_bg_press);
+                manualFreqEQItems[1].btn_freq.setBackgroundResource(R.drawable.ly_manualeq_title_bg_press);
+                break;
+        }
+    }
+
+    private void flashDownUPdata() {
+        switch (Type) {
+            default:
+                // An EQ_Type outside 0 to 2 leaves the readout text unchanged.
+                switch (Common.EQ_Type) {
+                    case 0:
+                        text_data.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].freq) + "Hz");
+                        break;
+                    case 1:
+                        text_data.setText(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400));
+                        break;
+                    case 2:
+                        text_data.setText(ManageUtil.GetBW(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw));
+                        break;
+                }
+                break;
+
+            case 1:
+                text_data.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].h_freq) + "Hz");
+                break;
+            case 2:
+                text_data.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].l_freq) + "Hz");
+                break;
+        }
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package app.ui.listener;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import dialogFragment.set_all_passDialogfragment;
+
+public final class PassTouchHideKeyboardListener implements View.OnTouchListener {
+    public final set_all_passDialogfragment fragment;
+
+    public PassTouchHideKeyboardListener(set_all_passDialogfragment set_all_passdialogfragment) {
+        this.fragment = set_all_passdialogfragment;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        InputMethodManager systemService = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
+        // Acts only on ACTION_DOWN (0), and only when the dialog has a focused view with a window
+        // token.
+        if (motionEvent.getAction() == 0 && this.fragment.getDialog().getCurrentFocus() != null && this.fragment.getDialog().getCurrentFocus().getWindowToken() != null) {
+            // Flag 2 is HIDE_NOT_ALWAYS.
+            systemService.hideSoftInputFromWindow(this.fragment.getDialog().getCurrentFocus().getWindowToken(), 2);
+        }
+        // Returns false so the touch still reaches the view.
+        return false;
+    }
+}

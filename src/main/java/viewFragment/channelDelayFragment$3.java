@@ -1,0 +1,30 @@
+package viewFragment;
+
+import DataStructure.Data;
+
+import comon.Common;
+
+import dataGeneral.ManageUtil;
+
+import dialogFragment.setDelayDialogFragment;
+
+/**
+ * Same behavior as the listener created in the slot click handler. It reaches the private fields
+ * through the static accessors.
+ */
+public class channelDelayFragment$3 implements setDelayDialogFragment.OnDelayDialogFragmentChangeListener {
+    public final channelDelayFragment fragment;
+
+    public channelDelayFragment$3(channelDelayFragment channeldelayfragment) {
+        this.fragment = channeldelayfragment;
+    }
+
+    @Override
+    public void onDelay(int delay) {
+        // The raw delay is stored, then converted with the fragment's current unit for display.
+        Data.receive_ouput[comon.Common.OutputChannel].delay = delay;
+        channelDelayFragment.getDelayButtons(this.fragment)[ManageUtil.GetDelayId(comon.Common.ChannelType[comon.Common.OutputChannel])].setText(String.valueOf(ManageUtil.ConvertDelay(channelDelayFragment.getDelayUnit(this.fragment), delay)));
+        ManageUtil.LinkDelay();
+        this.fragment.FlashPageUI();
+    }
+}
