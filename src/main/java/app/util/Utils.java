@@ -3,21 +3,12 @@ package app.util;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.UByte;
-import kotlin.UByteArray;
-import kotlin.UInt;
-import kotlin.UIntArray;
-import kotlin.ULong;
-import kotlin.ULongArray;
-import kotlin.UShort;
-import kotlin.UShortArray;
 import kotlin.jvm.functions.Function1;
 
 public @SuppressWarnings("all") class Utils {
@@ -28,14 +19,6 @@ public @SuppressWarnings("all") class Utils {
      */
     public static float mapValue(float f, float f1, float f2, float f3) {
         return (f - f1) * f2 + f3;
-    }
-
-    /**
-     * Adds with 32-bit wraparound and returns the raw bits as an unsigned value, e.g. 4294967295u
-     * + 1 gives 0.
-     */
-    public static int addUInt(UInt a, int b) {
-        return UInt.constructor_impl(a.unbox_impl() + b);
     }
 
     public static String concatWithInt(String prefix, int value, String suffix) {
@@ -97,27 +80,6 @@ public @SuppressWarnings("all") class Utils {
 
     public static Object mapCharAt(CharSequence text, int index, Function1 mapper) {
         return mapper.invoke(Character.valueOf(text.charAt(index)));
-    }
-
-    public static Object mapUByteAt(byte[] bytes, int index, Function1 mapper) {
-        return mapper.invoke(UByte.box_impl(UByteArray.get_w2LRezQ(bytes, index)));
-    }
-
-    public static Object mapUIntAt(int[] ints, int index, Function1 mapper) {
-        return mapper.invoke(UInt.box_impl(UIntArray.get_pVg5ArA(ints, index)));
-    }
-
-    public static Object mapULongAt(long[] longs, int index, Function1 mapper) {
-        return mapper.invoke(ULong.box_impl(ULongArray.get_s_VKNKU(longs, index)));
-    }
-
-    public static Object mapUShortAt(short[] shorts, int index, Function1 mapper) {
-        return mapper.invoke(UShort.box_impl(UShortArray.get_Mh2AYeg(shorts, index)));
-    }
-
-    public static String appendViewText(RecyclerView view, StringBuilder builder) {
-        builder.append(view.u());
-        return builder.toString();
     }
 
     public static String concatInt(String prefix, int value) {
