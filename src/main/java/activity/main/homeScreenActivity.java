@@ -557,7 +557,7 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
                         @Override
                         public void run() {
                             SendDataCommon.connect =false;
-                            setConnectState(homeScreenActivity.this,false);
+                            runOnUiThread(() -> setConnectState(homeScreenActivity.this,false));
                         }
                     }).start();
                 }
@@ -878,7 +878,7 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
                     Toast.makeText(homeScreenActivity.this, mContext.getResources().getString(R.string.press_again), Toast.LENGTH_SHORT).show();
                     firstTime = System.currentTimeMillis();
                 }
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -1,0 +1,11 @@
+// Stand-in for XXPermissions (com.hjq.permissions), which no registry serves: the callback the app implements.
+package com.hjq.permissions;
+
+import java.util.List;
+
+public interface OnPermission {
+
+    void hasPermission(List<String> granted, boolean isAll);
+
+    void noPermission(List<String> denied, boolean quick);
+}
