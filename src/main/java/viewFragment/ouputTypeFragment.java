@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import base.app.arch.args.BundleUtil;
+import app.util.Utils;
 
 import com.dsp.hy.R;
 
@@ -120,7 +120,7 @@ public class ouputTypeFragment extends Fragment {
 
                     // "ST_DataOPT" is 0 for the HP controls and 1 for the LP controls. The current
                     // value goes in under "Data".
-                    Bundle bundle = BundleUtil.bundleInt("ST_DataOPT", 0);
+                    Bundle bundle = Utils.bundleInt("ST_DataOPT", 0);
 
                     bundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].h_filter);
 
@@ -156,7 +156,7 @@ public class ouputTypeFragment extends Fragment {
                     /* 建立 fragment 物件
                      */
                     Common.OutputChannel = (int) view.getTag();
-                    Bundle bundle = BundleUtil.bundleInt("ST_DataOPT", 1);
+                    Bundle bundle = Utils.bundleInt("ST_DataOPT", 1);
                     bundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].l_filter);
 
                     filterSelectDialogFragment myFilterDlg = new filterSelectDialogFragment();
@@ -187,7 +187,7 @@ public class ouputTypeFragment extends Fragment {
                 public void onClick(View view) {
                     Common.OutputChannel = (int) view.getTag();
 
-                    Bundle bundle = BundleUtil.bundleInt("ST_DataOPT", 0);
+                    Bundle bundle = Utils.bundleInt("ST_DataOPT", 0);
                     bundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].h_level);
 
                     octSelectDialogFragment octDialog = new octSelectDialogFragment();
@@ -213,7 +213,7 @@ public class ouputTypeFragment extends Fragment {
                 public void onClick(View view) {
                     Common.OutputChannel = (int) view.getTag();
 
-                    Bundle bundle = BundleUtil.bundleInt("ST_DataOPT", 1);
+                    Bundle bundle = Utils.bundleInt("ST_DataOPT", 1);
                     bundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].l_level);
 
                     octSelectDialogFragment octDialog = new octSelectDialogFragment();
