@@ -275,6 +275,13 @@ public class ValriTix extends Service {
                             }
                         }
                     }
+                } else {
+                    // Not connected: wait a little instead of spinning at full CPU.
+                    try {
+                        Thread.sleep(20L);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
