@@ -87,7 +87,7 @@ public class DspBox {
     // ---- what it received ----
     private final List<Frame> received = new ArrayList<>();
     private int badFrames;
-    private boolean garble;
+    private int garble = -1;
 
     // ---- link ----
     private BluetoothGatt gatt;
@@ -194,9 +194,9 @@ public class DspBox {
         }
     }
 
-    /** The next frame arrives with one byte changed, as on a noisy link. */
-    public synchronized void garbleNext() {
-        garble = true;
+    /** The next frame of this type (READ or WRITE) arrives with one byte changed, as on a noisy link. */
+    public synchronized void garbleNext(int type) {
+        garble = type;
     }
 
     public synchronized List<Frame> received() {
@@ -328,8 +328,8 @@ public class DspBox {
     }
 
     private void frame(int len) {
-        if (garble) {
-            garble = false;
+        if (garble == buf[0]) {
+            garble = -1;
             buf[len > 0 ? 10 : 4] ^= 0x01;
         }
         int xor = 0;
