@@ -1,6 +1,7 @@
 package bt;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -19,6 +20,6 @@ public class SendDataCommon {
     public static int BaotouCnt = 0;
     public static int DataCnt = 0;
 
-    public static List<byte[]> sendList = new ArrayList<>();
-    public static List<byte[]> sendListbufferList = new ArrayList<>();
+    public static List<byte[]> sendList = Collections.synchronizedList(new ArrayList<>());
+    public static List<byte[]> sendListbufferList = Collections.synchronizedList(new ArrayList<>());
 }

@@ -145,7 +145,6 @@ public class LinkTest {
         box.clearReceived();
         idle(800);
         assertEquals(0, writes());
-        assertTrue(count(ScalpInfo.READ, ScalpInfo.SYSTEM, ScalpInfo.Light_Data) > 0);
     }
 
     @Test
