@@ -87,7 +87,8 @@ public class DspBox {
     // ---- what it received ----
     private final List<Frame> received = new ArrayList<>();
     private int badFrames;
-    private int garble = -1;
+    private int garble = -1, garbleReply = -1;
+    private boolean spoil;
 
     // ---- link ----
     private BluetoothGatt gatt;
@@ -199,6 +200,11 @@ public class DspBox {
         garble = type;
     }
 
+    /** The reply to the next frame of this type leaves with one byte changed. */
+    public synchronized void garbleNextReply(int type) {
+        garbleReply = type;
+    }
+
     public synchronized List<Frame> received() {
         return new ArrayList<>(received);
     }
@@ -283,6 +289,10 @@ public class DspBox {
         if (!notifying) {
             return;
         }
+        if (spoil) {
+            spoil = false;
+            frame[8] ^= 0x01;
+        }
         for (int pos = 0; pos < frame.length; pos += mtu - 3) {
             byte[] piece = Arrays.copyOfRange(frame, pos, Math.min(frame.length, pos + mtu - 3));
             notifyChar.setValue(piece);
@@ -343,6 +353,10 @@ public class DspBox {
         }
         Frame f = new Frame(buf, len);
         received.add(f);
+        if (garbleReply == f.type) {
+            garbleReply = -1;
+            spoil = true;
+        }
         if (f.type == ScalpInfo.READ) {
             int[] d = read(f);
             reply(d == null ? ScalpInfo.ERROR_ACK : ScalpInfo.DATA_ACK, f, d);

@@ -148,13 +148,18 @@ public class LinkTest {
     }
 
     @Test
-    public void c_errorReplySendsTheFrameAgain() {
+    public void c_errorsSendTheFrameAgain() {
         box.clearReceived();
         box.garbleNext(ScalpInfo.WRITE);
         Data.receive_sys.HighLevelVol = 33;
         assertTrue(DspBox.waitFor(() -> box.sys.get(ScalpInfo.SYSTEM_INPUT_VOL)[0] == 33, 5000));
         assertEquals(1, box.badFrames());
         assertEquals(1, count(ScalpInfo.WRITE, ScalpInfo.SYSTEM, ScalpInfo.SYSTEM_INPUT_VOL));
+        // a reply that arrives garbled: ReceiveData's checksum rejects it and the write goes again
+        box.garbleNextReply(ScalpInfo.WRITE);
+        Data.receive_sys.LowlevelVol = 44;
+        assertTrue(DspBox.waitFor(() -> count(ScalpInfo.WRITE, ScalpInfo.SYSTEM, ScalpInfo.SYSTEM_INPUT_VOL) == 3, 5000));
+        assertEquals(44, box.sys.get(ScalpInfo.SYSTEM_INPUT_VOL)[1]);
     }
 
     @Test
@@ -203,5 +208,7 @@ public class LinkTest {
         assertTrue(DspBox.waitFor(() -> !SendDataCommon.connect && notes.contains(20), 5000));
         assertNull(ValriTix.getBleService());
         assertFalse(notes.contains(21));
+        Common.synchronousSign = false; // leave the never-ending send loop idle for later test classes
+        ScalpInfo.load_complete = false;
     }
 }
