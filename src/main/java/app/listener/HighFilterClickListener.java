@@ -10,7 +10,7 @@ import comon.Common;
 import dialogFragment.filterSelectDialogFragment;
 
 import viewFragment.ouputFreqFragment;
-import viewFragment.ouputFreqFragment$1;
+import viewFragment.HighFilterSelectListener;
 
 public final class HighFilterClickListener implements View.OnClickListener {
     public final ouputFreqFragment freqFragment;
@@ -25,7 +25,7 @@ public final class HighFilterClickListener implements View.OnClickListener {
         filterSelectDialogFragment fragment = new filterSelectDialogFragment();
         fragment.setArguments(bundle);
         fragment.show(freqFragment.getActivity().getFragmentManager(), "filterDialog");
-        fragment.OnSetOnClickDialogListener(new ouputFreqFragment$1(freqFragment));
+        fragment.OnSetOnClickDialogListener(new HighFilterSelectListener(freqFragment));
     }
 
     public HighFilterClickListener(ouputFreqFragment freqFragment) {

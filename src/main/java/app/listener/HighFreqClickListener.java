@@ -10,7 +10,7 @@ import comon.Common;
 import dialogFragment.frequencySettingDialogFragment;
 
 import viewFragment.ouputFreqFragment;
-import viewFragment.ouputFreqFragment$6;
+import viewFragment.HighFreqSelectListener;
 
 public final class HighFreqClickListener implements View.OnClickListener {
     public final ouputFreqFragment freqFragment;
@@ -27,7 +27,7 @@ public final class HighFreqClickListener implements View.OnClickListener {
         frequencySettingDialogFragment fragment = new frequencySettingDialogFragment();
         fragment.setArguments(bundle);
         fragment.show(freqFragment.getActivity().getFragmentManager(), "setFreqDialogFragment");
-        fragment.OnSetFreqDialogFragmentChangeListener(new ouputFreqFragment$6(freqFragment));
+        fragment.OnSetFreqDialogFragmentChangeListener(new HighFreqSelectListener(freqFragment));
     }
 
     public HighFreqClickListener(ouputFreqFragment freqFragment) {

@@ -6,7 +6,7 @@ import android.view.View;
 import dialogFragment.octSelectDialogFragment;
 
 import viewFragment.ouputFreqFragment;
-import viewFragment.ouputFreqFragment$4;
+import viewFragment.HighOctaveSelectListener;
 
 public final class HighOctaveClickListener implements View.OnClickListener {
     public final ouputFreqFragment freqFragment;
@@ -19,7 +19,7 @@ public final class HighOctaveClickListener implements View.OnClickListener {
         octSelectDialogFragment fragment = new octSelectDialogFragment();
         fragment.setArguments(bundle);
         fragment.show(freqFragment.getActivity().getFragmentManager(), "otcDialog");
-        fragment.OnSetOnClickDialogListener(new ouputFreqFragment$4(freqFragment));
+        fragment.OnSetOnClickDialogListener(new HighOctaveSelectListener(freqFragment));
     }
 
     public HighOctaveClickListener(ouputFreqFragment freqFragment) {

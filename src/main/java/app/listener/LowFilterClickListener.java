@@ -10,7 +10,7 @@ import comon.Common;
 import dialogFragment.filterSelectDialogFragment;
 
 import viewFragment.ouputFreqFragment;
-import viewFragment.ouputFreqFragment$3;
+import viewFragment.LowFilterSelectListener;
 
 public final class LowFilterClickListener implements View.OnClickListener {
     public final ouputFreqFragment freqFragment;
@@ -25,7 +25,7 @@ public final class LowFilterClickListener implements View.OnClickListener {
         filterSelectDialogFragment fragment = new filterSelectDialogFragment();
         fragment.setArguments(bundle);
         fragment.show(freqFragment.getActivity().getFragmentManager(), "filterDialog");
-        fragment.OnSetOnClickDialogListener(new ouputFreqFragment$3(freqFragment));
+        fragment.OnSetOnClickDialogListener(new LowFilterSelectListener(freqFragment));
     }
 
     public LowFilterClickListener(ouputFreqFragment freqFragment) {

@@ -10,7 +10,7 @@ import comon.Common;
 import dialogFragment.frequencySettingDialogFragment;
 
 import viewFragment.ouputFreqFragment;
-import viewFragment.ouputFreqFragment$7;
+import viewFragment.LowFreqSelectListener;
 
 public final class LowFreqClickListener implements View.OnClickListener {
     public final ouputFreqFragment freqFragment;
@@ -27,7 +27,7 @@ public final class LowFreqClickListener implements View.OnClickListener {
         frequencySettingDialogFragment fragment = new frequencySettingDialogFragment();
         fragment.setArguments(bundle);
         fragment.show(freqFragment.getActivity().getFragmentManager(), "setFreqDialogFragment");
-        fragment.OnSetFreqDialogFragmentChangeListener(new ouputFreqFragment$7(freqFragment));
+        fragment.OnSetFreqDialogFragmentChangeListener(new LowFreqSelectListener(freqFragment));
     }
 
     public LowFreqClickListener(ouputFreqFragment freqFragment) {

@@ -6,7 +6,7 @@ import android.view.View;
 import dialogFragment.octSelectDialogFragment;
 
 import viewFragment.ouputFreqFragment;
-import viewFragment.ouputFreqFragment$5;
+import viewFragment.LowOctaveSelectListener;
 
 public final class LowOctaveClickListener implements View.OnClickListener {
     public final ouputFreqFragment freqFragment;
@@ -19,7 +19,7 @@ public final class LowOctaveClickListener implements View.OnClickListener {
         octSelectDialogFragment fragment = new octSelectDialogFragment();
         fragment.setArguments(bundle);
         fragment.show(freqFragment.getActivity().getFragmentManager(), "otcDialog");
-        fragment.OnSetOnClickDialogListener(new ouputFreqFragment$5(freqFragment));
+        fragment.OnSetOnClickDialogListener(new LowOctaveSelectListener(freqFragment));
     }
 
     public LowOctaveClickListener(ouputFreqFragment freqFragment) {

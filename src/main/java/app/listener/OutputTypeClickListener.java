@@ -6,7 +6,7 @@ import android.view.View;
 import dialogFragment.outputTypeDialogFragment;
 
 import viewFragment.ouputFreqFragment;
-import viewFragment.ouputFreqFragment$2;
+import viewFragment.OutputTypeSelectListener;
 
 /**
  * Opens the output type dialog from the frequency page.
@@ -22,7 +22,7 @@ public final class OutputTypeClickListener implements View.OnClickListener {
         fragment.show(freqFragment.getActivity().getFragmentManager(), "output_typeDialogFragment");
         // The listener is attached after show(). The dialog is added by a fragment transaction, so
         // this happens before any click can reach it.
-        fragment.OnSetOnClickDialogListener(new ouputFreqFragment$2(freqFragment));
+        fragment.OnSetOnClickDialogListener(new OutputTypeSelectListener(freqFragment));
     }
 
     public OutputTypeClickListener(ouputFreqFragment freqFragment) {
