@@ -564,14 +564,13 @@ public class ouputMixerFragment extends Fragment {
 
 			mixerItems[i].horizontalProgressSeekBar.setOnTouchListener(MixerTouchListener.INSTANCE);
 
-			// Long press repeats on the channel that was clicked last
-			mixerItems[i].btn_inc.setLongClickRepeatListener(() -> MixerVal_INC_SUB(true, Common.IutputChannel),
+			// Long press repeats on the row whose button is held
+			final MixerItem item = mixerItems[i];
+			mixerItems[i].btn_inc.setLongClickRepeatListener(() -> MixerVal_INC_SUB(true, (Integer) item.btn_inc.getTag()),
 					Common.LongClickMax);
 
 			mixerItems[i].btn_inc.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// Storing the clicked index in Common.IutputChannel is what points the
-					// long-press repeat at this item.
 					Common.IutputChannel = (Integer) v.getTag();
 					MixerVal_INC_SUB(true,Common.IutputChannel);
 					String  value = Integer.toBinaryString(Data.receive_ouput[Common.OutputChannel].IN1_Vol);
@@ -579,7 +578,7 @@ public class ouputMixerFragment extends Fragment {
 				}
 			});
 
-			mixerItems[i].btn_sub.setLongClickRepeatListener(() -> MixerVal_INC_SUB(false, Common.IutputChannel),
+			mixerItems[i].btn_sub.setLongClickRepeatListener(() -> MixerVal_INC_SUB(false, (Integer) item.btn_sub.getTag()),
 					Common.LongClickMax);
 
 			mixerItems[i].btn_sub.setOnClickListener(new View.OnClickListener() {
