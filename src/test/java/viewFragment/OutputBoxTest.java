@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import DataStructure.Data;
 import box.DspBox;
@@ -18,7 +19,13 @@ import comon.ScalpInfo;
 import dataGeneral.DataProcess;
 import dataGeneral.ReceiveData;
 
+/**
+ * ValriTix's send thread never ends, and statics outlive a test class in its sandbox, so a second
+ * session in the same sandbox as dataGeneral.LinkTest would run two send threads. The graphics
+ * mode only gives this test a sandbox of its own.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OutputBoxTest {
 
     static int gain(int[] record) {
