@@ -12,8 +12,10 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -135,22 +137,34 @@ public class DspBox {
     public static DspBox setUp(Context context) {
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(device).setName(NAME);
-        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
-        byte[] name = NAME.getBytes(StandardCharsets.US_ASCII);
-        byte[] adv = new byte[5 + name.length];
-        adv[0] = 2;
-        adv[1] = 1;
-        adv[2] = 6;
-        adv[3] = (byte) (name.length + 1);
-        adv[4] = 9;
-        System.arraycopy(name, 0, adv, 5, name.length);
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
-                new ScanResult(device, ScanRecord.parseFromBytes(adv), -50, System.nanoTime()));
+        BluetoothDevice device = advertise(adapter, ADDRESS, NAME);
         DspBox box = new DspBox();
         shadowOf(device).setGattConnectionInterceptor(box::attach);
         return box;
+    }
+
+    /**
+     * A BLE device of this name advertises: LE scans started from now on find it, and so do the
+     * scans already running (the shadow scanner only serves results to scans started after).
+     */
+    public static BluetoothDevice advertise(BluetoothAdapter adapter, String address, String name) {
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        byte[] text = name.getBytes(StandardCharsets.US_ASCII);
+        byte[] adv = new byte[5 + text.length];
+        adv[0] = 2;
+        adv[1] = 1;
+        adv[2] = 6;
+        adv[3] = (byte) (text.length + 1);
+        adv[4] = 9;
+        System.arraycopy(text, 0, adv, 5, text.length);
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(adv), -50, System.nanoTime());
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
+        for (ScanCallback running : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            running.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        return device;
     }
 
     /** Creates the ValriTix service (Robolectric does not on bindService) and registers it for binding. */

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import DataStructure.Data;
 import Valritix.ValriTix;
@@ -31,6 +32,7 @@ import bt.SendDataCommon;
 import comon.Common;
 import comon.ScalpInfo;
 import util.fileUtils;
+import util.myApplication;
 
 /**
  * The link through ValriTix as the app joins it, against the stand-in box. ValriTix's send thread
@@ -38,6 +40,7 @@ import util.fileUtils;
  * in name order; the last one drops the link.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LinkTest.OnceApp.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LinkTest {
 
@@ -47,17 +50,17 @@ public class LinkTest {
 
     Context ctx;
 
-    /** What util.myApplication.onCreate does (it is not in the build yet). */
-    static void initApp(Context ctx) {
-        new Data();
-        CommonUtil.setMixerName1(ctx);
-        CommonUtil.setOutputName1(ctx);
-        CommonUtil.setInputSourceValTitle(ctx);
-        CommonUtil.FillChannelType();
-        CommonUtil.initDefault();
-        CommonUtil.setEffectTitle(ctx);
-        DataProcess.setContent(ctx);
-        ReceiveData.setContent(ctx);
+    /** The app's Application, started once as in one process: the session spans the tests. */
+    public static class OnceApp extends myApplication {
+        static boolean started;
+
+        @Override
+        public void onCreate() {
+            if (!started) {
+                started = true;
+                super.onCreate();
+            }
+        }
     }
 
     static int gain(int[] record) {
@@ -103,7 +106,6 @@ public class LinkTest {
             }
         }, new IntentFilter("freshen_BroadcastReceiver"), Context.RECEIVER_NOT_EXPORTED);
         if (box == null) {
-            initApp(ctx);
             ScalpInfo.load_complete = false;
             box = DspBox.setUp(ctx);
             box.sys.get(ScalpInfo.SYSTEM_DATA)[2] = 70;
