@@ -1,7 +1,5 @@
 package util;
 
-import android.os.Environment;
-
 import org.json.JSONException;
 
 import java.io.ByteArrayOutputStream;
@@ -21,7 +19,7 @@ public class fileUtils {
     public static String fileName = "musiclist.txt";
 
     public static String getRootFilePath() {
-        return Environment.getDataDirectory().getPath() + "/data/com.dsp.hy/files";
+        return myApplication.mContext.getFilesDir().getPath();
     }
 
     public static void writeString2File(String dir, String name, String text) {
