@@ -217,7 +217,7 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 				FlashChannelUI();
 				System.out.println("BUG \u563b\u563bfdfdf\u563b>>>>" + Data.receive_ouput[Common.OutputChannel].IN1_Vol);
 			});
-			mixerItems[i].horizontalProgressSeekBar.setOnTouchListener(DisallowInterceptTouchListener.instance);
+			mixerItems[i].horizontalProgressSeekBar.setOnTouchListener(DisallowInterceptTouchListener.INSTANCE);
 			// The repeat acts on Common.IutputChannel, not on this row's tag. Only the taps below
 			// set that value.
 			mixerItems[i].btn_inc.setLongClickRepeatListener(() -> MixerVal_INC_SUB(true, Common.IutputChannel), Common.LongClickMax);

@@ -116,8 +116,8 @@ public class set_dynamic_bassDialogfragment extends DialogFragment {
         flashThreshold();
     }
 
-    // inc lowers QTemp, which raises both the slider progress and DynamicEQQ. Both ends clamp, so
-    // QTemp stays within 0..291.
+    // inc lowers QTemp, which raises the slider progress and lowers DynamicEQQ, as a slider move
+    // does. Both ends clamp, so QTemp stays within 0..291.
     private void QINC_SUB(boolean inc) {
         if (inc) {
             QTemp -= 1;
@@ -128,8 +128,8 @@ public class set_dynamic_bassDialogfragment extends DialogFragment {
             if (QTemp > QProgressMax)
                 QTemp = QProgressMax;
         }
-        // For example, QTemp 0 gives 291 + 4 = 295, and QTemp 291 gives 4.
-        Data.receive_sys.DynamicEQQ = QProgressMax - QTemp + 4;
+        // The same offset as the slider and initView: QTemp 0 gives 4, and QTemp 291 gives 295.
+        Data.receive_sys.DynamicEQQ = QTemp + 4;
         flashQ();
     }
 
