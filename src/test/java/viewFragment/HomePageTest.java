@@ -1,0 +1,580 @@
+package viewFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import DataStructure.Data;
+import Item.MixerItem0;
+import Item.SourceVolumeItem;
+import Item.audioItem;
+import box.DspBox;
+import bt.SendDataCommon;
+import com.dsp.hy.R;
+import comon.Common;
+import comon.ScalpInfo;
+import dataGeneral.CommonUtil;
+import dataGeneral.DataProcess;
+import dataGeneral.ManageUtil;
+import dataGeneral.ReceiveData;
+import dialogFragment.BlechangeFragment;
+import dialogFragment.aboutDialogFragment;
+import dialogFragment.audioLinkFragment;
+import dialogFragment.bootInputsourceDialogFragment;
+import dialogFragment.csssourceSelectDialogfragment;
+import dialogFragment.encryptDialogFragment;
+import dialogFragment.loadingDialogFragment;
+import dialogFragment.modechangeDialogFragment;
+import dialogFragment.noiseSelectDialogFragment;
+import dialogFragment.setInputSourceVolumeDialogFragment;
+import dialogFragment.setSrcLevelDialogFragment;
+import dialogFragment.set_dynamic_bassDialogfragment;
+import tool.CircleLineView;
+import tool.HorizontalProgressSeekBar;
+import tool.LongClickButton;
+import tool.SwitchButton;
+
+/**
+ * The home tab hosted as the home screen hosts it, and the menu's dialogs shown as the home
+ * screen shows them, against the stand-in box. ValriTix's send thread never ends, so the tests
+ * share one connected session and run in name order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HomePageTest {
+
+    static DspBox box;
+    FragmentActivity activity;
+    homePageFragment page;
+
+    @Before
+    public void setUp() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        DataProcess.setContent(ctx);
+        ReceiveData.setContent(ctx);
+        if (box == null) {
+            new Data();
+            CommonUtil.setMixerName1(ctx);
+            CommonUtil.setOutputName1(ctx);
+            CommonUtil.setInputSourceValTitle(ctx);
+            CommonUtil.FillChannelType();
+            CommonUtil.initDefault();
+            CommonUtil.setEffectTitle(ctx);
+            ScalpInfo.load_complete = false;
+            Common.Encrypt = false;
+            box = DspBox.setUp(ctx);
+            DspBox.startService();
+            DspBox.connect(ctx);
+            assertTrue("sync", DspBox.waitFor(() -> ScalpInfo.load_complete, 20000));
+        }
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        frame.setId(View.generateViewId());
+        activity.setContentView(frame);
+        page = new homePageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(frame.getId(), page).commitNow();
+        // What the home screen's receiver does for the home tab.
+        ctx.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                int n = i.getIntExtra("notify", -1);
+                if (n == 1 || n == 5) {
+                    page.FlashPageUI();
+                } else if (n == 4) {
+                    page.flashInputSource();
+                }
+            }
+        }, new IntentFilter("freshen_BroadcastReceiver"), Context.RECEIVER_NOT_EXPORTED);
+        ShadowToast.reset();
+        idle(0);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void until(String what, BooleanSupplier cond) {
+        assertTrue(what, DspBox.waitFor(cond, 6000));
+    }
+
+    static int sys(int block, int i) {
+        return box.sys.get(block)[i];
+    }
+
+    <T extends View> T view(int id) {
+        return page.getView().findViewById(id);
+    }
+
+    static <T extends View> T in(DialogFragment f, int id) {
+        return f.getDialog().findViewById(id);
+    }
+
+    static void tap(View v) {
+        v.performClick();
+        idle(0);
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    static void hold(View v) {
+        touch(v, MotionEvent.ACTION_DOWN, 5, 5);
+        idle(ViewConfiguration.getLongPressTimeout() + 450);
+        touch(v, MotionEvent.ACTION_UP, 5, 5);
+        idle(0);
+    }
+
+    /** A real finger tap (down, up), so isPressed() holds while the click runs. */
+    static void fingerTap(View v) {
+        touch(v, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(v, MotionEvent.ACTION_UP, 5, 5);
+        idle(0);
+    }
+
+    /** Drags a seek bar's thumb to the progress p. */
+    static void drag(HorizontalProgressSeekBar bar, int max, int p) {
+        int thumb = (int) (20 * bar.getResources().getDisplayMetrics().density);
+        float track = bar.getWidth() - 2 * thumb;
+        float y = bar.getHeight() / 2f;
+        touch(bar, MotionEvent.ACTION_DOWN, track * bar.getProgress() / max + thumb, y);
+        touch(bar, MotionEvent.ACTION_MOVE, track * (p + 0.5f) / max + thumb / 2f, y);
+        touch(bar, MotionEvent.ACTION_UP, 0, y);
+        idle(0);
+    }
+
+    <T extends DialogFragment> T show(T f, Bundle args) {
+        f.setArguments(args);
+        f.show(activity.getFragmentManager(), "dialog");
+        idle(0);
+        return f;
+    }
+
+    static Bundle opt(String key, int value) {
+        Bundle b = new Bundle();
+        b.putInt(key, value);
+        return b;
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends DialogFragment> T shown(String tag) {
+        T f = (T) activity.getFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, f);
+        return f;
+    }
+
+    static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    static String toast(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static int groupPassword(int group) {
+        int p = -1;
+        for (DspBox.Frame f : box.received()) {
+            if (f.is(ScalpInfo.WRITE, ScalpInfo.SYSTEM, ScalpInfo.SYSTEM_Group) && f.user == group) {
+                p = f.data[16] + (f.data[17] << 8) + (f.data[18] << 16) + (f.data[19] << 24);
+            }
+        }
+        return p;
+    }
+
+    // ---------------------------------------------------------------- home page
+
+    @Test
+    public void a_volumeByKnobButtonsAndHoldStaysIn0To132() {
+        CircleLineView knob = view(R.id.id_sb_vol);
+        int before = Data.receive_sys.main_vol;
+        float cx = knob.getWidth() / 2f, cy = knob.getHeight() / 2f, r = Math.min(cx, cy) * 0.6f;
+        touch(knob, MotionEvent.ACTION_DOWN, cx, cy - r);
+        touch(knob, MotionEvent.ACTION_MOVE, cx + r * 0.7071f, cy - r * 0.7071f);
+        touch(knob, MotionEvent.ACTION_MOVE, cx + r, cy);
+        touch(knob, MotionEvent.ACTION_UP, cx + r, cy);
+        int vol = Data.receive_sys.main_vol;
+        assertEquals("a quarter turn is about 44 steps", before + 44, vol, 1);
+        assertEquals(String.valueOf(vol * 0.5), text(view(R.id.id_txt_vol)));
+        until("knob reaches the box", () -> sys(ScalpInfo.SYSTEM_DATA, 2) == vol);
+
+        tap(view(R.id.id_b_inc));
+        tap(view(R.id.id_b_inc));
+        tap(view(R.id.id_b_sub));
+        assertEquals(vol + 1, Data.receive_sys.main_vol);
+        until("+/- reach the box", () -> sys(ScalpInfo.SYSTEM_DATA, 2) == vol + 1);
+
+        Data.receive_sys.main_vol = 129;
+        hold(view(R.id.id_b_inc));
+        assertEquals(132, Data.receive_sys.main_vol);
+        until("hold reaches the box", () -> sys(ScalpInfo.SYSTEM_DATA, 2) == 132 && sys(ScalpInfo.SYSTEM_DATA, 3) == 0);
+        Data.receive_sys.main_vol = 2;
+        hold(view(R.id.id_b_sub));
+        assertEquals(0, Data.receive_sys.main_vol);
+        assertEquals("0.0", text(view(R.id.id_txt_vol)));
+        until("0 reaches the box", () -> sys(ScalpInfo.SYSTEM_DATA, 2) == 0);
+    }
+
+    @Test
+    public void b_muteInputSourceAndMixerSource() {
+        int mute = Data.receive_sys.MainvolMuteFlg;
+        tap(view(R.id.id_btn_mute));
+        assertEquals(1 - mute, Data.receive_sys.MainvolMuteFlg);
+        until("mute reaches the box", () -> sys(ScalpInfo.SYSTEM_DATA, 5) == 1 - mute);
+        tap(view(R.id.id_ly_mute));
+        until("unmute reaches the box", () -> sys(ScalpInfo.SYSTEM_DATA, 5) == mute);
+
+        tap(view(R.id.id_inputsource));
+        tap(in(shown("type_slectDialogFragment"), R.id.id_oct_4));
+        assertEquals(3, Data.receive_sys.input_source);
+        assertEquals(activity.getString(R.string.optical), text(view(R.id.id_inputsource)));
+        until("input source reaches the box", () -> sys(ScalpInfo.SYSTEM_DATA, 0) == 3);
+        // Exit leaves the source as it was.
+        tap(view(R.id.id_inputsource));
+        tap(in(shown("type_slectDialogFragment"), R.id.id_oct_exit));
+        assertEquals(3, Data.receive_sys.input_source);
+
+        tap(view(R.id.id_mixer_inputsource));
+        tap(in(shown("type_slectDialogFragment"), R.id.id_close));
+        assertEquals(1, Data.receive_sys.Autosource);
+        assertEquals(activity.getString(R.string.close), text(view(R.id.id_mixer_inputsource)));
+        until("mixer source reaches the box", () -> sys(ScalpInfo.SYSTEM_DATA_Mixer, 0) == 1);
+    }
+
+    @Test
+    public void c_presetSaveWithPasswordRecallUnlockAndDelete() {
+        // Save: name and password; a too short password is refused first.
+        tap(view(R.id.id_user_group_2));
+        tap(in(shown("userGroupDialogFragment"), R.id.id_b_store));
+        DialogFragment save = shown("EnterAdvanceDialog");
+        ((EditText) in(save, R.id.id_et_username_edit)).setText("Mine");
+        tap(in(save, R.id.id_userpawss));
+        ((EditText) in(save, R.id.id_et_userpawss_edit)).setText("123");
+        tap(in(save, R.id.id_b_save));
+        assertEquals(toast(R.string.digitpassword), ShadowToast.getTextOfLatestToast());
+        assertTrue(save.isAdded());
+        ((EditText) in(save, R.id.id_et_userpawss_edit)).setText("654321");
+        tap(in(save, R.id.id_b_save));
+        assertFalse(save.isAdded());
+        assertEquals(654321, Data.receive_sys.GroupPawss[2]);
+        assertTrue(Common.GroupEncrypt[2]);
+        assertEquals(2, Data.receive_sys.SEffect);
+        until("preset stored on the box", () -> box.presetStored(2) && box.presetName(2)[0] == 'M'
+                && box.presetName(2)[3] == 'e' && box.presetName(2)[4] == 0 && groupPassword(2) == 654321);
+        page.FlashPageUI();
+        assertEquals("Mine", text(view(R.id.id_user_group_2)));
+
+        // Recall brings the stored values back, on the box and in the app.
+        int stored = Data.receive_sys.HighLevelVol;
+        Data.receive_sys.HighLevelVol = stored + 7;
+        until("edit on the box", () -> sys(ScalpInfo.SYSTEM_INPUT_VOL, 0) == stored + 7);
+        tap(view(R.id.id_user_group_2));
+        tap(in(shown("userGroupDialogFragment"), R.id.id_b_recall));
+        until("recalled", () -> sys(ScalpInfo.SYSTEM_INPUT_VOL, 0) == stored && Data.receive_sys.HighLevelVol == stored
+                && DataProcess.isDataQueueNull());
+        assertEquals(2, Data.receive_sys.SEffect);
+        assertTrue(Common.GroupEncrypt[2]);
+
+        // Unlock the locked current preset: wrong password, too short, then the right one.
+        encryptDialogFragment unlock = show(new encryptDialogFragment(), opt("type", 9));
+        ((EditText) in(unlock, R.id.id_et_encrypt_edit)).setText("111111");
+        tap(in(unlock, R.id.id_b_save));
+        assertEquals(toast(R.string.pwd_is_true), ShadowToast.getTextOfLatestToast());
+        ((EditText) in(unlock, R.id.id_et_encrypt_edit)).setText("65");
+        tap(in(unlock, R.id.id_b_save));
+        assertEquals(toast(R.string.four_pwd), ShadowToast.getTextOfLatestToast());
+        assertTrue(Common.GroupEncrypt[2]);
+        ((EditText) in(unlock, R.id.id_et_encrypt_edit)).setText("654321");
+        tap(in(unlock, R.id.id_b_save));
+        assertFalse(unlock.isAdded());
+        assertFalse(Common.GroupEncrypt[2]);
+        assertEquals(0, Data.receive_sys.GroupPawss[2]);
+        until("password cleared on the box", () -> groupPassword(2) == 0);
+
+        // Delete asks first: cancel keeps the preset, delete drops it.
+        tap(view(R.id.id_user_group_2));
+        tap(in(shown("userGroupDialogFragment"), R.id.id_b_delete));
+        tap(in(shown("userGroupDeleteDialogFragment"), R.id.btn_cancle));
+        idle(300);
+        assertTrue(box.presetStored(2));
+        tap(view(R.id.id_user_group_2));
+        tap(in(shown("userGroupDialogFragment"), R.id.id_b_delete));
+        tap(in(shown("userGroupDeleteDialogFragment"), R.id.btn_delete));
+        assertEquals(0, Data.receive_sys.UserGroup[2][0]);
+        until("preset deleted on the box", () -> !box.presetStored(2) && box.presetName(2)[0] == 0);
+        page.FlashPageUI();
+        assertEquals(activity.getString(R.string.Preset) + "2", text(view(R.id.id_user_group_2)));
+    }
+
+    @Test
+    public void d_devicePasswordSetThenClearedWithIt() {
+        encryptDialogFragment lock = show(new encryptDialogFragment(), opt("type", 7));
+        assertEquals(View.INVISIBLE, in(lock, R.id.id_clear).getVisibility());
+        ((EditText) in(lock, R.id.id_et_encrypt_edit)).setText("12");
+        tap(in(lock, R.id.id_b_save));
+        assertEquals(toast(R.string.four_pwd), ShadowToast.getTextOfLatestToast());
+        assertFalse(Common.Encrypt);
+        ((EditText) in(lock, R.id.id_et_encrypt_edit)).setText("246810");
+        tap(in(lock, R.id.id_b_save));
+        assertTrue(Common.Encrypt);
+        assertEquals(246810, Data.receive_sys.Pawss);
+        int[] mixer = {ScalpInfo.SYSTEM_DATA_Mixer};
+        until("password on the box", () -> sys(mixer[0], 4) + (sys(mixer[0], 5) << 8) + (sys(mixer[0], 6) << 16) == 246810);
+
+        encryptDialogFragment unlock = show(new encryptDialogFragment(), opt("type", 7));
+        assertEquals(View.VISIBLE, in(unlock, R.id.id_clear).getVisibility());
+        ((EditText) in(unlock, R.id.id_et_encrypt_edit)).setText("135790");
+        tap(in(unlock, R.id.id_b_save));
+        assertEquals(toast(R.string.pwd_is_true), ShadowToast.getTextOfLatestToast());
+        assertTrue(Common.Encrypt);
+        ((EditText) in(unlock, R.id.id_et_encrypt_edit)).setText("246810");
+        tap(in(unlock, R.id.id_b_save));
+        assertFalse(Common.Encrypt);
+        assertEquals(0, Data.receive_sys.Pawss);
+        until("password cleared on the box", () -> sys(mixer[0], 4) == 0 && sys(mixer[0], 5) == 0 && sys(mixer[0], 6) == 0);
+    }
+
+    // ---------------------------------------------------------------- the menu's dialogs
+
+    @Test
+    public void e_sourceLevelNoiseGateBootSourceStandbyAndBle() {
+        setSrcLevelDialogFragment src = show(new setSrcLevelDialogFragment(), null);
+        src.OnNoiseDialogFragmentChangeListener(position -> Data.receive_sys.attenuation = position);
+        Data.receive_sys.attenuation = 99;
+        tap(in(src, R.id.id_b_src_dialog_inc));
+        tap(in(src, R.id.id_b_src_dialog_inc));
+        assertEquals("held at 100", 100, Data.receive_sys.attenuation);
+        tap(in(src, R.id.id_b_src_dialog_sub));
+        assertEquals("99", text(in(src, R.id.id_text_src)));
+        until("source level on the box", () -> sys(ScalpInfo.SYSTEM_DATA_Mixer, 1) == 99);
+        tap(in(src, R.id.id_chs_dialog_exit));
+
+        Data.receive_sys.Noise = 12;
+        noiseSelectDialogFragment noise = show(new noiseSelectDialogFragment(), null);
+        noise.OnSetOnClickDialogListener((data, select) -> Data.receive_sys.Noise = data);
+        assertEquals("an out of range gate is shown as the last", 9, Data.receive_sys.Noise);
+        tap(in(noise, R.id.id_noise_4));
+        assertEquals(3, Data.receive_sys.Noise);
+        until("noise gate on the box", () -> sys(ScalpInfo.SYSTEM_NOISE, 3) == 3);
+
+        bootInputsourceDialogFragment boot = show(new bootInputsourceDialogFragment(),
+                opt("ST_DataOPT", Data.receive_sys.BootSource));
+        boot.OnSetOnClickDialogListener((data, select) -> Data.receive_sys.BootSource = data);
+        tap(in(boot, R.id.id_optical));
+        assertEquals(2, Data.receive_sys.BootSource);
+        until("boot source on the box", () -> sys(ScalpInfo.SYSTEM_DATA_Mixer, 2) == 2);
+        boot = show(new bootInputsourceDialogFragment(), opt("ST_DataOPT", 2));
+        tap(in(boot, R.id.id_oct_exit));
+        assertEquals(2, Data.receive_sys.BootSource);
+
+        int wait = Data.receive_sys.Waitmode;
+        modechangeDialogFragment mode = show(new modechangeDialogFragment(), null);
+        assertEquals("opening does not flip it", wait, Data.receive_sys.Waitmode);
+        tap(in(mode, R.id.id_img_switch));
+        assertEquals(1 - wait, Data.receive_sys.Waitmode);
+        until("standby on the box", () -> sys(ScalpInfo.SYSTEM_NOISE, 2) == 1 - wait);
+
+        List<Boolean> flags = new ArrayList<>();
+        BlechangeFragment ble = show(new BlechangeFragment(), null);
+        ble.OnSetOnClickDialogListener(flags::add);
+        tap(in(ble, R.id.id_img_switch));
+        tap(in(ble, R.id.id_img_switch));
+        assertEquals(List.of(true, false), flags);
+    }
+
+    @Test
+    public void f_cssSourceBitsAndAMixerRowOfTheChosenOutput() {
+        Data.receive_sys.SourBit = 0x2f;
+        csssourceSelectDialogfragment css = show(new csssourceSelectDialogfragment(), null);
+        int[] refreshed = {0};
+        css.OnSetOnClickDialogListener(() -> refreshed[0]++);
+        CheckBox bt = in(css, R.id.blue_tooth);
+        assertTrue(bt.isChecked());
+        fingerTap(bt);
+        fingerTap(in(css, R.id.coaxial));
+        assertEquals(0x2f ^ 0x04 ^ 0x10, Data.receive_sys.SourBit);
+        assertEquals(2, refreshed[0]);
+        until("source bits on the box", () -> sys(ScalpInfo.SYSTEM_DATA_Mixer, 3) == (0x2f ^ 0x04 ^ 0x10));
+
+        tap(in(css, R.id.id_ch_select));
+        tap(popup(R.id.id_btn_3));
+        assertEquals(2, Common.OutputChannel);
+        assertEquals(activity.getString(R.string.CH3), text(in(css, R.id.id_ch_select)));
+        MixerItem0 row = in(css, R.id.id_mixer_2);
+        Data.receive_ouput[2].IN2_Vol = 99;
+        tap(row.btn_inc);
+        tap(row.btn_inc);
+        assertEquals("held at 100", 100, Data.receive_ouput[2].IN2_Vol);
+        tap(row.btn_sub);
+        tap(row.imageView_phase);
+        assertEquals(0x80 | 99, Data.receive_ouput[2].IN2_Vol);
+        assertEquals("99", text(row.txt_val));
+        assertEquals(0, Data.receive_ouput[0].IN2_Vol & 0x80);
+        // IN2_Vol sits after 31 EQ bands of 8 and 16 channel bytes, then IN1_Vol.
+        until("mixer row on the box", () -> box.out[2][31 * 8 + 16 + 1] == (0x80 | 99));
+    }
+
+    @Test
+    public void g_dynamicBassFrequencyThresholdQAndGain() {
+        Data.receive_sys.DynamicEQQ = 900;
+        set_dynamic_bassDialogfragment bass = show(new set_dynamic_bassDialogfragment(), null);
+        assertEquals("an out of range Q opens as 4", 4, Data.receive_sys.DynamicEQQ);
+        Data.receive_sys.DynamicEQHz = 21;
+        tap(in(bass, R.id.id_b_dialog_sub));
+        tap(in(bass, R.id.id_b_dialog_sub));
+        assertEquals("held at 20 Hz", 20, Data.receive_sys.DynamicEQHz);
+        drag(in(bass, R.id.id_dialog_seekbar), 580, 100);
+        assertEquals(120, Data.receive_sys.DynamicEQHz);
+        tap(in(bass, R.id.id_b_dialog_inc));
+        assertEquals("121", text(in(bass, R.id.id_freq)));
+
+        drag(in(bass, R.id.id_dialog_threshold_seekbar), 120, 30);
+        tap(in(bass, R.id.id_b_threshold_inc));
+        assertEquals(31, Data.receive_sys.DynamicEQHolder);
+        assertEquals("15.5", text(in(bass, R.id.id_set_threshold)));
+
+        // The Q bar and +/- keep one offset: bar p stores 295 - p, one + step one less.
+        HorizontalProgressSeekBar q = in(bass, R.id.id_dialog_q_seekbar);
+        drag(q, 291, 200);
+        assertEquals(95, Data.receive_sys.DynamicEQQ);
+        tap(in(bass, R.id.id_b_q_inc));
+        assertEquals(94, Data.receive_sys.DynamicEQQ);
+        assertEquals(201, q.getProgress());
+        String label = text(in(bass, R.id.id_set_q));
+        assertEquals(String.valueOf(ManageUtil.GetBW(90)), label);
+
+        tap(in(bass, R.id.id_btn_setgain));
+        tap(popup(R.id.id_btn_gain_3));
+        assertEquals(3, Data.receive_sys.DynamicEQdb);
+        assertEquals(activity.getString(R.string.gain_three), text(in(bass, R.id.id_btn_setgain)));
+        tap(in(bass, R.id.id_set_dialog_button));
+        until("dynamic bass on the box", () -> sys(ScalpInfo.SYSTEM_DATA_TYPE_1, 20) == 121
+                && sys(ScalpInfo.SYSTEM_DATA_TYPE_1, 16) == 31 && sys(ScalpInfo.SYSTEM_DATA_TYPE_1, 18) == 94
+                && sys(ScalpInfo.SYSTEM_DATA_TYPE_1, 22) == 3);
+
+        bass = show(new set_dynamic_bassDialogfragment(), null);
+        assertEquals("reopens on the same Q", label, text(in(bass, R.id.id_set_q)));
+        assertEquals(94, Data.receive_sys.DynamicEQQ);
+    }
+
+    @Test
+    public void h_audioLinkForOneSource() {
+        Data.receive_sys.Optical_Effect = 0;
+        audioLinkFragment link = show(new audioLinkFragment(), null);
+        audioItem optical = in(link, R.id.id_audio_4);
+        assertEquals(activity.getString(R.string.optical), text(optical.txt_title));
+        assertEquals(activity.getString(R.string.off), text(optical.btn_sel));
+        tap(optical.btn_sel);
+        String name = text(popup(R.id.id_btn_preset_3));
+        assertEquals("Club", name);
+        tap(popup(R.id.id_btn_preset_3));
+        assertEquals(3, Data.receive_sys.Optical_Effect);
+        assertEquals(name, text(optical.btn_sel));
+        until("audio link on the box", () -> sys(ScalpInfo.SYSTEM_EffectLink, 3) == 3);
+        tap(optical.btn_sel);
+        tap(popup(R.id.id_btn_off));
+        assertEquals(0, Data.receive_sys.Optical_Effect);
+        until("link off on the box", () -> sys(ScalpInfo.SYSTEM_EffectLink, 3) == 0);
+    }
+
+    @Test
+    public void i_inputSourceVolumes() {
+        Data.receive_sys.BluetoothVol = 98;
+        setInputSourceVolumeDialogFragment vol = show(new setInputSourceVolumeDialogFragment(), null);
+        SourceVolumeItem bt = in(vol, R.id.id_bluetooth_volume);
+        assertEquals(Common.inputSourceValTitle[2], text(bt.txt_ch));
+        // A hold steps the row last tapped.
+        tap(bt.btn_inc);
+        hold(bt.btn_inc);
+        assertEquals("held at 100", 100, Data.receive_sys.BluetoothVol);
+        assertEquals("100", text(bt.btn_val));
+        SourceVolumeItem usb = in(vol, R.id.id_usb_audio_volume);
+        drag(usb.horizontalProgressSeekBar, 100, 40);
+        assertEquals(40, Data.receive_sys.UsbAudioVol);
+        tap(usb.btn_sub);
+        assertEquals(39, Data.receive_sys.UsbAudioVol);
+        until("input volumes on the box", () -> sys(ScalpInfo.SYSTEM_INPUT_VOL, 2) == 100
+                && sys(ScalpInfo.SYSTEM_INPUT_VOL, 5) == 39);
+    }
+
+    @Test
+    public void j_loadingPercentRisesAsTheSyncQueueEmpties() {
+        Common.need_synchronous_type = 0;
+        synchronized (SendDataCommon.sendList) {
+            DataProcess.LoadData();
+        }
+        loadingDialogFragment loading = show(new loadingDialogFragment(), null);
+        assertEquals(activity.getString(R.string.loading), text(in(loading, R.id.id_tv_loading_message)));
+        TextView percent = in(loading, R.id.id_tv_progress);
+        List<Integer> seen = new ArrayList<>();
+        until("closes when the queue is empty", () -> {
+            String t = percent.getText().toString();
+            int p = Integer.parseInt(t.substring(0, t.length() - 1));
+            if (seen.isEmpty() || seen.get(seen.size() - 1) != p) {
+                seen.add(p);
+            }
+            return !loading.isAdded();
+        });
+        assertTrue(DataProcess.isDataQueueNull());
+        assertTrue("several steps: " + seen, seen.size() >= 3);
+        for (int i = 1; i < seen.size(); i++) {
+            assertTrue("never goes back: " + seen, seen.get(i) > seen.get(i - 1));
+        }
+    }
+
+    @Test
+    public void k_aboutShowsTheBoxVersions() {
+        aboutDialogFragment about = show(new aboutDialogFragment(), null);
+        List<Boolean> closed = new ArrayList<>();
+        about.OnSetOnClickDialogListener((data, select) -> closed.add(select));
+        assertTrue(text(in(about, R.id.id_device_version)).endsWith(Common.MCUString + "1.0"));
+        assertTrue(text(in(about, R.id.id_bt_version)).endsWith("1.2.3"));
+        assertTrue(text(in(about, R.id.id_app_version)).endsWith(Common.App_versions));
+        tap(in(about, R.id.id_oct_exit));
+        assertEquals(List.of(true), closed);
+        assertFalse(about.isAdded());
+    }
+}
