@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -122,6 +123,14 @@ public class HomePageTest {
         }, new IntentFilter("freshen_BroadcastReceiver"), Context.RECEIVER_NOT_EXPORTED);
         ShadowToast.reset();
         idle(0);
+    }
+
+    /** The box drops the link, so that a later class connecting its own box starts unlinked. */
+    @AfterClass
+    public static void dropTheLink() {
+        box.drop();
+        assertTrue(DspBox.waitFor(() -> !SendDataCommon.connect, 5000));
+        box = null;
     }
 
     // ---------------------------------------------------------------- helpers
