@@ -402,7 +402,7 @@ public class manualEQActivity extends FragmentActivity {
                     @Override
                     public void onClickDialogListener(int Type, boolean OPT) {
                         Data.receive_ouput[Common.OutputChannel].l_level = Type;
-                        ManageUtil.DataLink(6);
+                        ManageUtil.DataLink(5);
                         refreshFilter(manualEQActivity.this);
                         manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
                     }
