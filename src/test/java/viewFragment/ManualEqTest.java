@@ -80,6 +80,8 @@ public class ManualEqTest {
         Output_Data o = Data.receive_ouput[0], linked = Data.receive_ouput[2];
         ManualFreqEQItem hp = screen.findViewById(R.id.high_freq), lp = screen.findViewById(R.id.low_freq);
         int lFreq = linked.l_freq;
+        o.h_filter = linked.h_filter = o.h_level = linked.h_level = o.l_filter = linked.l_filter = 0;
+        o.l_level = linked.l_level = 1;
 
         tap(hp.btn_filter);
         tapIn(dialog(screen, "filterDialog"), R.id.id_filter_2);
