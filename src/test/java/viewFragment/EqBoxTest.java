@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import com.dsp.hy.R;
 
@@ -20,7 +21,13 @@ import comon.ScalpInfo;
 import dataGeneral.DataProcess;
 import dataGeneral.ReceiveData;
 
+/**
+ * ValriTix's send thread never ends and statics outlive a test class in its sandbox, so this
+ * session must not share a sandbox with dataGeneral.LinkTest or OutputBoxTest. The extra
+ * instrumented package (none exists by that name) only gives this test a sandbox of its own.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "issue7.eqbox")
 public class EqBoxTest {
 
     @Test
