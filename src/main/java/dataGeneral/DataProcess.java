@@ -9,6 +9,7 @@ import java.lang.reflect.Modifier;
 import java.util.Arrays;
 
 import DataStructure.Data;
+import DataStructure.Output_Data;
 import DataStructure.System_Data;
 import Valritix.ValriTix;
 import bt.SendDataCommon;
@@ -159,28 +160,36 @@ public class DataProcess {
      * differs from Data.send_*, then copies receive to send.
      */
     public static synchronized void CompareData(boolean send) {
+        // Compares and then copies one snapshot, so an edit made meanwhile is still found next time.
+        System_Data sys = new System_Data();
+        Copy(Data.receive_sys, sys);
+        Output_Data[] out = new Output_Data[ScalpInfo.OUT_CH_MAX_USE];
+        for (int ch = 0; ch < ScalpInfo.OUT_CH_MAX_USE; ch++) {
+            out[ch] = new Output_Data();
+            Copy(Data.receive_ouput[ch], out[ch]);
+        }
         if (send) {
             for (int id : SYSTEM_BLOCKS) {
-                CompareBlock(id, 0);
+                CompareBlock(sys, id, 0);
             }
             for (int g = 0; g <= Common.MAX_UI_GROUP; g++) {
-                CompareBlock(ScalpInfo.SYSTEM_Group, g);
+                CompareBlock(sys, ScalpInfo.SYSTEM_Group, g);
             }
             for (int ch = 0; ch < ScalpInfo.OUT_CH_MAX_USE; ch++) {
-                if (!Same(Data.receive_ouput[ch], Data.send_ouput[ch])) {
+                if (!Same(out[ch], Data.send_ouput[ch])) {
                     ManageUtil.FillSend(3, ch);
                     SendDataCommon.sendList.add(Frame(ScalpInfo.WRITE, 0, ScalpInfo.OUTPUT, ch, ScalpInfo.ChannelBuf, ScalpInfo.OUT_LEN));
                 }
             }
         }
-        Copy(Data.receive_sys, Data.send_sys);
+        Copy(sys, Data.send_sys);
         for (int ch = 0; ch < ScalpInfo.OUT_CH_MAX_USE; ch++) {
-            Copy(Data.receive_ouput[ch], Data.send_ouput[ch]);
+            Copy(out[ch], Data.send_ouput[ch]);
         }
     }
 
-    private static void CompareBlock(int id, int group) {
-        int[] b = SysBlock(Data.receive_sys, id, group);
+    private static void CompareBlock(System_Data sys, int id, int group) {
+        int[] b = SysBlock(sys, id, group);
         if (!Arrays.equals(b, SysBlock(Data.send_sys, id, group))) {
             SendDataCommon.sendList.add(Frame(ScalpInfo.WRITE, group, ScalpInfo.SYSTEM, id, b, b.length));
         }

@@ -156,17 +156,9 @@ public class HomePageTest {
         return f.getDialog().findViewById(id);
     }
 
-    /*
-     * DataProcess.CompareData copies receive_sys to send_sys after it has compared the blocks, so
-     * an edit made on the main thread while the send thread is inside it is copied without being
-     * sent (reported to the protocol issue). The touch helpers hold CompareData's lock so that each
-     * edit lands before or after a pass, as the user's own taps almost always do.
-     */
     static void tap(View v) {
-        synchronized (DataProcess.class) {
-            v.performClick();
-            idle(0);
-        }
+        v.performClick();
+        idle(0);
     }
 
     static void touch(View v, int action, float x, float y) {
@@ -176,21 +168,17 @@ public class HomePageTest {
     }
 
     static void hold(View v) {
-        synchronized (DataProcess.class) {
-            touch(v, MotionEvent.ACTION_DOWN, 5, 5);
-            idle(ViewConfiguration.getLongPressTimeout() + 450);
-            touch(v, MotionEvent.ACTION_UP, 5, 5);
-            idle(0);
-        }
+        touch(v, MotionEvent.ACTION_DOWN, 5, 5);
+        idle(ViewConfiguration.getLongPressTimeout() + 450);
+        touch(v, MotionEvent.ACTION_UP, 5, 5);
+        idle(0);
     }
 
     /** A real finger tap (down, up), so isPressed() holds while the click runs. */
     static void fingerTap(View v) {
-        synchronized (DataProcess.class) {
-            touch(v, MotionEvent.ACTION_DOWN, 5, 5);
-            touch(v, MotionEvent.ACTION_UP, 5, 5);
-            idle(0);
-        }
+        touch(v, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(v, MotionEvent.ACTION_UP, 5, 5);
+        idle(0);
     }
 
     /** Drags a seek bar's thumb to the progress p. */
@@ -198,12 +186,10 @@ public class HomePageTest {
         int thumb = (int) (20 * bar.getResources().getDisplayMetrics().density);
         float track = bar.getWidth() - 2 * thumb;
         float y = bar.getHeight() / 2f;
-        synchronized (DataProcess.class) {
-            touch(bar, MotionEvent.ACTION_DOWN, track * bar.getProgress() / max + thumb, y);
-            touch(bar, MotionEvent.ACTION_MOVE, track * (p + 0.5f) / max + thumb / 2f, y);
-            touch(bar, MotionEvent.ACTION_UP, 0, y);
-            idle(0);
-        }
+        touch(bar, MotionEvent.ACTION_DOWN, track * bar.getProgress() / max + thumb, y);
+        touch(bar, MotionEvent.ACTION_MOVE, track * (p + 0.5f) / max + thumb / 2f, y);
+        touch(bar, MotionEvent.ACTION_UP, 0, y);
+        idle(0);
     }
 
     <T extends DialogFragment> T show(T f, Bundle args) {
@@ -255,12 +241,10 @@ public class HomePageTest {
         CircleLineView knob = view(R.id.id_sb_vol);
         int before = Data.receive_sys.main_vol;
         float cx = knob.getWidth() / 2f, cy = knob.getHeight() / 2f, r = Math.min(cx, cy) * 0.6f;
-        synchronized (DataProcess.class) {
-            touch(knob, MotionEvent.ACTION_DOWN, cx, cy - r);
-            touch(knob, MotionEvent.ACTION_MOVE, cx + r * 0.7071f, cy - r * 0.7071f);
-            touch(knob, MotionEvent.ACTION_MOVE, cx + r, cy);
-            touch(knob, MotionEvent.ACTION_UP, cx + r, cy);
-        }
+        touch(knob, MotionEvent.ACTION_DOWN, cx, cy - r);
+        touch(knob, MotionEvent.ACTION_MOVE, cx + r * 0.7071f, cy - r * 0.7071f);
+        touch(knob, MotionEvent.ACTION_MOVE, cx + r, cy);
+        touch(knob, MotionEvent.ACTION_UP, cx + r, cy);
         int vol = Data.receive_sys.main_vol;
         assertEquals("a quarter turn is about 44 steps", before + 44, vol, 1);
         assertEquals(String.valueOf(vol * 0.5), text(view(R.id.id_txt_vol)));
@@ -334,9 +318,7 @@ public class HomePageTest {
 
         // Recall brings the stored values back, on the box and in the app.
         int stored = Data.receive_sys.HighLevelVol;
-        synchronized (DataProcess.class) {
-            Data.receive_sys.HighLevelVol = stored + 7;
-        }
+        Data.receive_sys.HighLevelVol = stored + 7;
         until("edit on the box", () -> sys(ScalpInfo.SYSTEM_INPUT_VOL, 0) == stored + 7);
         tap(view(R.id.id_user_group_2));
         tap(in(shown("userGroupDialogFragment"), R.id.id_b_recall));
