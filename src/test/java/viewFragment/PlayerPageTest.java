@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -114,6 +115,14 @@ public class PlayerPageTest {
         idle(0);
     }
 
+    /** The box drops the link, so later test classes start from an unconnected app. */
+    @AfterClass
+    public static void dropLink() {
+        box.drop();
+        DspBox.waitFor(() -> !bt.SendDataCommon.connect, 5000);
+        Common.synchronousSign = false;
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,6 +168,15 @@ public class PlayerPageTest {
                     && cache().split(">>>>>>").length == box.folders.length;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    static String state() {
+        try {
+            return Common.saveLocalAllID + " " + Common.CurrentListID + " " + Data.receive_player.all_ID + " "
+                    + ReceiveData.list.size() + " " + bt.SendDataCommon.sendListbufferList.size() + " " + cache();
+        } catch (Exception e) {
+            return e.toString();
         }
     }
 
@@ -255,7 +273,7 @@ public class PlayerPageTest {
 
     @Test
     public void e_listDownloadEndsWithTheBoxListInMemoryAndCache() throws Exception {
-        assertTrue(DspBox.waitFor(PlayerPageTest::downloaded, 20000));
+        assertTrue(state(), DspBox.waitFor(PlayerPageTest::downloaded, 20000));
         for (int i = 0; i < box.folders.length; i++) {
             assertEquals(box.folders[i][0], ReceiveData.list.get(i).music_name);
             assertEquals(box.folders[i].length - 1, ReceiveData.list.get(i).file_info_name.size());
@@ -267,7 +285,7 @@ public class PlayerPageTest {
 
     @Test
     public void f_listIconShowsFoldersFromTheFileThenSongsAndPlaysOne() {
-        assertTrue(DspBox.waitFor(PlayerPageTest::downloaded, 20000));
+        assertTrue(state(), DspBox.waitFor(PlayerPageTest::downloaded, 20000));
         ReceiveData.list.clear();
         view(R.id.id_list_activity).performClick();
         idle(0);
@@ -275,6 +293,14 @@ public class PlayerPageTest {
         assertEquals(box.folders.length, ReceiveData.list.size());
         assertEquals(box.folders[2][0], ReceiveData.list.get(2).music_name);
         // The page jumps to the playing song's folder; back shows the folders.
+        int id = Data.receive_player.current_ID;
+        List<String> playing = new ArrayList<>();
+        for (comon.bean.music_info m : ReceiveData.list) {
+            if (m.file_info_name.stream().anyMatch(f -> f.current_music_Id == id)) {
+                m.file_info_name.forEach(f -> playing.add(f.file_name));
+            }
+        }
+        assertEquals(playing, rows(list()));
         view(R.id.id_back).performClick();
         idle(0);
         RecyclerView rv = list();
