@@ -73,7 +73,7 @@ public class RunApp {
         rows.layout(0, 0, 720, rows.getMeasuredHeight());
         save(devices, "3-device-list");
         say("the device list shows " + rows.getAdapter().getCount() + " device(s); tapping the first");
-        rows.getChildAt(0).findViewById(R.id.id_device_row).performClick();
+        rows.getChildAt(0).findViewById(R.id.id_device_item).performClick();
 
         Button connected = main.findViewById(R.id.id_btn_conected);
         String want = main.getString(R.string.app_connected);
