@@ -30,7 +30,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -46,7 +45,6 @@ import box.DspBox;
 import com.dsp.hy.R;
 import comon.Common;
 import comon.ScalpInfo;
-import dataGeneral.CommonUtil;
 import dataGeneral.DataProcess;
 import dataGeneral.ReceiveData;
 import util.fileUtils;
@@ -54,7 +52,8 @@ import util.fileUtils;
 /**
  * The player tab hosted as the home screen hosts it (a FragmentActivity, notify 6 refreshing the
  * page), against the stand-in box with its player on input 5. ValriTix's send thread never ends,
- * so the tests share one connected session and run in name order.
+ * so the tests share one connected session (the class has its own JVM) and run in name order. Each
+ * test has its own files dir, so a test that reads the cache file downloads the list itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -70,22 +69,10 @@ public class PlayerPageTest {
         DataProcess.setContent(ctx);
         ReceiveData.setContent(ctx);
         if (box == null) {
-            new Data();
-            CommonUtil.setMixerName1(ctx);
-            CommonUtil.setOutputName1(ctx);
-            CommonUtil.setInputSourceValTitle(ctx);
-            CommonUtil.FillChannelType();
-            CommonUtil.initDefault();
-            CommonUtil.setEffectTitle(ctx);
             ScalpInfo.load_complete = false;
-            Common.saveLocalAllID = 0;
-            Common.CurrentID = 0;
-            Common.CurrentListID = 1;
-            ReceiveData.list.clear();
-            ReceiveData.music = null;
-            Common.folder_name_temp = "";
-            Common.file_name_temp = "";
             box = DspBox.setUp(ctx);
+            // As if an earlier download were cached (the home screen reads this count from its preferences).
+            Common.saveLocalAllID = box.songs();
             box.folders[0][2] = "Song B.flac";
             box.songId = 2;
             box.songTime = 75;
@@ -94,6 +81,8 @@ public class PlayerPageTest {
             DspBox.connect(ctx);
             assertTrue("sync", DspBox.waitFor(() -> ScalpInfo.load_complete, 20000));
         }
+        // myApplication.onCreate made a new Data for this test: the next status reply fills it again.
+        assertTrue(DspBox.waitFor(() -> Data.receive_player.all_ID == box.songs(), 5000));
         Common.enterMode = 0;
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout frame = new FrameLayout(activity);
@@ -113,14 +102,6 @@ public class PlayerPageTest {
             }
         }, new IntentFilter("freshen_BroadcastReceiver"), Context.RECEIVER_NOT_EXPORTED);
         idle(0);
-    }
-
-    /** The box drops the link, so later test classes start from an unconnected app. */
-    @AfterClass
-    public static void dropLink() {
-        box.drop();
-        DspBox.waitFor(() -> !bt.SendDataCommon.connect, 5000);
-        Common.synchronousSign = false;
     }
 
     static void idle(long ms) {
@@ -272,7 +253,9 @@ public class PlayerPageTest {
     }
 
     @Test
-    public void e_listDownloadEndsWithTheBoxListInMemoryAndCache() throws Exception {
+    public void e_listDownloadThenTheListIconShowsItFromTheFile() throws Exception {
+        // Nothing cached any more: the next status reply starts the download.
+        Common.saveLocalAllID = 0;
         assertTrue(state(), DspBox.waitFor(PlayerPageTest::downloaded, 20000));
         for (int i = 0; i < box.folders.length; i++) {
             assertEquals(box.folders[i][0], ReceiveData.list.get(i).music_name);
@@ -281,11 +264,7 @@ public class PlayerPageTest {
             assertTrue(cache().contains(box.folders[i][box.folders[i].length - 1]));
         }
         assertTrue(DspBox.waitFor(() -> view(R.id.ly_allID).getVisibility() == View.GONE, 3000));
-    }
 
-    @Test
-    public void f_listIconShowsFoldersFromTheFileThenSongsAndPlaysOne() {
-        assertTrue(state(), DspBox.waitFor(PlayerPageTest::downloaded, 20000));
         ReceiveData.list.clear();
         view(R.id.id_list_activity).performClick();
         idle(0);
@@ -330,7 +309,8 @@ public class PlayerPageTest {
 
     @Test
     public void h_listResetDownloadsAgainWithoutDoubling() throws Exception {
-        assertTrue(DspBox.waitFor(() -> Data.receive_sys.input_source == Common.currentInputSource && downloaded(), 20000));
+        assertTrue(DspBox.waitFor(() -> Data.receive_sys.input_source == Common.currentInputSource
+                && Common.saveLocalAllID == box.songs() && ReceiveData.list.size() == box.folders.length, 20000));
         box.clearReceived();
         view(R.id.id_reset).performClick();
         activity.getFragmentManager().executePendingTransactions();
