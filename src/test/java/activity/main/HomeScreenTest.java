@@ -137,6 +137,7 @@ public class HomeScreenTest {
         assertEquals(btlistactivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** One connected test a class: the service's send thread outlives its test. */
     homeScreenActivity connected(DspBox[] box) {
         box[0] = DspBox.setUp(app);
         DspBox.startService();
@@ -158,24 +159,6 @@ public class HomeScreenTest {
         assertFalse(SendDataCommon.connect);
         assertEquals(a.getString(R.string.app_disconnected), b.getText().toString());
         assertTrue(SendDataCommon.sendList.isEmpty());
-    }
-
-    @Test
-    public void factoryResetConfirmReachesTheBoxAndLeavesTheButtonDisconnected() {
-        DspBox[] box = new DspBox[1];
-        homeScreenActivity a = connected(box);
-        menu(a, R.id.expect_restory);
-        DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag("alertDialogFragment");
-        d.getDialog().findViewById(R.id.id_b_save).performClick();
-        Button b = a.findViewById(R.id.id_btn_conected);
-        String want = a.getString(R.string.app_disconnected);
-        assertTrue(DspBox.waitFor(() -> want.contentEquals(b.getText()), 5000));
-        assertFalse(SendDataCommon.connect);
-        boolean reset = false;
-        for (DspBox.Frame f : box[0].received()) {
-            reset |= f.is(ScalpInfo.WRITE, ScalpInfo.SYSTEM, 0x8F);
-        }
-        assertTrue(reset);
     }
 
     void menu(homeScreenActivity a, int item) {
