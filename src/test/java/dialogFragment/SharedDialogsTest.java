@@ -2,6 +2,8 @@ package dialogFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import activity.main.homeScreenActivity;
+import box.DspBox;
+import bt.SendDataCommon;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedDialogsTest {
@@ -38,22 +44,29 @@ public class SharedDialogsTest {
     }
 
     @Test
-    public void alertReportsItsDataOptToTheListenerSetAfterShow() {
-        alertDialogFragment alert = new alertDialogFragment();
-        Bundle b = new Bundle();
-        b.putInt("ST_DataOPT", 3);
-        b.putString("ST_SetMessage", "Reset EQ?");
-        show(alert, b);
-        alert.OnSetOnClickDialogListener((opt, ok) -> reports.add(opt + " " + ok));
-        assertEquals("Reset EQ?", ((TextView) alert.getDialog().findViewById(R.id.id_tv_message)).getText().toString());
+    public void factoryResetAlertShowsItsMessageAndReportsToTheHomeScreen() {
+        homeScreenActivity home = Robolectric.buildActivity(homeScreenActivity.class).setup().get();
+        SendDataCommon.connect = true;
+        alertDialogFragment alert = factoryReset(home);
+        assertEquals(home.getString(R.string.Factoty),
+                ((TextView) alert.getDialog().findViewById(R.id.id_tv_message)).getText().toString());
+        tap(alert, R.id.id_b_cancel);
+        assertFalse(alert.isAdded());
+        assertTrue(SendDataCommon.connect);
+
+        // The home screen keeps one instance and shows it again with a fresh listener.
+        assertSame(alert, factoryReset(home));
         tap(alert, R.id.id_b_save);
         assertFalse(alert.isAdded());
+        assertTrue(DspBox.waitFor(() -> !SendDataCommon.connect, 5000));
+    }
 
-        // Callers keep one instance and show it again with a fresh listener.
-        show(alert, b);
-        alert.OnSetOnClickDialogListener((opt, ok) -> reports.add("again " + opt + " " + ok));
-        tap(alert, R.id.id_b_cancel);
-        assertEquals(List.of("3 true", "again 3 false"), reports);
+    private alertDialogFragment factoryReset(homeScreenActivity home) {
+        home.findViewById(R.id.id_menu).performClick();
+        homeScreenActivity.getPopWinShare(home).getContentView().findViewById(R.id.expect_restory).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.getFragmentManager().executePendingTransactions();
+        return (alertDialogFragment) home.getFragmentManager().findFragmentByTag("alertDialogFragment");
     }
 
     @Test

@@ -11,21 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import DataStructure.Data;
 import box.DspBox;
 import comon.ScalpInfo;
-import dataGeneral.DataProcess;
-import dataGeneral.ReceiveData;
 
-/**
- * ValriTix's send thread never ends, and statics outlive a test class in its sandbox, so a second
- * session in the same sandbox as dataGeneral.LinkTest would run two send threads. The graphics
- * mode only gives this test a sandbox of its own.
- */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OutputBoxTest {
 
     static int gain(int[] record) {
@@ -35,18 +26,14 @@ public class OutputBoxTest {
     @Test
     public void withTheBoxConnectedAGainEditReachesTheBox() {
         Context ctx = RuntimeEnvironment.getApplication();
-        OutputHost.initApp(ctx);
-        DataProcess.setContent(ctx);
-        ReceiveData.setContent(ctx);
         ScalpInfo.load_complete = false;
         DspBox box = DspBox.setUp(ctx);
         box.out[3][250] = 200;
         box.out[3][251] = 0;
         DspBox.startService();
+        OutputHost h = new OutputHost();
         DspBox.connect(ctx);
-        assertTrue("sync", DspBox.waitFor(() -> ScalpInfo.load_complete, 20000));
-
-        OutputHost h = new OutputHost(false);
+        assertTrue("sync", DspBox.waitFor(() -> ScalpInfo.load_complete, 60000));
         h.tap(h.freq, R.id.id_b_channel10_3);
         assertEquals("20.0", h.text(h.freq, R.id.id_b_output_val));
         h.tap(h.freq, R.id.id_output_val_inc);

@@ -1,58 +1,44 @@
 package viewFragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import DataStructure.Data;
+import activity.main.homeScreenActivity;
 import bt.SendDataCommon;
+import com.dsp.hy.R;
 import comon.Common;
-import dataGeneral.CommonUtil;
 
-/** Hosts the output tab in a plain FragmentActivity, as the home screen does, plus tap helpers. */
+/** Opens the output tab on the real home screen, plus tap helpers. */
 class OutputHost {
-    final FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    final outputViewPageFragment page = new outputViewPageFragment();
+    final homeScreenActivity act;
+    outputViewPageFragment page;
     ouputFreqFragment freq;
     ouputMixerFragment mixer;
 
-    /** What util.myApplication.onCreate does to the model (it is not in the build yet). */
-    static void initApp(Context ctx) {
-        new Data();
-        CommonUtil.setMixerName1(ctx);
-        CommonUtil.setOutputName1(ctx);
-        CommonUtil.setInputSourceValTitle(ctx);
-        CommonUtil.FillChannelType();
-        CommonUtil.initDefault();
-        CommonUtil.setEffectTitle(ctx);
-    }
-
-    OutputHost(boolean resetModel) {
-        if (resetModel) {
-            initApp(RuntimeEnvironment.getApplication());
-            SendDataCommon.connect = false;
-        }
+    OutputHost() {
+        SendDataCommon.connect = false;
         Common.OutputChannel = 0;
         Common.Encrypt = false;
         java.util.Arrays.fill(Common.GroupEncrypt, false);
-        FrameLayout box = new FrameLayout(act);
-        box.setId(View.generateViewId());
-        act.setContentView(box);
-        act.getSupportFragmentManager().beginTransaction().add(box.getId(), page).commitNow();
+        act = Robolectric.buildActivity(homeScreenActivity.class).setup().get();
         idle();
+        act.findViewById(R.id.id_rlyout_1).performClick();
+        idle();
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof outputViewPageFragment) page = (outputViewPageFragment) f;
+        }
+        assertFalse(page.isHidden());
         for (Fragment f : page.getChildFragmentManager().getFragments()) {
             if (f instanceof ouputFreqFragment) freq = (ouputFreqFragment) f;
             if (f instanceof ouputMixerFragment) mixer = (ouputMixerFragment) f;

@@ -8,10 +8,6 @@ import static viewFragment.OutputHost.drag;
 import static viewFragment.OutputHost.hold;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -19,9 +15,6 @@ import android.widget.PopupWindow;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dsp.hy.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +37,7 @@ public class OutputPagesTest {
 
     @Before
     public void setUp() {
-        h = new OutputHost(true);
+        h = new OutputHost();
         out = Data.receive_ouput;
     }
 
@@ -260,14 +253,6 @@ public class OutputPagesTest {
 
     @Test
     public void lockButtonAsksForThePasswordWhileThePresetIsLocked() {
-        List<Integer> notes = new ArrayList<>();
-        Context ctx = RuntimeEnvironment.getApplication();
-        ctx.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent i) {
-                notes.add(i.getIntExtra("notify", -1));
-            }
-        }, new IntentFilter("freshen_BroadcastReceiver"), Context.RECEIVER_NOT_EXPORTED);
         Button lock = h.v(h.page, R.id.id_btn_encrypt);
         assertEquals(View.GONE, lock.getVisibility());
         Data.receive_sys.SEffect = 2;
@@ -275,6 +260,6 @@ public class OutputPagesTest {
         h.page.FlashPageUI();
         assertEquals(View.VISIBLE, lock.getVisibility());
         h.tap(h.page, R.id.id_btn_encrypt);
-        assertEquals(List.of(9), notes);
+        assertEquals(9, h.dialog("encrypt_dialogFragment").getArguments().getInt("type"));
     }
 }
