@@ -11,8 +11,6 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +23,7 @@ import com.dsp.hy.R;
 import DataStructure.Data;
 import Item.Delay_GroupItem;
 import activity.delayGroupLinkActivity;
+import activity.main.homeScreenActivity;
 import comon.Common;
 import dataGeneral.ManageUtil;
 
@@ -33,7 +32,7 @@ public class DelayPagesTest {
 
     @Before
     public void setUp() {
-        initApp(RuntimeEnvironment.getApplication());
+        reset();
         Common.ChannelType[0] = 1;   // FL high: slot 0
         Common.ChannelType[1] = 7;   // FR high: slot 3
         Data.receive_ouput[0].delay = 10;
@@ -46,8 +45,8 @@ public class DelayPagesTest {
 
     @Test
     public void delaySlotOpensTheDialogAndTheValueLandsInThatOutputAndItsGroup() {
-        channelDelayFragment page = new channelDelayFragment();
-        FragmentActivity a = host(page);
+        homeScreenActivity a = home();
+        channelDelayFragment page = page(a, R.id.id_rlyout_2, channelDelayFragment.class);
         View v = page.getView();
         assertEquals(View.VISIBLE, v.findViewById(R.id.id_ly_horn_7).getVisibility());
         assertEquals(View.INVISIBLE, v.findViewById(R.id.id_ly_horn_9).getVisibility());
@@ -78,8 +77,7 @@ public class DelayPagesTest {
 
     @Test
     public void delayGroupScreenPutsOutputsInGroups() {
-        channelDelayFragment page = new channelDelayFragment();
-        host(page);
+        channelDelayFragment page = page(home(), R.id.id_rlyout_2, channelDelayFragment.class);
         tap(page.getView(), R.id.id_link_group);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(delayGroupLinkActivity.class.getName(), started.getComponent().getClassName());

@@ -2,39 +2,28 @@ package viewFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-import DataStructure.Data;
+import activity.main.homeScreenActivity;
 import comon.Common;
-import comon.ScalpInfo;
-import dataGeneral.CommonUtil;
-import dataGeneral.ManageUtil;
 
-/** Shared set-up for the issue-7 page tests (delay, delay groups, EQ, manual EQ). */
+/** Shared set-up for the delay, delay-group, EQ and manual-EQ tests: pages opened by their tab on the home screen. */
 public final class EqDelayKit {
 
-    /** What util.myApplication.onCreate does (not in the build yet), plus the page state the tests lean on. */
-    public static void initApp(Context ctx) {
-        new Data();
-        CommonUtil.setMixerName1(ctx);
-        CommonUtil.setOutputName1(ctx);
-        CommonUtil.setInputSourceValTitle(ctx);
-        CommonUtil.FillChannelType();
-        CommonUtil.initDefault();
-        CommonUtil.setEffectTitle(ctx);
+    /** Page state the tests lean on that outlives a test (Common's statics); myApplication renews Data. */
+    public static void reset() {
         Common.OutputChannel = 0;
         Common.EQ_Num = 0;
         Common.EQ_Type = 0;
@@ -42,19 +31,26 @@ public final class EqDelayKit {
         java.util.Arrays.fill(Common.GroupEncrypt, false);
         java.util.Arrays.fill(Common.ChannelType, 0);
         for (int[] row : Common.GainBuf) java.util.Arrays.fill(row, 600);
-        ManageUtil.SaveAllOutputData();
-        ManageUtil.SaveDelay();
     }
 
-    /** Hosts a page as the home screen does: a plain FragmentActivity, the fragment added with commitNow. */
-    public static FragmentActivity host(Fragment page) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout box = new FrameLayout(a);
-        box.setId(View.generateViewId());
-        a.setContentView(box);
-        a.getSupportFragmentManager().beginTransaction().add(box.getId(), page).commitNow();
+    /** The home screen, permissions granted; the screen it starts at once (Bluetooth request or device list) taken. */
+    public static homeScreenActivity home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        homeScreenActivity a = Robolectric.buildActivity(homeScreenActivity.class).setup().get();
         idle();
+        shadowOf(a).getNextStartedActivity();
         return a;
+    }
+
+    /** Clicks a tab of the home screen and returns the page it shows. */
+    public static <T extends Fragment> T page(homeScreenActivity a, int tab, Class<T> cls) {
+        tap(a.findViewById(tab));
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && !f.isHidden()) return cls.cast(f);
+        }
+        throw new AssertionError(cls + " not shown");
     }
 
     public static void idle() {

@@ -13,8 +13,6 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,13 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.dsp.hy.R;
 
 import DataStructure.Data;
 import DataStructure.Output_Data;
 import Item.EQItem;
+import activity.main.homeScreenActivity;
 import comon.Common;
 import dataGeneral.ManageUtil;
 import tool.EQLine;
@@ -38,7 +36,7 @@ public class EqPagesTest {
 
     @Before
     public void setUp() {
-        initApp(RuntimeEnvironment.getApplication());
+        reset();
         Data.receive_ouput[0].link_Type = 0;   // outputs 1 and 3 in one link group
         Data.receive_ouput[2].link_Type = 0;
         ManageUtil.SaveAllOutputData();
@@ -50,8 +48,8 @@ public class EqPagesTest {
 
     @Test
     public void bandBarsAndDialogWriteTheBandAndCopyToALinkedOutput() {
-        eqFragment page = new eqFragment();
-        FragmentActivity a = host(page);
+        homeScreenActivity a = home();
+        eqFragment page = page(a, R.id.id_rlyout_3, eqFragment.class);
         EQItem band = page.getView().findViewById(R.id.id_llyout_eq_5);
         Output_Data o = Data.receive_ouput[0], linked = Data.receive_ouput[2], other = Data.receive_ouput[1];
         int f = o.EQ[4].freq, bw = o.EQ[4].bw, otherLevel = other.EQ[4].level;
@@ -94,8 +92,8 @@ public class EqPagesTest {
         Data.receive_ouput[0].EQ[7].level = 500;
         Data.receive_ouput[2].EQ[3].level = 650;
         int def3 = Data.default_ouput[0].EQ[3].level;
-        eqFragment page = new eqFragment();
-        FragmentActivity a = host(page);
+        homeScreenActivity a = home();
+        eqFragment page = page(a, R.id.id_rlyout_3, eqFragment.class);
         View v = page.getView();
         assertEquals(a.getString(R.string.Bypass_EQ), text(v, R.id.id_b_eq_recover));
 
@@ -157,8 +155,7 @@ public class EqPagesTest {
 
     @Test
     public void eqLineDrawsTheChosenOutputsCurve() {
-        eqFragment page = new eqFragment();
-        host(page);
+        eqFragment page = page(home(), R.id.id_rlyout_3, eqFragment.class);
         View v = page.getView();
         EQLine line = v.findViewById(R.id.id_eq_eqfilter_page);
         float h = line.getHeight(), w = line.getWidth();

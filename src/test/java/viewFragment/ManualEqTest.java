@@ -37,13 +37,11 @@ public class ManualEqTest {
 
     @Before
     public void setUp() {
-        initApp(RuntimeEnvironment.getApplication());
+        reset();
         Data.receive_ouput[0].link_Type = 0;   // outputs 1 and 3 linked
         Data.receive_ouput[2].link_Type = 0;
         ManageUtil.SaveAllOutputData();
-        eqFragment page = new eqFragment();
-        host(page);
-        tap(page.getView(), R.id.id_b_hor_eq);
+        tap(page(home(), R.id.id_rlyout_3, eqFragment.class).getView(), R.id.id_b_hor_eq);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         screen = Robolectric.buildActivity(manualEQActivity.class, started).setup().get();
         idle();
