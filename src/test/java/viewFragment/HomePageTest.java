@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.DialogFragment;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,10 +16,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,18 +35,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import DataStructure.Data;
+import Item.MixerItem;
 import Item.MixerItem0;
 import Item.SourceVolumeItem;
 import Item.audioItem;
+import activity.main.homeScreenActivity;
 import box.DspBox;
 import bt.SendDataCommon;
 import com.dsp.hy.R;
 import comon.Common;
 import comon.ScalpInfo;
-import dataGeneral.CommonUtil;
 import dataGeneral.DataProcess;
 import dataGeneral.ManageUtil;
-import dataGeneral.ReceiveData;
 import dialogFragment.BlechangeFragment;
 import dialogFragment.aboutDialogFragment;
 import dialogFragment.audioLinkFragment;
@@ -67,62 +61,37 @@ import dialogFragment.setSrcLevelDialogFragment;
 import dialogFragment.set_dynamic_bassDialogfragment;
 import tool.CircleLineView;
 import tool.HorizontalProgressSeekBar;
-import tool.LongClickButton;
-import tool.SwitchButton;
 
 /**
- * The home tab hosted as the home screen hosts it, and the menu's dialogs shown as the home
- * screen shows them, against the stand-in box. ValriTix's send thread never ends, so the tests
- * share one connected session and run in name order.
+ * The home screen's tab 0 and the dialogs its menu opens, against the stand-in box. ValriTix's
+ * send thread never ends, so the tests share one connected session and run in name order.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomePageTest {
 
     static DspBox box;
-    FragmentActivity activity;
+    homeScreenActivity activity;
     homePageFragment page;
 
     @Before
     public void setUp() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        DataProcess.setContent(ctx);
-        ReceiveData.setContent(ctx);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         if (box == null) {
-            new Data();
-            CommonUtil.setMixerName1(ctx);
-            CommonUtil.setOutputName1(ctx);
-            CommonUtil.setInputSourceValTitle(ctx);
-            CommonUtil.FillChannelType();
-            CommonUtil.initDefault();
-            CommonUtil.setEffectTitle(ctx);
-            ScalpInfo.load_complete = false;
-            Common.Encrypt = false;
-            box = DspBox.setUp(ctx);
+            box = DspBox.setUp(app);
             DspBox.startService();
-            DspBox.connect(ctx);
-            assertTrue("sync", DspBox.waitFor(() -> ScalpInfo.load_complete, 20000));
         }
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout frame = new FrameLayout(activity);
-        frame.setId(View.generateViewId());
-        activity.setContentView(frame);
-        page = new homePageFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(frame.getId(), page).commitNow();
-        // What the home screen's receiver does for the home tab.
-        ctx.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent i) {
-                int n = i.getIntExtra("notify", -1);
-                if (n == 1 || n == 5) {
-                    page.FlashPageUI();
-                } else if (n == 4) {
-                    page.flashInputSource();
-                }
-            }
-        }, new IntentFilter("freshen_BroadcastReceiver"), Context.RECEIVER_NOT_EXPORTED);
-        ShadowToast.reset();
+        activity = Robolectric.buildActivity(homeScreenActivity.class).setup().get();
         idle(0);
+        page = homeScreenActivity.getHomepageFragment(activity);
+        if (!ScalpInfo.load_complete) {
+            DspBox.connect(app);
+            assertTrue("sync", DspBox.waitFor(() -> ScalpInfo.load_complete && DataProcess.isDataQueueNull(), 60000));
+        }
+        ShadowToast.reset();
     }
 
     /** The box drops the link, so that a later class connecting its own box starts unlinked. */
@@ -192,17 +161,18 @@ public class HomePageTest {
         idle(0);
     }
 
-    <T extends DialogFragment> T show(T f, Bundle args) {
-        f.setArguments(args);
-        f.show(activity.getFragmentManager(), "dialog");
-        idle(0);
-        return f;
-    }
-
-    static Bundle opt(String key, int value) {
-        Bundle b = new Bundle();
-        b.putInt(key, value);
-        return b;
+    /** Opens a dialog as the user does: the menu button, then its item. */
+    @SuppressWarnings("unchecked")
+    <T extends DialogFragment> T menu(int item, Class<T> type) {
+        tap(activity.findViewById(R.id.id_menu));
+        tap(homeScreenActivity.getPopWinShare(activity).getContentView().findViewById(item));
+        activity.getFragmentManager().executePendingTransactions();
+        T open = null;
+        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+            open = type.isInstance(f) && f.isAdded() ? (T) f : open;
+        }
+        assertNotNull(type.getSimpleName(), open);
+        return open;
     }
 
     @SuppressWarnings("unchecked")
@@ -327,8 +297,10 @@ public class HomePageTest {
         assertEquals(2, Data.receive_sys.SEffect);
         assertTrue(Common.GroupEncrypt[2]);
 
-        // Unlock the locked current preset: wrong password, too short, then the right one.
-        encryptDialogFragment unlock = show(new encryptDialogFragment(), opt("type", 9));
+        // Unlock the locked current preset from a page's lock button: wrong password, too short, then the right one.
+        tap(activity.findViewById(R.id.id_rlyout_2));
+        tap(activity.findViewById(R.id.id_btn_encrypt));
+        encryptDialogFragment unlock = shown("encrypt_dialogFragment");
         ((EditText) in(unlock, R.id.id_et_encrypt_edit)).setText("111111");
         tap(in(unlock, R.id.id_b_save));
         assertEquals(toast(R.string.pwd_is_true), ShadowToast.getTextOfLatestToast());
@@ -342,6 +314,7 @@ public class HomePageTest {
         assertFalse(Common.GroupEncrypt[2]);
         assertEquals(0, Data.receive_sys.GroupPawss[2]);
         until("password cleared on the box", () -> groupPassword(2) == 0);
+        tap(activity.findViewById(R.id.id_rlyout_0));
 
         // Delete asks first: cancel keeps the preset, delete drops it.
         tap(view(R.id.id_user_group_2));
@@ -360,7 +333,7 @@ public class HomePageTest {
 
     @Test
     public void d_devicePasswordSetThenClearedWithIt() {
-        encryptDialogFragment lock = show(new encryptDialogFragment(), opt("type", 7));
+        encryptDialogFragment lock = menu(R.id.expect_encrypt, encryptDialogFragment.class);
         assertEquals(View.INVISIBLE, in(lock, R.id.id_clear).getVisibility());
         ((EditText) in(lock, R.id.id_et_encrypt_edit)).setText("12");
         tap(in(lock, R.id.id_b_save));
@@ -373,7 +346,7 @@ public class HomePageTest {
         int[] mixer = {ScalpInfo.SYSTEM_DATA_Mixer};
         until("password on the box", () -> sys(mixer[0], 4) + (sys(mixer[0], 5) << 8) + (sys(mixer[0], 6) << 16) == 246810);
 
-        encryptDialogFragment unlock = show(new encryptDialogFragment(), opt("type", 7));
+        encryptDialogFragment unlock = menu(R.id.expect_encrypt, encryptDialogFragment.class);
         assertEquals(View.VISIBLE, in(unlock, R.id.id_clear).getVisibility());
         ((EditText) in(unlock, R.id.id_et_encrypt_edit)).setText("135790");
         tap(in(unlock, R.id.id_b_save));
@@ -390,8 +363,7 @@ public class HomePageTest {
 
     @Test
     public void e_sourceLevelNoiseGateBootSourceStandbyAndBle() {
-        setSrcLevelDialogFragment src = show(new setSrcLevelDialogFragment(), null);
-        src.OnNoiseDialogFragmentChangeListener(position -> Data.receive_sys.attenuation = position);
+        setSrcLevelDialogFragment src = menu(R.id.expect_main_src, setSrcLevelDialogFragment.class);
         Data.receive_sys.attenuation = 99;
         tap(in(src, R.id.id_b_src_dialog_inc));
         tap(in(src, R.id.id_b_src_dialog_inc));
@@ -402,32 +374,30 @@ public class HomePageTest {
         tap(in(src, R.id.id_chs_dialog_exit));
 
         Data.receive_sys.Noise = 12;
-        noiseSelectDialogFragment noise = show(new noiseSelectDialogFragment(), null);
-        noise.OnSetOnClickDialogListener((data, select) -> Data.receive_sys.Noise = data);
+        noiseSelectDialogFragment noise = menu(R.id.expect_notise, noiseSelectDialogFragment.class);
         assertEquals("an out of range gate is shown as the last", 9, Data.receive_sys.Noise);
         tap(in(noise, R.id.id_noise_4));
         assertEquals(3, Data.receive_sys.Noise);
         until("noise gate on the box", () -> sys(ScalpInfo.SYSTEM_NOISE, 3) == 3);
 
-        bootInputsourceDialogFragment boot = show(new bootInputsourceDialogFragment(),
-                opt("ST_DataOPT", Data.receive_sys.BootSource));
-        boot.OnSetOnClickDialogListener((data, select) -> Data.receive_sys.BootSource = data);
+        bootInputsourceDialogFragment boot = menu(R.id.expect_boot, bootInputsourceDialogFragment.class);
         tap(in(boot, R.id.id_optical));
         assertEquals(2, Data.receive_sys.BootSource);
         until("boot source on the box", () -> sys(ScalpInfo.SYSTEM_DATA_Mixer, 2) == 2);
-        boot = show(new bootInputsourceDialogFragment(), opt("ST_DataOPT", 2));
+        boot = menu(R.id.expect_boot, bootInputsourceDialogFragment.class);
         tap(in(boot, R.id.id_oct_exit));
         assertEquals(2, Data.receive_sys.BootSource);
 
         int wait = Data.receive_sys.Waitmode;
-        modechangeDialogFragment mode = show(new modechangeDialogFragment(), null);
+        modechangeDialogFragment mode = menu(R.id.expect_mode_sel, modechangeDialogFragment.class);
         assertEquals("opening does not flip it", wait, Data.receive_sys.Waitmode);
         tap(in(mode, R.id.id_img_switch));
         assertEquals(1 - wait, Data.receive_sys.Waitmode);
         until("standby on the box", () -> sys(ScalpInfo.SYSTEM_NOISE, 2) == 1 - wait);
 
+        // The home screen's own listener does nothing with the flag; a recording one takes its place.
         List<Boolean> flags = new ArrayList<>();
-        BlechangeFragment ble = show(new BlechangeFragment(), null);
+        BlechangeFragment ble = menu(R.id.expect_ble_change, BlechangeFragment.class);
         ble.OnSetOnClickDialogListener(flags::add);
         tap(in(ble, R.id.id_img_switch));
         tap(in(ble, R.id.id_img_switch));
@@ -437,15 +407,16 @@ public class HomePageTest {
     @Test
     public void f_cssSourceBitsAndAMixerRowOfTheChosenOutput() {
         Data.receive_sys.SourBit = 0x2f;
-        csssourceSelectDialogfragment css = show(new csssourceSelectDialogfragment(), null);
-        int[] refreshed = {0};
-        css.OnSetOnClickDialogListener(() -> refreshed[0]++);
+        tap(activity.findViewById(R.id.id_rlyout_1));
+        MixerItem btRow = activity.findViewById(R.id.id_mixer_7);
+        assertEquals(View.VISIBLE, btRow.getVisibility());
+        csssourceSelectDialogfragment css = menu(R.id.expect_css, csssourceSelectDialogfragment.class);
         CheckBox bt = in(css, R.id.blue_tooth);
         assertTrue(bt.isChecked());
         fingerTap(bt);
+        assertEquals("the output page's mixer follows", View.GONE, btRow.getVisibility());
         fingerTap(in(css, R.id.coaxial));
         assertEquals(0x2f ^ 0x04 ^ 0x10, Data.receive_sys.SourBit);
-        assertEquals(2, refreshed[0]);
         until("source bits on the box", () -> sys(ScalpInfo.SYSTEM_DATA_Mixer, 3) == (0x2f ^ 0x04 ^ 0x10));
 
         tap(in(css, R.id.id_ch_select));
@@ -469,7 +440,7 @@ public class HomePageTest {
     @Test
     public void g_dynamicBassFrequencyThresholdQAndGain() {
         Data.receive_sys.DynamicEQQ = 900;
-        set_dynamic_bassDialogfragment bass = show(new set_dynamic_bassDialogfragment(), null);
+        set_dynamic_bassDialogfragment bass = menu(R.id.expect_dynamic_bass, set_dynamic_bassDialogfragment.class);
         assertEquals("an out of range Q opens as 4", 4, Data.receive_sys.DynamicEQQ);
         Data.receive_sys.DynamicEQHz = 21;
         tap(in(bass, R.id.id_b_dialog_sub));
@@ -504,7 +475,7 @@ public class HomePageTest {
                 && sys(ScalpInfo.SYSTEM_DATA_TYPE_1, 16) == 31 && sys(ScalpInfo.SYSTEM_DATA_TYPE_1, 18) == 94
                 && sys(ScalpInfo.SYSTEM_DATA_TYPE_1, 22) == 3);
 
-        bass = show(new set_dynamic_bassDialogfragment(), null);
+        bass = menu(R.id.expect_dynamic_bass, set_dynamic_bassDialogfragment.class);
         assertEquals("reopens on the same Q", label, text(in(bass, R.id.id_set_q)));
         assertEquals(94, Data.receive_sys.DynamicEQQ);
     }
@@ -512,7 +483,7 @@ public class HomePageTest {
     @Test
     public void h_audioLinkForOneSource() {
         Data.receive_sys.Optical_Effect = 0;
-        audioLinkFragment link = show(new audioLinkFragment(), null);
+        audioLinkFragment link = menu(R.id.expect_audio_link, audioLinkFragment.class);
         audioItem optical = in(link, R.id.id_audio_4);
         assertEquals(activity.getString(R.string.optical), text(optical.txt_title));
         assertEquals(activity.getString(R.string.off), text(optical.btn_sel));
@@ -532,7 +503,7 @@ public class HomePageTest {
     @Test
     public void i_inputSourceVolumes() {
         Data.receive_sys.BluetoothVol = 98;
-        setInputSourceVolumeDialogFragment vol = show(new setInputSourceVolumeDialogFragment(), null);
+        setInputSourceVolumeDialogFragment vol = menu(R.id.expect_inputsource_volume, setInputSourceVolumeDialogFragment.class);
         SourceVolumeItem bt = in(vol, R.id.id_bluetooth_volume);
         assertEquals(Common.inputSourceValTitle[2], text(bt.txt_ch));
         // A hold steps the row last tapped.
@@ -555,7 +526,9 @@ public class HomePageTest {
         synchronized (SendDataCommon.sendList) {
             DataProcess.LoadData();
         }
-        loadingDialogFragment loading = show(new loadingDialogFragment(), null);
+        // The box's version reply makes the home screen open the loading dialog.
+        until("loading opens", () -> activity.getFragmentManager().findFragmentByTag("mLoadingDialogFragment") != null);
+        loadingDialogFragment loading = shown("mLoadingDialogFragment");
         assertEquals(activity.getString(R.string.loading), text(in(loading, R.id.id_tv_loading_message)));
         TextView percent = in(loading, R.id.id_tv_progress);
         List<Integer> seen = new ArrayList<>();
@@ -576,7 +549,8 @@ public class HomePageTest {
 
     @Test
     public void k_aboutShowsTheBoxVersions() {
-        aboutDialogFragment about = show(new aboutDialogFragment(), null);
+        aboutDialogFragment about = menu(R.id.expect_About, aboutDialogFragment.class);
+        // The home screen's own listener does nothing; a recording one takes its place.
         List<Boolean> closed = new ArrayList<>();
         about.OnSetOnClickDialogListener((data, select) -> closed.add(select));
         assertTrue(text(in(about, R.id.id_device_version)).endsWith(Common.MCUString + "1.0"));
