@@ -5,21 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.DialogFragment;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,17 +38,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import DataStructure.Data;
+import activity.main.homeScreenActivity;
 import box.DspBox;
 import com.dsp.hy.R;
 import comon.Common;
 import comon.ScalpInfo;
-import dataGeneral.DataProcess;
 import dataGeneral.ReceiveData;
 import util.fileUtils;
 
 /**
- * The player tab hosted as the home screen hosts it (a FragmentActivity, notify 6 refreshing the
- * page), against the stand-in box with its player on input 5. ValriTix's send thread never ends,
+ * The player tab opened by its tab on the home screen (whose receiver refreshes it on notify 6),
+ * against the stand-in box with its player on input 5. ValriTix's send thread never ends,
  * so the tests share one connected session (the class has its own JVM) and run in name order. Each
  * test has its own files dir, so a test that reads the cache file downloads the list itself.
  */
@@ -60,48 +57,39 @@ import util.fileUtils;
 public class PlayerPageTest {
 
     static DspBox box;
-    FragmentActivity activity;
+    homeScreenActivity activity;
     playerFragment page;
 
     @Before
     public void setUp() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        DataProcess.setContent(ctx);
-        ReceiveData.setContent(ctx);
-        if (box == null) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean first = box == null;
+        if (first) {
             ScalpInfo.load_complete = false;
-            box = DspBox.setUp(ctx);
-            // As if an earlier download were cached (the home screen reads this count from its preferences).
-            Common.saveLocalAllID = box.songs();
+            box = DspBox.setUp(app);
             box.folders[0][2] = "Song B.flac";
             box.songId = 2;
             box.songTime = 75;
             box.songLength = 3725;
             DspBox.startService();
-            DspBox.connect(ctx);
-            assertTrue("sync", DspBox.waitFor(() -> ScalpInfo.load_complete, 20000));
+        }
+        // As if an earlier download were cached: the home screen reads this count from its preferences.
+        app.getSharedPreferences(Common.MusicAllID, Context.MODE_PRIVATE).edit().putInt(Common.allID, box.songs()).commit();
+        activity = Robolectric.buildActivity(homeScreenActivity.class).setup().get();
+        if (first) {
+            DspBox.connect(app);
+            assertTrue("sync", DspBox.waitFor(() -> ScalpInfo.load_complete, 60000));
         }
         // myApplication.onCreate made a new Data for this test: the next status reply fills it again.
         assertTrue(DspBox.waitFor(() -> Data.receive_player.all_ID == box.songs(), 5000));
         Common.enterMode = 0;
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout frame = new FrameLayout(activity);
-        frame.setId(View.generateViewId());
-        activity.setContentView(frame);
-        page = new playerFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(frame.getId(), page).commitNow();
-        // What the home screen's receiver does for the player tab.
-        ctx.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent i) {
-                if (i.getIntExtra("notify", -1) == 6) {
-                    page.FlashPageUI();
-                } else if (i.getIntExtra("notify", -1) == 8) {
-                    page.flashfolderFragmentUI();
-                }
-            }
-        }, new IntentFilter("freshen_BroadcastReceiver"), Context.RECEIVER_NOT_EXPORTED);
+        activity.findViewById(R.id.id_rlyout_4).performClick();
         idle(0);
+        page = homeScreenActivity.getPlayerFragment(activity);
+        assertFalse(page.isHidden());
     }
 
     static void idle(long ms) {
@@ -116,7 +104,7 @@ public class PlayerPageTest {
                 return f.getView().findViewById(id);
             }
         }
-        return activity.findViewById(id);
+        return page.getView().findViewById(id);
     }
 
     String text(int id) {
