@@ -21,8 +21,6 @@ import com.dsp.hy.R;
 
 import comon.Common;
 
-import java.io.UnsupportedEncodingException;
-
 import viewFragment.homePageFragment;
 
 /**
@@ -88,18 +86,7 @@ public class audioLinkFragment extends DialogFragment {
         }
         int[] name = Data.receive_sys.UserGroup[value];
         if (homePageFragment.checkUserGroupByteNull(name)) {
-            byte[] b = new byte[16];
-            int len = 0;
-            for (int i = 0; i < 16; i++) {
-                if (name[i] != 0) {
-                    b[len++] = (byte) name[i];
-                }
-            }
-            try {
-                return new String(b, 0, len, "GBK");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            return homePageFragment.getGBKString(name);
         }
         return getString(R.string.Preset) + value;
     }

@@ -114,12 +114,6 @@ public class HP_LP_SeekBar extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         float cy = getHeight() / 2f;
         float left = trackLeft();

@@ -209,7 +209,7 @@ public class homePageFragment extends Fragment{
     /**
      * Reads 16 entries. Each is cast to byte, which keeps only its low 8 bits.
      */
-    private String getGBKString(int[] UserGroupName) {
+    public static String getGBKString(int[] UserGroupName) {
         String str = null;
         byte[] UserGBKName = new byte[16];
         int i,j = 0;
