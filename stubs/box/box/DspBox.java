@@ -3,6 +3,7 @@ package box;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -133,6 +134,13 @@ public class DspBox {
     }
 
     // ---------------------------------------------------------------- helpers for tests and the start run
+
+    /** The permissions the home screen asks for, granted as a user would. */
+    public static void grantPermissions(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
 
     /** Bluetooth on, a device named "DSP-HY" advertised to LE scans, and a box attached to it. */
     public static DspBox setUp(Context context) {

@@ -2,7 +2,6 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -48,9 +47,7 @@ public class RunApp {
     public void run() throws Exception {
         dir.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        DspBox.grantPermissions(app);
         DspBox box = DspBox.setUp(app);
         DspBox.startService();
         say("Bluetooth on, permissions granted, the box advertises as " + DspBox.NAME);

@@ -2,7 +2,6 @@ package viewFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import activity.main.homeScreenActivity;
+import box.DspBox;
 import comon.Common;
 
 /** Shared set-up for the delay, delay-group, EQ and manual-EQ tests: pages opened by their tab on the home screen. */
@@ -35,9 +35,7 @@ public final class EqDelayKit {
 
     /** The home screen, permissions granted; the screen it starts at once (Bluetooth request or device list) taken. */
     public static homeScreenActivity home() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        DspBox.grantPermissions(RuntimeEnvironment.getApplication());
         homeScreenActivity a = Robolectric.buildActivity(homeScreenActivity.class).setup().get();
         idle();
         shadowOf(a).getNextStartedActivity();
