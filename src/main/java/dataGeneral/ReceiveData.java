@@ -504,8 +504,8 @@ public class ReceiveData {
                                                 intent.setAction("freshen_BroadcastReceiver");
                                                 intent.putExtra("notify", 6);
                                                 mContext.sendBroadcast(intent);
-                                            } else {//列表已读完，清空发送队列
-                                                SendDataCommon.sendList.clear();
+                                            } else {//列表已读完，清空列表读取队列
+                                                SendDataCommon.sendListbufferList.clear();
                                             }
                                         }
                                     } else {//名称长度为0，重新读取当前列表项
