@@ -45,9 +45,10 @@ import dataGeneral.Bean.SDataBuf;
 import mac.Mac_hy;
 
 /**
- * The box keeps its own state (system blocks, ten output records, six presets, a player with a
- * small folder list), answers every frame the app writes from that state (0x66 data, 0x64 write
- * acknowledged, 0x65 for a frame it cannot take) and records what it received.
+ * The box keeps its own state (system blocks, ten output records, six presets that hold the
+ * factory settings at start, a player with a small folder list), answers every frame the app
+ * writes from that state (0x66 data, 0x64 write acknowledged, 0x65 for a frame it cannot take) and
+ * records what it received.
  */
 public class DspBox {
 
@@ -122,6 +123,11 @@ public class DspBox {
             presets[g] = new Preset();
             for (int i = 0; i < names[g].length(); i++) {
                 presets[g].name[i] = names[g].charAt(i);
+            }
+            // A named preset holds settings: the factory state.
+            if (g > 0) {
+                presets[g].sys = copy(sys);
+                presets[g].out = copy(out);
             }
         }
         presets[6].password = 123456;

@@ -1,6 +1,7 @@
 package dataGeneral;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.io.File;
 import java.lang.reflect.Array;
@@ -331,10 +332,11 @@ public class DataProcess {
         ValriTix.BLE_LESend(Frame(ScalpInfo.WRITE, 0, ScalpInfo.SYSTEM, SYSTEM_Factory, new int[]{FACTORY_KEY}, 1));
     }
 
-    /** Stores the box's current settings as preset group (name and password go with CompareData). */
+    /** Stores the box's current settings as preset group (name and password go with CompareData); the home page shows it (notify 5). */
     public static void SaveEffect(int group, Context context) {
         CompareData(true);
         SendDataCommon.sendList.add(Frame(ScalpInfo.WRITE, group, ScalpInfo.SYSTEM, SYSTEM_Preset, new int[]{PRESET_STORE}, 1));
+        context.sendBroadcast(new Intent("freshen_BroadcastReceiver").putExtra("notify", 5));
     }
 
     /** Recalls preset group on the box, then reads everything again as a connect does. */
@@ -343,11 +345,12 @@ public class DataProcess {
         LoadData();
     }
 
-    /** Deletes preset group: the box drops it, and its name and password are cleared here. */
+    /** Deletes preset group: the box drops it, its name and password are cleared here and the home page shows it. */
     public static void DeleteEffect(int group, Context context) {
         Arrays.fill(Data.receive_sys.UserGroup[group], 0);
         Data.receive_sys.GroupPawss[group] = 0;
         Common.GroupEncrypt[group] = false;
         SendDataCommon.sendList.add(Frame(ScalpInfo.WRITE, group, ScalpInfo.SYSTEM, SYSTEM_Preset, new int[]{PRESET_DELETE}, 1));
+        context.sendBroadcast(new Intent("freshen_BroadcastReceiver").putExtra("notify", 5));
     }
 }

@@ -192,7 +192,7 @@ public class LinkTest {
         Data.receive_sys.SEffect = 2;
         Data.receive_ouput[1].gain = 250;
         DataProcess.SaveEffect(2, ctx);
-        assertTrue(DspBox.waitFor(() -> box.presetStored(2), 5000));
+        assertTrue(DspBox.waitFor(() -> box.received().stream().anyMatch(f -> f.is(ScalpInfo.WRITE, ScalpInfo.SYSTEM, DataProcess.SYSTEM_Preset)), 5000));
         assertEquals('M', box.presetName(2)[0]);
         assertEquals(250, gain(box.out[1]));
         Data.receive_ouput[1].gain = 100;

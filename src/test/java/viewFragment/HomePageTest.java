@@ -275,13 +275,12 @@ public class HomePageTest {
         ((EditText) in(save, R.id.id_et_userpawss_edit)).setText("654321");
         tap(in(save, R.id.id_b_save));
         assertFalse(save.isAdded());
+        assertEquals("the home page shows it at once", "Mine", text(view(R.id.id_user_group_2)));
         assertEquals(654321, Data.receive_sys.GroupPawss[2]);
         assertTrue(Common.GroupEncrypt[2]);
         assertEquals(2, Data.receive_sys.SEffect);
         until("preset stored on the box", () -> box.presetStored(2) && box.presetName(2)[0] == 'M'
                 && box.presetName(2)[3] == 'e' && box.presetName(2)[4] == 0 && groupPassword(2) == 654321);
-        page.FlashPageUI();
-        assertEquals("Mine", text(view(R.id.id_user_group_2)));
 
         // Recall brings the stored values back, on the box and in the app.
         int stored = Data.receive_sys.HighLevelVol;
@@ -323,9 +322,19 @@ public class HomePageTest {
         tap(in(shown("userGroupDialogFragment"), R.id.id_b_delete));
         tap(in(shown("userGroupDeleteDialogFragment"), R.id.btn_delete));
         assertEquals(0, Data.receive_sys.UserGroup[2][0]);
-        until("preset deleted on the box", () -> !box.presetStored(2) && box.presetName(2)[0] == 0);
-        page.FlashPageUI();
         assertEquals(activity.getString(R.string.Preset) + "2", text(view(R.id.id_user_group_2)));
+        until("preset deleted on the box", () -> !box.presetStored(2) && box.presetName(2)[0] == 0);
+
+        // A preset the box held from the start recalls its own settings, on the box and in the app.
+        Data.receive_sys.main_vol = 10;
+        until("edit on the box", () -> sys(ScalpInfo.SYSTEM_DATA, 2) == 10);
+        tap(view(R.id.id_user_group_3));
+        tap(in(shown("userGroupDialogFragment"), R.id.id_b_recall));
+        until("recalled", () -> sys(ScalpInfo.SYSTEM_DATA, 2) == 66 && Data.receive_sys.main_vol == 66
+                && DataProcess.isDataQueueNull());
+        idle(0);
+        assertEquals("33.0", text(view(R.id.id_txt_vol)));
+        assertEquals(3, Data.receive_sys.SEffect);
     }
 
     @Test
