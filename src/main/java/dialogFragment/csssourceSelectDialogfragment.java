@@ -218,16 +218,16 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 				System.out.println("BUG \u563b\u563bfdfdf\u563b>>>>" + Data.receive_ouput[Common.OutputChannel].IN1_Vol);
 			});
 			mixerItems[i].horizontalProgressSeekBar.setOnTouchListener(DisallowInterceptTouchListener.INSTANCE);
-			// The repeat acts on Common.IutputChannel, not on this row's tag. Only the taps below
-			// set that value.
-			mixerItems[i].btn_inc.setLongClickRepeatListener(() -> MixerVal_INC_SUB(true, Common.IutputChannel), Common.LongClickMax);
+			// Long press repeats on the row whose button is held
+			final MixerItem0 item = mixerItems[i];
+			mixerItems[i].btn_inc.setLongClickRepeatListener(() -> MixerVal_INC_SUB(true, (Integer) item.btn_inc.getTag()), Common.LongClickMax);
 			mixerItems[i].btn_inc.setOnClickListener((view) -> {
 				Common.IutputChannel = (Integer) view.getTag();
 				MixerVal_INC_SUB(true, Common.IutputChannel);
 				String IN1 = Integer.toBinaryString(Data.receive_ouput[Common.OutputChannel].IN1_Vol);
 				System.out.println("BUG \u589e\u52a0\u563b\u563b\u563b>>>>" + IN1);
 			});
-			mixerItems[i].btn_sub.setLongClickRepeatListener(() -> MixerVal_INC_SUB(false, Common.IutputChannel), Common.LongClickMax);
+			mixerItems[i].btn_sub.setLongClickRepeatListener(() -> MixerVal_INC_SUB(false, (Integer) item.btn_sub.getTag()), Common.LongClickMax);
 			mixerItems[i].btn_sub.setOnClickListener((View view) -> {
 				Common.IutputChannel = (Integer) view.getTag();
 				MixerVal_INC_SUB(false, Common.IutputChannel);

@@ -193,17 +193,16 @@ public class setInputSourceVolumeDialogFragment extends DialogFragment implement
             });
 
 
-            // The repeat steps the row held in Common.currentInputVolume, which is the row of the
-            // last inc or sub click, not necessarily this row's tag.
+            // The repeat steps the row whose button is held (its tag).
+            final SourceVolumeItem item = sourceVolumeItems[i];
             sourceVolumeItems[i].btn_inc.setLongClickRepeatListener(
-                    () -> InputSourceValume_INC_SUB(true, Common.currentInputVolume), Common.LongClickMax);
+                    () -> InputSourceValume_INC_SUB(true, (int) item.btn_inc.getTag()), Common.LongClickMax);
             sourceVolumeItems[i].btn_inc.setOnClickListener(v -> {
-                // Record the clicked row so later long-press repeats act on it.
                 Common.currentInputVolume = (int) v.getTag();
                 InputSourceValume_INC_SUB(true, Common.currentInputVolume);
             });
             sourceVolumeItems[i].btn_sub.setLongClickRepeatListener(
-                    () -> InputSourceValume_INC_SUB(false, Common.currentInputVolume), Common.LongClickMax);
+                    () -> InputSourceValume_INC_SUB(false, (int) item.btn_sub.getTag()), Common.LongClickMax);
             sourceVolumeItems[i].btn_sub.setOnClickListener(v -> {
                 Common.currentInputVolume = (int) v.getTag();
                 InputSourceValume_INC_SUB(false, Common.currentInputVolume);

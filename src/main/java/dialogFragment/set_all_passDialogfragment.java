@@ -133,10 +133,10 @@ public class set_all_passDialogfragment extends DialogFragment {
         // An exact text match takes priority over the range search.
         if (getidentical(Q) == -1){
             for (int i = 4; i < 255; i++) {//判断哪一个参数跟传入的参数相近
-                // The range test reads the table as descending: Q must fall between EQ_BW[i+1] and
-                // EQ_BW[i]. It reads up to EQ_BW[255]. The method returns -1 when neither the
-                // exact match nor the range test finds an index.
-                if (Q >= EQflag.EQ_BW[i+1] && Q <= EQflag.EQ_BW[i]) {
+                // The range test reads the table as descending, with the offset of setEQBW: Q must
+                // fall between the Q shown for index i+1 (EQ_BW[i-3]) and for index i (EQ_BW[i-4]).
+                // The method returns -1 when neither the exact match nor the range test finds an index.
+                if (Q >= EQflag.EQ_BW[i-3] && Q <= EQflag.EQ_BW[i-4]) {
                     SetFreqDialogSeekBar.setProgress(i);
                     result=i;
                     return result;

@@ -441,6 +441,14 @@ public class HomePageTest {
         assertEquals(0, Data.receive_ouput[0].IN2_Vol & 0x80);
         // IN2_Vol sits after 31 EQ bands of 8 and 16 channel bytes, then IN1_Vol.
         until("mixer row on the box", () -> box.out[2][31 * 8 + 16 + 1] == (0x80 | 99));
+        // The dialog is wide enough for a row's bar; a drag sets that row, a hold steps the held row.
+        MixerItem0 in4 = in(css, R.id.id_mixer_4);
+        assertTrue(in4.horizontalProgressSeekBar.getWidth() > 0);
+        drag(in4.horizontalProgressSeekBar, 100, 30);
+        assertEquals(30, Data.receive_ouput[2].IN4_Vol);
+        hold(in4.btn_inc);
+        assertEquals(0x80 | 99, Data.receive_ouput[2].IN2_Vol);
+        assertTrue("held row: " + Data.receive_ouput[2].IN4_Vol, Data.receive_ouput[2].IN4_Vol > 31);
     }
 
     @Test
@@ -512,17 +520,23 @@ public class HomePageTest {
         setInputSourceVolumeDialogFragment vol = menu(R.id.expect_inputsource_volume, setInputSourceVolumeDialogFragment.class);
         SourceVolumeItem bt = in(vol, R.id.id_bluetooth_volume);
         assertEquals(Common.inputSourceValTitle[2], text(bt.txt_ch));
-        // A hold steps the row last tapped.
         tap(bt.btn_inc);
         hold(bt.btn_inc);
         assertEquals("held at 100", 100, Data.receive_sys.BluetoothVol);
         assertEquals("100", text(bt.btn_val));
+        // A hold steps the held row, not the one tapped last.
+        Data.receive_sys.BluetoothVol = 20;
+        Data.receive_sys.DigitVol = 20;
+        tap(bt.btn_inc);
+        hold(((SourceVolumeItem) in(vol, R.id.id_spdif_volume)).btn_inc);
+        assertEquals(21, Data.receive_sys.BluetoothVol);
+        assertTrue("held row: " + Data.receive_sys.DigitVol, Data.receive_sys.DigitVol > 21);
         SourceVolumeItem usb = in(vol, R.id.id_usb_audio_volume);
         drag(usb.horizontalProgressSeekBar, 100, 40);
         assertEquals(40, Data.receive_sys.UsbAudioVol);
         tap(usb.btn_sub);
         assertEquals(39, Data.receive_sys.UsbAudioVol);
-        until("input volumes on the box", () -> sys(ScalpInfo.SYSTEM_INPUT_VOL, 2) == 100
+        until("input volumes on the box", () -> sys(ScalpInfo.SYSTEM_INPUT_VOL, 2) == 21
                 && sys(ScalpInfo.SYSTEM_INPUT_VOL, 5) == 39);
     }
 

@@ -10,6 +10,7 @@ import static viewFragment.OutputHost.hold;
 import android.app.Application;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
@@ -157,6 +158,18 @@ public class OutputPagesTest {
         h.pick(R.id.id_btn_low_freq, "setFreqDialogFragment", R.id.id_b_freq_sub);
         assertEquals(1000, out[0].l_freq);
         assertEquals(str(R.string.lplesshp), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void allPassTypedQIsShownAsTheNearestTableValue() {
+        out[0].All_Pass_Type = 2;
+        h.tap(h.freq, R.id.id_all_pass);
+        View d = h.dialog("set_polarDialog_fragment").getView();
+        EditText q = d.findViewById(R.id.id_q);
+        q.setText("1.5");
+        d.findViewById(R.id.id_btn_sure).performClick();
+        OutputHost.idle();
+        assertEquals("within one table step", 1.5, Double.parseDouble(q.getText().toString()), 0.02);
     }
 
     @Test
