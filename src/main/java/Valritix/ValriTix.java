@@ -134,7 +134,8 @@ public class ValriTix extends Service {
     public ValriTix() {
     }
 
-    private Thread sThread = null;
+    // The send loop runs while it is the service's current thread; onDestroy clears it.
+    private volatile Thread sThread = null;
     private BluetoothAdapter mBluetoothAdapter = null;
     /**
      * Both queues are emptied so nothing queued for the old link goes out after a reconnect.
@@ -165,9 +166,10 @@ public class ValriTix extends Service {
     //////////////////蓝牙//////////////////////////////////////////////////
     public static void BLE_LESend(byte[] stream) {
         // Without a service the write is skipped. Otherwise the calling thread is held 60 ms after
-        // each write.
-        if (bleServiceS != null) {
-            bleServiceS.write(stream);
+        // each write. The service is read once, as disconnect may clear it on another thread.
+        BleChatService bleService = bleServiceS;
+        if (bleService != null) {
+            bleService.write(stream);
             try {
                 Thread.sleep(60L);
             } catch (Exception e) {
@@ -230,13 +232,16 @@ public class ValriTix extends Service {
         public void run() {
             // Queued packets take priority. Idle work (compare, BLE list, LED) runs only when the
             // queue is empty.
-            while (true) {
+            while (sThread == Thread.currentThread()) {
                 if (SendDataCommon.connect) {
                     if (!DataProcess.isDataQueueNull()) {
                         DataProcess.SendPackets();
-                        // Guards remove(0), which throws on an empty list.
-                        if (!DataProcess.isDataQueueNull()) {
-                            SendDataCommon.sendList.remove(0);
+                        // Checked and removed under the list's lock, so a clear on another thread
+                        // cannot empty it in between.
+                        synchronized (SendDataCommon.sendList) {
+                            if (!DataProcess.isDataQueueNull()) {
+                                SendDataCommon.sendList.remove(0);
+                            }
                         }
                         if (DataProcess.isDataQueueNull() && Common.need_synchronous) {
                             {
@@ -262,8 +267,10 @@ public class ValriTix extends Service {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                if (!DataProcess.isBleListNull()) {
-                                    SendDataCommon.sendListbufferList.remove(0);
+                                synchronized (SendDataCommon.sendListbufferList) {
+                                    if (!DataProcess.isBleListNull()) {
+                                        SendDataCommon.sendListbufferList.remove(0);
+                                    }
                                 }
                             } else {
                                 DataProcess.sendLedPackage();
@@ -295,13 +302,14 @@ public class ValriTix extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("valriTix_broadcastReceiver");
         // RECEIVER_NOT_EXPORTED exists from API 33. It keeps other apps from delivering this
-        // action.
+        // action; before 33 the app's own signature permission does that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(valriTix_broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(valriTix_broadcastReceiver, filter);
+            registerReceiver(valriTix_broadcastReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
-        new Thread(sendThread).start();
+        sThread = new Thread(sendThread);
+        sThread.start();
     }
 
     /*
@@ -378,13 +386,14 @@ public class ValriTix extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(valriTix_broadcastReceiver);
+        sThread = null;
         Log.i("ContentValues", "onDestroy()");
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        onDestroy();
     }
 
     @Override

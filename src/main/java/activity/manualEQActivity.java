@@ -194,6 +194,8 @@ public class manualEQActivity extends FragmentActivity {
                         // are redrawn, then the curve is redrawn for the current Type.
                         restoreEQToDefault(manualEQActivity.this);
                         refreshEQData(manualEQActivity.this);
+                        refreshDownUpData(manualEQActivity.this);
+                        checkEQBypass(manualEQActivity.this);
                         manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
                     }
                 }
@@ -250,6 +252,7 @@ public class manualEQActivity extends FragmentActivity {
                     manualEQActivity.this.setType(manualEQActivity.this, (int) v.getTag());
                     manualEQActivity.this.getManualEQ(manualEQActivity.this).setScrollType(manualEQActivity.this.getType(manualEQActivity.this));
                     manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
+                    manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
                 }
             });
 

@@ -109,6 +109,7 @@ public class effectOpertionDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 DataProcess.ReadEffect(UserGroup,getAppContext());
+                if (effect != null) effect.onEffectRecallListener(UserGroup, true);
                 getDialog().cancel();
 
             }
@@ -128,6 +129,7 @@ public class effectOpertionDialogFragment extends DialogFragment {
                     public void onUserGroupDeleteListener(int userGroup, boolean confirm) {
 
                         DataProcess.DeleteEffect(UserGroup,getAppContext());
+                        if (effect != null) effect.onEffectDeleteListener(UserGroup, confirm);
                     }
                 });
             }
@@ -165,6 +167,7 @@ public class effectOpertionDialogFragment extends DialogFragment {
             @Override
             public void effectSaveListener(int type, boolean confirm) {
                 DataProcess.SaveEffect(UserGroup,getAppContext());
+                if (effect != null) effect.onEffectSaveListener(UserGroup, confirm);
 
             }
         });

@@ -126,14 +126,17 @@ public class effectSaveDialogFragment extends DialogFragment {
                   return;
               }
 
-                if (Common.GroupEncrypt[Common.UserGroup] == true && (getEditPawss(effectSaveDialogFragment.this).getText().length() == 6)) {
-                    if (Data.receive_sys.GroupPawss[Common.UserGroup] != Integer.valueOf(getEditPawss(effectSaveDialogFragment.this).getText().toString()).intValue()) {
+                if (Common.GroupEncrypt[Common.UserGroup] == true) {
+                    if (getEditPawss(effectSaveDialogFragment.this).getText().length() != 6 || Data.receive_sys.GroupPawss[Common.UserGroup] != Integer.valueOf(getEditPawss(effectSaveDialogFragment.this).getText().toString()).intValue()) {
                         Toast.makeText(getAppContext(), getAppContext().getResources().getString(R.string.errorsave), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
                 //用户未加密 或者 加密但解锁了的情况下执行下列操作
-
+                // An invalid name refuses the save before the password, lock or current effect change.
+                if (!isNameValid()) {
+                    return;
+                }
                 if (getBtnUserPawss(effectSaveDialogFragment.this).isChecked()) {
                     //加密时候 密码小于6个字符 警告，分组上锁
                     if (getEditPawss(effectSaveDialogFragment.this).getText().length() < 6) {

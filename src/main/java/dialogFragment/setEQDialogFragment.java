@@ -41,11 +41,7 @@ public class setEQDialogFragment extends DialogFragment {
     private TextView TV_Val;
     private HorizontalProgressSeekBar horizontalProgressSeekBar;
     private LongClickButton btn_inc, btn_sub;
-    /**
-     * This field is static, so it holds the button of the most recently created instance of this
-     * class.
-     */
-    private static Button btn_Sure;
+    private Button btn_Sure;
     private Button btn_eqtitle;
 
     @Override

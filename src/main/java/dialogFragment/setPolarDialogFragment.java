@@ -93,9 +93,8 @@ public class setPolarDialogFragment extends DialogFragment {
                 // Each drag writes straight into the shared data of the current output channel.
                 Data.receive_ouput[Common.OutputChannel].reduce_threshold = progress;
                 TV_Sub_Val.setText(String.valueOf(progress) + "°");
+                data = progress;
                 if (onSubPolarDialogFragmentChangeListener != null) {
-                    // data follows the drag only while a listener is set.
-                    data = progress;
                     onSubPolarDialogFragmentChangeListener.OnSubPolarChangeListener(progress);
                 }
             }

@@ -137,7 +137,7 @@ public class set_all_passDialogfragment extends DialogFragment {
                 // fall between the Q shown for index i+1 (EQ_BW[i-3]) and for index i (EQ_BW[i-4]).
                 // The method returns -1 when neither the exact match nor the range test finds an index.
                 if (Q >= EQflag.EQ_BW[i-3] && Q <= EQflag.EQ_BW[i-4]) {
-                    SetFreqDialogSeekBar.setProgress(i);
+                    SetQDialogSeekBar.setProgress(255-i);
                     result=i;
                     return result;
                 }
@@ -160,7 +160,7 @@ public class set_all_passDialogfragment extends DialogFragment {
             // indexes 4..254 are checked here.
             if (String.valueOf(Q).equals(ManageUtil.setEQBW(m))){
                 //相匹配找到了结果
-                SetFreqDialogSeekBar.setProgress(m);
+                SetQDialogSeekBar.setProgress(255-m);
                 return String.valueOf(Q).equals(ManageUtil.setEQBW(255)) ? 255 : m;
             }
 
@@ -208,13 +208,11 @@ public class set_all_passDialogfragment extends DialogFragment {
         btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (String.valueOf(TV_Freq.getText()).equals("")) {
+                // Empty text, a lone sign or a number too long for an int is refused.
+                if (!Pattern.compile("^-?\\d{1,9}$").matcher(String.valueOf(TV_Freq.getText())).find()) {
                     ToolUitl.showShortToast(getDialogContext(set_all_passDialogfragment.this), getDialogContext(set_all_passDialogfragment.this).getResources().getString(R.string.errorformat));
                     return;
                 }
-                // The frequency is clamped to 20..20000 Hz. For example, "15" is stored as 20 and
-                // "30000" as 20000.
-                Data.receive_ouput[Common.OutputChannel].All_Pass_Hz=(Integer.valueOf(String.valueOf(TV_Freq.getText()))>20000?20000:Integer.valueOf(String.valueOf(TV_Freq.getText()))<20?20:Integer.valueOf(String.valueOf(TV_Freq.getText())));
                 // Q is only read for type 2. The other types leave the stored Q unchanged.
                 if (Data.receive_ouput[Common.OutputChannel].All_Pass_Type==2){//只有二阶的格式需要检查Q参数
                     //检查Q的参数是否接收
@@ -231,6 +229,9 @@ public class set_all_passDialogfragment extends DialogFragment {
                     }
 
                 }
+                // The frequency is stored once Q has passed, and clamped to 20..20000 Hz. For
+                // example, "15" is stored as 20 and "30000" as 20000.
+                Data.receive_ouput[Common.OutputChannel].All_Pass_Hz=(Integer.valueOf(String.valueOf(TV_Freq.getText()))>20000?20000:Integer.valueOf(String.valueOf(TV_Freq.getText()))<20?20:Integer.valueOf(String.valueOf(TV_Freq.getText())));
 
                 // FlashVal rereads the stored values, so the field shows the clamped or snapped
                 // result instead of what was typed.

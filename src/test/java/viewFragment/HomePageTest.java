@@ -261,6 +261,35 @@ public class HomePageTest {
     }
 
     @Test
+    public void c_presetSaveAsksALockedPresetsPasswordAndAName() {
+        int current = Data.receive_sys.SEffect;
+        assertTrue("the box's preset 6 is locked", Common.GroupEncrypt[6]);
+        tap(view(R.id.id_user_group_6));
+        tap(in(shown("userGroupDialogFragment"), R.id.id_b_store));
+        DialogFragment save = shown("EnterAdvanceDialog");
+        ((EditText) in(save, R.id.id_et_username_edit)).setText("Mine");
+        tap(in(save, R.id.id_userpawss));   // password box off, none typed
+        tap(in(save, R.id.id_b_save));
+        assertEquals(toast(R.string.errorsave), ShadowToast.getTextOfLatestToast());
+        assertEquals(current, Data.receive_sys.SEffect);
+        tap(in(save, R.id.id_b_cancle));
+
+        // A blank name changes nothing, not the password nor the current preset.
+        tap(view(R.id.id_user_group_4));
+        tap(in(shown("userGroupDialogFragment"), R.id.id_b_store));
+        save = shown("EnterAdvanceDialog");
+        ((EditText) in(save, R.id.id_et_username_edit)).setText("  ");
+        tap(in(save, R.id.id_userpawss));
+        ((EditText) in(save, R.id.id_et_userpawss_edit)).setText("222222");
+        tap(in(save, R.id.id_b_save));
+        assertTrue(save.isAdded());
+        assertFalse(Common.GroupEncrypt[4]);
+        assertEquals(0, Data.receive_sys.GroupPawss[4]);
+        assertEquals(current, Data.receive_sys.SEffect);
+        tap(in(save, R.id.id_b_cancle));
+    }
+
+    @Test
     public void c_presetSaveWithPasswordRecallUnlockAndDelete() {
         // Save: name and password; a too short password is refused first.
         tap(view(R.id.id_user_group_2));

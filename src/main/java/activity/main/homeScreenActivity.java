@@ -109,6 +109,8 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(freshen_BroadcastReceiver);
+        unbindService(serviceConnection);
         // fragmentManager is only set in setDefaultFragment, so it is null if onCreate did not
         // reach that step.
         if (fragmentManager != null){
@@ -283,17 +285,18 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
         // BIND_AUTO_CREATE starts the service if it is not already running. The connection
         // callbacks below only log.
         bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
-        Freshen_BroadcastReceiver Freshen_BroadcastReceiver = new Freshen_BroadcastReceiver();
+        freshen_BroadcastReceiver = new Freshen_BroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("freshen_BroadcastReceiver");
         // From Android 13 the export flag is given explicitly. RECEIVER_NOT_EXPORTED limits
-        // delivery to broadcasts from this app.
+        // delivery to broadcasts from this app; before 13 the app's own signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(Freshen_BroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(freshen_BroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(Freshen_BroadcastReceiver, intentFilter);
+            registerReceiver(freshen_BroadcastReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
+    private Freshen_BroadcastReceiver freshen_BroadcastReceiver;
     /**
      * Handles "freshen_BroadcastReceiver" intents. The int extra "notify" selects the action and
      * codes not listed are ignored. Senders must include "notify", because a missing extra fails

@@ -29,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import DataStructure.Data;
+import Valritix.ValriTix;
 import activity.btlistactivity;
 import activity.launchPageActivity;
 import box.DspBox;
@@ -106,6 +109,28 @@ public class HomeScreenTest {
         assertTrue(shown(a) instanceof homePageFragment);
         ImageView icon = a.findViewById(R.id.id_iv_item_img_0);
         assertEquals(R.mipmap.home_press, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Threads running the ValriTix send loop. */
+    static long sendLoops() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith("Valritix.ValriTix$") && f.getMethodName().equals("run"))).count();
+    }
+
+    @Test
+    public void aClosedScreenAndADestroyedServiceLetGoOfTheirReceiversAndSendLoop() {
+        ActivityController<homeScreenActivity> screen = Robolectric.buildActivity(homeScreenActivity.class).setup();
+        idle();
+        screen.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("freshen_BroadcastReceiver")).isEmpty());
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(screen.get().serviceConnection));
+
+        long loops = sendLoops();
+        ServiceController<ValriTix> service = Robolectric.buildService(ValriTix.class).create();
+        assertTrue(DspBox.waitFor(() -> sendLoops() == loops + 1, 2000));
+        service.destroy();
+        assertTrue("the send loop ends", DspBox.waitFor(() -> sendLoops() == loops, 2000));
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("valriTix_broadcastReceiver")).isEmpty());
     }
 
     @Test
