@@ -359,13 +359,12 @@ public class EQAlgorithmUtil {
         if (l_filter == Bessel) {
             // Bessel slopes above 24dB use a different coefficient set
             switch (l_level) {
-                // This Bessel mapping differs from UpdateHPF's. Here 30 maps to 48 and 36 maps to
-                // 42, so a 30 dB request uses the four-section Oct_48dB set.
+                // The same swap as UpdateHPF's: 30 and 42 trade places, as do 36 and 48.
                 case Oct_30dB:
-                    l_level = Oct_48dB;
+                    l_level = Oct_42dB;
                     break;
                 case Oct_36dB:
-                    l_level = Oct_42dB;
+                    l_level = Oct_48dB;
                     break;
                 case Oct_42dB:
                     l_level = Oct_30dB;

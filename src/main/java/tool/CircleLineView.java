@@ -142,13 +142,14 @@ public class CircleLineView extends AppCompatImageView {
                         return false;
                 case 2:
                     // getAngle grows counterclockwise while the arc grows clockwise, so a falling
-                    // angle is a clockwise drag and adds progress. Counterclockwise moves of 3
-                    // degrees or less are ignored.
+                    // angle is a clockwise drag and adds progress. Clockwise moves of 5 degrees or
+                    // less and counterclockwise moves of 3 degrees or less wait for more travel.
                     double d2 = CircleLineView.this.getAngle(param1MotionEvent.getX(),param1MotionEvent.getY());
                     if (this.startAngle > d2) {
-                        CircleLineView.this.rotateWheelBy((float)(this.startAngle - d2));
-                        if (this.startAngle - d2 > 5.0D)
+                        if (this.startAngle - d2 > 5.0D) {
+                            CircleLineView.this.rotateWheelBy((float)(this.startAngle - d2));
                             this.startAngle = d2;
+                        }
                         return true;
                     }
                     if (d2 - this.startAngle > 3.0D) {
@@ -240,7 +241,7 @@ public class CircleLineView extends AppCompatImageView {
     }
 
     public void OnProgressChangeListener(ProgressChangeListener paramProgressChangeListener){
-        this.progressChangeListener = paramProgressChangeListener;
+        this.mprogressChangeListener = paramProgressChangeListener;
     }
 
     public int getProgress(){

@@ -64,6 +64,10 @@ public class CustomDrawerLayout extends DrawerLayout {
             case MotionEvent.ACTION_MOVE:
                 if (mActivePointerId != -1) {
                     final int activePointerIndex = event.findPointerIndex(mActivePointerId);
+                    // The tracked pointer has lifted while another one moves.
+                    if (activePointerIndex == -1) {
+                        break;
+                    }
                     float x = event.getX(activePointerIndex);
                     float y = event.getY(activePointerIndex);
 
@@ -78,8 +82,12 @@ public class CustomDrawerLayout extends DrawerLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             case MotionEvent.ACTION_UP:
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             default:
                 break;

@@ -62,8 +62,9 @@ public class HorizontalProgressSeekBar extends View {
 	private void initView() {
 		TypedArray tArray = mContext.obtainStyledAttributes(mAttrs,
 				R.styleable.horizontal_seekbar);
-		// Attribute 0 must be a drawable, or the next line fails on null.
+		// Without attribute 0, as when the bar is made in code, the layouts' thumb is used.
 		clippersDrawable = tArray.getDrawable(0);
+		if (clippersDrawable == null) clippersDrawable = getResources().getDrawable(R.drawable.views_seekbar_thumb);
 		clippersWidth=clippersDrawable.getIntrinsicWidth();//获取大小
 		clippersHeight=clippersDrawable.getIntrinsicHeight();
 

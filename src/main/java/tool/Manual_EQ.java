@@ -509,9 +509,9 @@ public class Manual_EQ extends View {
         if (temp_lpf_filter == 1 && temp_lpf_slop != 0) {
             // Bessel coefficients are stored under a different slope order
             if (temp_lpf_slop == Oct_30dB) {
-                temp_lpf_slop = Oct_48dB;
-            } else if (temp_lpf_slop == Oct_36dB) {
                 temp_lpf_slop = Oct_42dB;
+            } else if (temp_lpf_slop == Oct_36dB) {
+                temp_lpf_slop = Oct_48dB;
             } else if (temp_lpf_slop == Oct_42dB) {
                 temp_lpf_slop = Oct_30dB;
             } else if (temp_lpf_slop == Oct_48dB) {
@@ -881,17 +881,15 @@ public class Manual_EQ extends View {
         int[] level_vector = new int[2];
         if (y > FrameHeight) y = FrameHeight;
         else if (y < 0) y = 0;
-        // The step is truncated to whole pixels. Example: FrameHeight 800 gives a step of 2, so y
-        // = 300 gives level 150. If FrameHeight is below 400 the step is 0, and the float division
-        // gives Infinity, which is clamped to 400, or NaN for y = 0, which casts to 0.
-        level_vector[0] = (int) (y / ((int) (FrameHeight / 400)));
+        // Example: FrameHeight 800 gives a step of 2 px per level, so y = 300 gives level 150.
+        level_vector[0] = (int) (y / (FrameHeight / 400));
         if (level_vector[0] > 400) level_vector[0] = 400;
         else if (level_vector[0] < 0) level_vector[0] = 0;
         if (x > FrameWidth) x = FrameWidth;
         else if (x < 0) x = 0;
-        // Example: FrameWidth 1000 gives (int)(4.15 - 1) = 3, so x = 600 gives index 200. x = 1000
-        // gives 333, clamped to 240.
-        x = (x / ((int) (FrameWidth / 241 - 1)));
+        // Example: FrameWidth 1000 gives 4.15 px per index, so x = 600 gives index 144. x = 1000
+        // gives 241, clamped to 240.
+        x = (x / (FrameWidth / 241));
         level_vector[1] = (int) x;
         if (level_vector[1] > 240) level_vector[1] = 240;
         else if (level_vector[1] < 0) level_vector[1] = 0;

@@ -39,8 +39,7 @@ public class MusicSeekBar extends View{
 	private int musicLineWidth=0;//粗细
 	private int musicLineRound=0;//圆角
 	/**
-	 * Pixel x where the drawn fill ends. Only setProgress updates it, so it stays 0 until
-	 * setProgress runs after the first measure.
+	 * Pixel x where the drawn fill ends. setProgress and each measure update it.
 	 */
 	private float progress_set=0.0f;
 	/* SeekBar的位置 */
@@ -75,10 +74,11 @@ public class MusicSeekBar extends View{
 	}
 	/**初始化内容 */
 	private void initView(){
-		// The drawable at styleable index 0 must be supplied, because its intrinsic size is read
-		// straight away.
+		// Without the drawable at styleable index 0, as when the bar is made in code, the layouts'
+		// thumb is used, because its intrinsic size is read straight away.
 		TypedArray typedArray=mContext.obtainStyledAttributes(Attr,R.styleable.music_seekbar);
 		this.mThumbDrawable=typedArray.getDrawable(0);
+		if (mThumbDrawable==null) mThumbDrawable=getResources().getDrawable(R.drawable.views_seekbar_thumb);
 		this.clippersWidth=mThumbDrawable.getIntrinsicWidth()/2;
 		this.clippersHeight=mThumbDrawable.getIntrinsicHeight()/2;
 		
@@ -138,6 +138,7 @@ public class MusicSeekBar extends View{
 		this.seekbarBottomy=height/2+musicLineWidth/2;
 		// seekbar移动的位置
 		this.seekbar_progress=width/mSeekBarMax*mCurrentProgress;
+		this.progress_set=seekbar_progress;
 		// 初始化背景条
 		this.rect_bg=new RectF(
 				seekbarLeftx,
@@ -174,7 +175,7 @@ public class MusicSeekBar extends View{
     		progress=0;
 		}
     	// A width of 300 with max 60 and progress 15 gives progress_set 75. Before the first
-    	// measure seekbarLong is 0, so the fill stays empty.
+    	// measure seekbarLong is 0, so the fill waits for the measure.
     	mCurrentProgress=progress;
         // 计算滑动距离
         progress_set=seekbarLong/mSeekBarMax*mCurrentProgress;

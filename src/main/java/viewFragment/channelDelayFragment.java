@@ -121,7 +121,7 @@ public class channelDelayFragment extends Fragment
             Common.EncryptId = 2;
             btn_encrypt.setVisibility(View.VISIBLE);
         }
-        else
+        else if (!Common.Encrypt)
         {
             Common.EncryptId = 0;
             btn_encrypt.setVisibility(View.GONE);

@@ -503,8 +503,8 @@ public class eqFragment extends Fragment {
             }
         }
 
-        // This block writes the same fields, EncryptId and button visibility as the block above,
-        // so its outcome is what the page ends up showing.
+        // This block writes the same fields, EncryptId and button visibility as the block above; a
+        // locked preset wins, else the device lock above stays.
         if(Common.GroupEncrypt[Data.receive_sys.SEffect]){
             Common.EncryptId = 2;
             btn_encrypt.setVisibility(View.VISIBLE);
@@ -517,7 +517,7 @@ public class eqFragment extends Fragment {
                 eqItems[i].B_Freq.setText(String.valueOf(Data.default_ouput[Common.OutputChannel].EQ[i].freq) + "Hz");
             }
 
-        }else{
+        }else if(!Common.Encrypt){
             Common.EncryptId = 0;
             btn_encrypt.setVisibility(View.GONE);
             //给Gain/BW/Freq赋值

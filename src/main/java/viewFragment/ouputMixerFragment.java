@@ -662,7 +662,8 @@ public class ouputMixerFragment extends Fragment {
 		}
 		// F
 		if (res_arr[6] == 1) {
-			for (int i = 14; i < 16; i++) {
+			for (int i = 12; i < 14; i++) {
+				mixerItems[i].setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -130,12 +130,12 @@ public class outputViewPageFragment extends Fragment {
             Common.EncryptId=0;
             btn_encrypt.setVisibility(View.GONE);
         }
-        // This check runs last, so it alone decides the final EncryptId (2 or 0) and the button's
-        // visibility. Data.receive_sys.SEffect must be a valid index into Common.GroupEncrypt.
+        // This check runs last: a locked preset gives EncryptId 2, else the device lock above
+        // stays. Data.receive_sys.SEffect must be a valid index into Common.GroupEncrypt.
         if(Common.GroupEncrypt[Data.receive_sys.SEffect]){
             Common.EncryptId=2;
             btn_encrypt.setVisibility(View.VISIBLE);
-        }else {
+        }else if(!Common.Encrypt){
             Common.EncryptId=0;
             btn_encrypt.setVisibility(View.GONE);
         }

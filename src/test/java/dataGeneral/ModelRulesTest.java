@@ -40,6 +40,28 @@ public class ModelRulesTest {
         assertEquals(66, Data.receive_sys.main_vol);
     }
 
+    /** The index of the display frequency nearest f. */
+    public static int at(double f) {
+        int best = 0;
+        for (int i = 0; i < 241; i++) {
+            if (Math.abs(EQflag.FREQ241[i] - f) < Math.abs(EQflag.FREQ241[best] - f)) best = i;
+        }
+        return best;
+    }
+
+    @Test
+    public void besselLowPassFallsAsSteeplyAsTheHighPassOfTheSameSlope() {
+        for (int slope = 4; slope <= 7; slope++) {
+            DataStructure.Output_Data o = new DataStructure.Output_Data();
+            o.h_filter = o.l_filter = 1;   // Bessel
+            o.h_level = o.l_level = slope;
+            o.h_freq = o.l_freq = 1000;
+            double[] hp = EQAlgorithmUtil.UpdateHPF(o), lp = EQAlgorithmUtil.UpdateLPF(o);
+            // one octave further out on each side: 250 to 125 Hz, 4 to 8 kHz
+            assertEquals("slope " + slope, hp[at(250)] - hp[at(125)], lp[at(4000)] - lp[at(8000)], 2.5);
+        }
+    }
+
     @Test
     public void dataLinkMovesOnlyTheSameGroupAndClamps() {
         Data.receive_ouput[0].link_Type = 0;

@@ -1,10 +1,15 @@
 package tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.dsp.hy.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedWidgetsTest {
@@ -68,6 +75,66 @@ public class SharedWidgetsTest {
         idle(500);
         assertEquals("a tap clicks once", 2, clicks[0]);
         assertEquals("a tap does not repeat", held, repeats[0]);
+    }
+
+    @Test
+    public void seekBarMadeInCodeDragsToTheFingersProgress() {
+        HorizontalProgressSeekBar bar = host(HorizontalProgressSeekBar::new);
+        bar.setProgressMax(60);
+        float thumb = bar.getContext().getDrawable(R.drawable.views_seekbar_thumb).getIntrinsicWidth();
+        touch(bar, MotionEvent.ACTION_DOWN, thumb);
+        touch(bar, MotionEvent.ACTION_MOVE, thumb / 2 + (480 - 2 * thumb) / 2);
+        assertEquals(30, bar.getProgress());
+    }
+
+    /** The right end of the fill the music bar draws (its second rounded rectangle). */
+    private static float fillEnd(MusicSeekBar bar) {
+        List<RectF> rects = new ArrayList<>();
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF r, float rx, float ry, Paint paint) {
+                rects.add(new RectF(r));
+            }
+        });
+        return rects.get(1).right;
+    }
+
+    @Test
+    public void musicBarFillsToAProgressSetBeforeLayoutAndAfterAResize() {
+        MusicSeekBar bar = host(activity -> {
+            MusicSeekBar b = new MusicSeekBar(activity);
+            b.setProgressMax(60);
+            b.setProgress(15);
+            return b;
+        });
+        assertEquals(120, fillEnd(bar), 1);
+        bar.setLayoutParams(new FrameLayout.LayoutParams(240, 120));
+        idle(0);
+        assertEquals(60, fillEnd(bar), 1);
+    }
+
+    /** A touch event with one pointer for each id. */
+    private static MotionEvent fingers(int action, int... ids) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = ids[i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 100 + 50 * i;
+            coords[i].y = 60;
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, ids.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void drawerLayoutFollowsTheSecondFingerAfterTheFirstLifts() {
+        CustomDrawerLayout drawer = host(CustomDrawerLayout::new);
+        drawer.onInterceptTouchEvent(fingers(MotionEvent.ACTION_DOWN, 0));
+        drawer.onInterceptTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 1));
+        drawer.onInterceptTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 0, 1));
+        assertFalse(drawer.onInterceptTouchEvent(fingers(MotionEvent.ACTION_MOVE, 1)));
     }
 
     @Test

@@ -73,6 +73,14 @@ public class DelayPagesTest {
         tapIn(d, R.id.id_b_setdelay_dialog_sub);
         assertEquals(9, Data.receive_ouput[0].delay);
         assertEquals(480, Data.receive_ouput[1].delay);
+        tapIn(d, R.id.id_dialog_cancel);
+
+        // the device password locks the page while the current preset is not locked
+        Common.Encrypt = true;
+        page.FlashPageUI();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.id_btn_encrypt).getVisibility());
+        tap(v, R.id.id_btn_encrypt);
+        assertEquals(7, dialog(a, "encrypt_dialogFragment").getArguments().getInt("type"));
     }
 
     @Test

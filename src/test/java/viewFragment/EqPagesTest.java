@@ -128,6 +128,13 @@ public class EqPagesTest {
         EQItem band1 = v.findViewById(R.id.id_llyout_eq_1);
         assertEquals(ManageUtil.setEQGain(250), band1.B_Gain.getText().toString());
         assertEquals(View.VISIBLE, v.findViewById(R.id.id_btn_encrypt).getVisibility());
+        // so does the device password while the preset is not locked
+        Common.GroupEncrypt[Data.receive_sys.SEffect] = false;
+        Common.Encrypt = true;
+        page.FlashPageUI();
+        assertEquals(1, Common.EncryptId);
+        assertEquals(ManageUtil.setEQGain(250), band1.B_Gain.getText().toString());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.id_btn_encrypt).getVisibility());
     }
 
     /** Records the points of every path drawn. */

@@ -206,8 +206,19 @@ public class HomePageTest {
     @Test
     public void a_volumeByKnobButtonsAndHoldStaysIn0To132() {
         CircleLineView knob = view(R.id.id_sb_vol);
-        int before = Data.receive_sys.main_vol;
         float cx = knob.getWidth() / 2f, cy = knob.getHeight() / 2f, r = Math.min(cx, cy) * 0.6f;
+        // A slow drag, a degree a move, turns no further than the finger: 30 degrees from 60 to 30
+        // is at most 15 steps (each turn snaps down to a whole step).
+        touch(knob, MotionEvent.ACTION_DOWN, cx + r * 0.5f, cy - r * 0.866f);
+        int start = Data.receive_sys.main_vol;
+        for (int deg = 59; deg >= 30; deg--) {
+            double t = Math.toRadians(deg);
+            touch(knob, MotionEvent.ACTION_MOVE, cx + r * (float) Math.cos(t), cy - r * (float) Math.sin(t));
+        }
+        touch(knob, MotionEvent.ACTION_UP, cx + r * 0.866f, cy - r * 0.5f);
+        int turned = Data.receive_sys.main_vol - start;
+        assertTrue("30 degrees turned " + turned + " steps", turned >= 10 && turned <= 15);
+        int before = Data.receive_sys.main_vol;
         touch(knob, MotionEvent.ACTION_DOWN, cx, cy - r);
         touch(knob, MotionEvent.ACTION_MOVE, cx + r * 0.7071f, cy - r * 0.7071f);
         touch(knob, MotionEvent.ACTION_MOVE, cx + r, cy);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static dataGeneral.ModelRulesTest.at;
 import static viewFragment.EqDelayKit.*;
 
 import android.content.Intent;
@@ -56,9 +57,9 @@ public class ManualEqTest {
         tap(band3.btn_level);
         assertEquals(ManageUtil.GetGain(o.EQ[2].level - 400), text(screen.getWindow().getDecorView(), R.id.id_text_data));
 
-        touch(graph, MotionEvent.ACTION_DOWN, 200, 400);
-        touch(graph, MotionEvent.ACTION_MOVE, 200, 400);
-        int[] at = graph.setLevel(400, 200);
+        touch(graph, MotionEvent.ACTION_DOWN, 370, 400);
+        touch(graph, MotionEvent.ACTION_MOVE, 370, 400);
+        int[] at = graph.setLevel(400, 370);
         assertNotEquals(200, at[0]);
         assertEquals(at[0] + 400, o.EQ[2].level);
         assertEquals((int) EQflag.FREQ241[at[1]], o.EQ[2].freq);
@@ -71,6 +72,10 @@ public class ManualEqTest {
 
         tap(screen.findViewById(R.id.id_up));
         assertEquals(at[0] + 401, o.EQ[2].level);
+
+        // the frequency follows the finger across the graph, short of the top at three quarters
+        touch(graph, MotionEvent.ACTION_MOVE, graph.getWidth() * 0.75f, 400);
+        assertTrue("at 3/4: " + o.EQ[2].freq, o.EQ[2].freq > EQflag.FREQ241[150] && o.EQ[2].freq < EQflag.FREQ241[225]);
     }
 
     @Test
@@ -112,5 +117,14 @@ public class ManualEqTest {
         assertTrue(graph.totalResponse[0] < -40);
         tap(screen.findViewById(R.id.id_down));
         assertEquals(999, o.h_freq);
+
+        // a Bessel low-pass falls as steeply as a Bessel high-pass of the same slope
+        o.h_filter = 1;
+        o.h_level = 4;
+        o.l_level = 4;
+        o.h_freq = o.l_freq = 1000;
+        tap(hp.btn_freq);
+        assertEquals(graph.hpfResponse[at(250)] - graph.hpfResponse[at(125)],
+                graph.lpfResponse[at(4000)] - graph.lpfResponse[at(8000)], 2.5);
     }
 }

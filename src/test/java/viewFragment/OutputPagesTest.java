@@ -274,6 +274,12 @@ public class OutputPagesTest {
         assertEquals(View.VISIBLE, rows[0].getVisibility());
         assertEquals(View.VISIBLE, rows[11].getVisibility());
         assertEquals(View.GONE, rows[6].getVisibility());
+        // bit 6, USB audio, shows its two rows
+        Data.receive_sys.SourBit = 0b1000000;
+        h.mixer.FlashPageUI();
+        assertEquals(View.VISIBLE, rows[12].getVisibility());
+        assertEquals(View.VISIBLE, rows[13].getVisibility());
+        assertEquals(View.GONE, rows[0].getVisibility());
     }
 
     @Test
@@ -286,5 +292,13 @@ public class OutputPagesTest {
         assertEquals(View.VISIBLE, lock.getVisibility());
         h.tap(h.page, R.id.id_btn_encrypt);
         assertEquals(9, h.dialog("encrypt_dialogFragment").getArguments().getInt("type"));
+
+        // the device password's lock stays while the current preset is not locked
+        Common.GroupEncrypt[2] = false;
+        Common.Encrypt = true;
+        h.page.FlashPageUI();
+        Common.Encrypt = false;
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertEquals(1, Common.EncryptId);
     }
 }
