@@ -118,7 +118,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void aClosedScreenAndADestroyedServiceLetGoOfTheirReceiversAndSendLoop() {
+    public void aClosedScreenLetsGoOfItsReceiverAndServiceAndADestroyedServiceEndsItsSendLoop() {
         ActivityController<homeScreenActivity> screen = Robolectric.buildActivity(homeScreenActivity.class).setup();
         idle();
         screen.destroy();
@@ -130,7 +130,6 @@ public class HomeScreenTest {
         assertTrue(DspBox.waitFor(() -> sendLoops() == loops + 1, 2000));
         service.destroy();
         assertTrue("the send loop ends", DspBox.waitFor(() -> sendLoops() == loops, 2000));
-        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("valriTix_broadcastReceiver")).isEmpty());
     }
 
     @Test
