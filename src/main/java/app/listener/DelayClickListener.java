@@ -13,7 +13,7 @@ import dataGeneral.ManageUtil;
 import dialogFragment.setDelayDialogFragment;
 
 import viewFragment.channelDelayFragment;
-import viewFragment.channelDelayFragment$3;
+import viewFragment.DelaySelectListener;
 
 public final class DelayClickListener implements View.OnClickListener {
     public final channelDelayFragment delayFragment;
@@ -34,7 +34,7 @@ public final class DelayClickListener implements View.OnClickListener {
         setDelayDialogFragment fragment = new setDelayDialogFragment();
         fragment.setArguments(bundle);
         fragment.show(delayFragment.getActivity().getFragmentManager(), "setDelayDialogFragment");
-        fragment.OnSetDelayDialogFragmentChangeListener(new channelDelayFragment$3(delayFragment));
+        fragment.OnSetDelayDialogFragmentChangeListener(new DelaySelectListener(delayFragment));
     }
 
     public DelayClickListener(channelDelayFragment delayFragment) {

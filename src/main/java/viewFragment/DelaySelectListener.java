@@ -12,10 +12,10 @@ import dialogFragment.setDelayDialogFragment;
  * Same behavior as the listener created in the slot click handler. It reaches the private fields
  * through the static accessors.
  */
-public class channelDelayFragment$3 implements setDelayDialogFragment.OnDelayDialogFragmentChangeListener {
+public class DelaySelectListener implements setDelayDialogFragment.OnDelayDialogFragmentChangeListener {
     public final channelDelayFragment fragment;
 
-    public channelDelayFragment$3(channelDelayFragment channeldelayfragment) {
+    public DelaySelectListener(channelDelayFragment channeldelayfragment) {
         this.fragment = channeldelayfragment;
     }
 
