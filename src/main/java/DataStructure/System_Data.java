@@ -2,8 +2,6 @@ package DataStructure;
 
 import comon.Common;
 
-import java.lang.reflect.Array;
-
 public class System_Data {
     public int input_source;
     public int Autosource;
@@ -24,9 +22,9 @@ public class System_Data {
     public int SYS_CH_modle;
     public int BootSource;
     /**
-     * Same as new int[MAX_UI_GROUP + 1][16]. The extra row makes index MAX_UI_GROUP itself valid.
+     * The extra row makes index MAX_UI_GROUP itself valid.
      */
-    public int[][] UserGroup = (int[][]) Array.newInstance(int.class, Common.MAX_UI_GROUP + 1, 16);
+    public int[][] UserGroup = new int[Common.MAX_UI_GROUP + 1][16];
     public int UsbAudioVol;
     public int DigitVol;
     public int PlayerVol;
