@@ -33,7 +33,6 @@ import dataGeneral.ManageUtil;
  */
 @SuppressLint({ "NewApi", "ClickableViewAccessibility" })
 public class csssourceSelectDialogfragment extends DialogFragment {
-	public static final int DEFAULT_INDEX = 0;
 
 	// These static entry points let outside listeners run the private refreshes.
 	public static void refreshChannelText(csssourceSelectDialogfragment view) {

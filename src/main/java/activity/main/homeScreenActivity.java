@@ -104,7 +104,6 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
     private bootInputsourceDialogFragment boot_inputsourceDialogFragment;
     private static final int BT_ON = 2007;
     private long firstTime = 0;
-    public final static  int defaultValue =0;
 
     @Override
     public void onDestroy() {

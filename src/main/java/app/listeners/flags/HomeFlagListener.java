@@ -1,7 +1,5 @@
 package app.listeners.flags;
 
-import activity.main.homeScreenActivity;
-
 import dialogFragment.BlechangeFragment;
 
 // 定义一个名为HomeFlagListener的公共最终类，实现onclick接口
@@ -12,10 +10,7 @@ public final class HomeFlagListener implements BlechangeFragment.onclick {
 
     // 实现onclick接口中的setBoolFlag方法
     @Override
-    public final void setBoolFlag(boolean z) {
-
-        // 获取homeScreenActivity.defaultValue，并将其赋给defaultValue，这是一个未使用的变量
-        int defaultValue = homeScreenActivity.defaultValue;
+    public final void setBoolFlag(boolean flag) {
     }
 
 }

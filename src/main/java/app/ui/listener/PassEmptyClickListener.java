@@ -2,8 +2,6 @@ package app.ui.listener;
 
 import android.view.View;
 
-import dialogFragment.set_all_passDialogfragment;
-
 public final class PassEmptyClickListener implements View.OnClickListener {
     public static final PassEmptyClickListener INSTANCE = new PassEmptyClickListener();
 
@@ -11,6 +9,5 @@ public final class PassEmptyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A click has no effect, but the listener still makes the view clickable, so taps stop
         // here.
-        int defaultIndex = set_all_passDialogfragment.defaultIndex;
     }
 }
