@@ -64,7 +64,7 @@ public class ValriTix extends Service {
                     getContext().sendBroadcast(intent);
                     break;
                 case 4:
-                    notifyConnected();
+                    connected();
                     break;
                 case 6:
                     intent = new Intent();
@@ -182,9 +182,6 @@ public class ValriTix extends Service {
     public static BleChatService getBleService() {
         return bleServiceS;
     }
-    public static BleChatService setBleService(BleChatService bleService) {
-        return bleServiceS = bleService;
-    }
     private final IBinder binder = new MyBinder();
 
     @SuppressLint("HandlerLeak")
@@ -221,10 +218,6 @@ public class ValriTix extends Service {
             }
         }
     };
-    public static Handler getBleHandler(ValriTix service) {
-        return service.mHandleBle;
-    }
-
 
     //发送数据用的
     private Runnable sendThread = new Runnable() {
@@ -330,9 +323,6 @@ public class ValriTix extends Service {
     public void onRebind(Intent intent) {
         super.onRebind(intent);
     }
-    public static void notifyConnected() {
-        connected();
-    }
     public class MyBinder extends Binder {
         public ValriTix getService() {
             return ValriTix.this;
@@ -351,10 +341,10 @@ public class ValriTix extends Service {
                 // ever held. The new one reports through mHandleBle.
                 if (getBleService() != null) {
                     getBleService().disconnect();
-                    ValriTix.setBleService(null);
+                    bleServiceS = null;
                 }
                 ///连接设备
-                setBleService(new BleChatService(address, getBleHandler(ValriTix.this))); //发送给handler
+                bleServiceS = new BleChatService(address, mHandleBle); //发送给handler
                 /// 连接
                 getBleService().connectDevice();
             }
