@@ -169,10 +169,10 @@ public class DspBox {
         byte[] text = name.getBytes(StandardCharsets.US_ASCII);
         byte[] adv = new byte[5 + text.length];
         adv[0] = 2;
-        adv[1] = 1;
+        adv[1] = ScanRecord.DATA_TYPE_FLAGS;
         adv[2] = 6;
         adv[3] = (byte) (text.length + 1);
-        adv[4] = 9;
+        adv[4] = ScanRecord.DATA_TYPE_LOCAL_NAME_COMPLETE;
         System.arraycopy(text, 0, adv, 5, text.length);
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(adv), -50, System.nanoTime());
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);

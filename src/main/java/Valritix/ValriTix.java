@@ -400,7 +400,7 @@ public class ValriTix extends Service {
 
         String str = gson.toJson(music_info);
 
-        System.out.println("序列化：" + str.toString());
+        System.out.println("序列化：" + str);
         fileUtils.writeString2File(fileUtils.APP_LOG, fileUtils.fileName,
                 "-------" + str + ">>>>>>");
 
