@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -15,12 +16,11 @@ public final class PassTouchHideKeyboardListener implements View.OnTouchListener
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        InputMethodManager systemService = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Acts only on ACTION_DOWN (0), and only when the dialog has a focused view with a window
         // token.
-        if (motionEvent.getAction() == 0 && this.fragment.getDialog().getCurrentFocus() != null && this.fragment.getDialog().getCurrentFocus().getWindowToken() != null) {
-            // Flag 2 is HIDE_NOT_ALWAYS.
-            systemService.hideSoftInputFromWindow(this.fragment.getDialog().getCurrentFocus().getWindowToken(), 2);
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.fragment.getDialog().getCurrentFocus() != null && this.fragment.getDialog().getCurrentFocus().getWindowToken() != null) {
+            imm.hideSoftInputFromWindow(this.fragment.getDialog().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // Returns false so the touch still reaches the view.
         return false;
