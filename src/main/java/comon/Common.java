@@ -44,9 +44,9 @@ public class Common {
 
 
     /**
-     * One row per output channel, each with 31 entries, the same count as ScalpInfo.MAX_OUT_EQ.
+     * One row per output channel, each with one entry per EQ band.
      */
-    public static int[][] GainBuf = new int[ScalpInfo.OUT_CH_MAX_USE][31];
+    public static int[][] GainBuf = new int[ScalpInfo.OUT_CH_MAX_USE][ScalpInfo.MAX_OUT_EQ];
     public static boolean bool_OutChLink = false;   //输出通道链接模式
     public static int ChannelLinkCnt = 0;  //输出通道链接对数
     /**
