@@ -14,10 +14,10 @@ public final class DelayGroupLinkClickListener implements View.OnClickListener {
     public final delayGroupLinkActivity delayGroupLink;
 
     // 定义构造函数，接收一个delayGroupLinkActivity类的实例作为参数
-    public DelayGroupLinkClickListener(delayGroupLinkActivity delayGroupLinkActivity2) {
+    public DelayGroupLinkClickListener(delayGroupLinkActivity delayGroupLink) {
         // Holds a strong reference to the activity; onClick finishes it, and requireNonNull there
         // throws if null was passed.
-        this.delayGroupLink = delayGroupLinkActivity2;
+        this.delayGroupLink = delayGroupLink;
     }
 
     // 实现OnClickListener接口中的onClick方法
@@ -25,15 +25,15 @@ public final class DelayGroupLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // 获取对应的Activity实例
-        Activity Obj = this.delayGroupLink;
+        Activity activity = this.delayGroupLink;
 
         // 空指针检测
-        Objects.requireNonNull(Obj);
+        Objects.requireNonNull(activity);
 
         // 打印调试信息
         System.out.println("BUG 寄哪里额");
 
         // 结束对应的Activity
-        Obj.finish();
+        activity.finish();
     }
 }

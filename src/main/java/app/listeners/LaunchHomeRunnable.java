@@ -15,9 +15,9 @@ public final class LaunchHomeRunnable implements Runnable {
     public final launchPageActivity launchPage;
 
     // 定义构造函数，接收一个launchPageActivity类的实例作为参数
-    public LaunchHomeRunnable(launchPageActivity launchPageActivity2) {
+    public LaunchHomeRunnable(launchPageActivity launchPage) {
         // Holds a strong reference to the launch page until run is called.
-        this.launchPage = launchPageActivity2;
+        this.launchPage = launchPage;
     }
 
     // 实现Runnable接口中的run方法
@@ -25,21 +25,21 @@ public final class LaunchHomeRunnable implements Runnable {
     public final void run() {
 
         // 获取对应的Activity实例
-        Activity Obj = this.launchPage;
+        Activity activity = this.launchPage;
 
         // 空指针检测
-        Objects.requireNonNull(Obj);
+        Objects.requireNonNull(activity);
 
         // 定义一个新的Intent，指定跳转目标Activity为homeScreenActivity
         Intent intent = new Intent();
         // The launch page serves as package context, making an explicit intent; finishing
         // afterwards keeps it off the back stack.
-        intent.setClass(Obj, homeScreenActivity.class);
+        intent.setClass(activity, homeScreenActivity.class);
 
         // 启动新的Activity
-        Obj.startActivity(intent);
+        activity.startActivity(intent);
 
         // 结束当前的Activity
-        Obj.finish();
+        activity.finish();
     }
 }
