@@ -7,8 +7,8 @@ import dialogFragment.audioLinkFragment;
 public final class AudioLinkClickListener implements View.OnClickListener {
     public final audioLinkFragment fragment;
 
-    public AudioLinkClickListener(audioLinkFragment audiolinkfragment) {
-        this.fragment = audiolinkfragment;
+    public AudioLinkClickListener(audioLinkFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

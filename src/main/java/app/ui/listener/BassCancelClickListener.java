@@ -7,8 +7,8 @@ import dialogFragment.set_dynamic_bassDialogfragment;
 public final class BassCancelClickListener implements View.OnClickListener {
     public final set_dynamic_bassDialogfragment fragment;
 
-    public BassCancelClickListener(set_dynamic_bassDialogfragment set_dynamic_bassdialogfragment) {
-        this.fragment = set_dynamic_bassdialogfragment;
+    public BassCancelClickListener(set_dynamic_bassDialogfragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

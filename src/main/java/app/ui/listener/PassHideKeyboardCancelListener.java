@@ -7,8 +7,8 @@ import dialogFragment.set_all_passDialogfragment;
 public final class PassHideKeyboardCancelListener implements View.OnClickListener {
     public final set_all_passDialogfragment fragment;
 
-    public PassHideKeyboardCancelListener(set_all_passDialogfragment set_all_passdialogfragment) {
-        this.fragment = set_all_passdialogfragment;
+    public PassHideKeyboardCancelListener(set_all_passDialogfragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import dialogFragment.set_all_passDialogfragment;
 public final class PassShowOrderTypeClickListener implements View.OnClickListener {
     public final set_all_passDialogfragment fragment;
 
-    public PassShowOrderTypeClickListener(set_all_passDialogfragment set_all_passdialogfragment) {
-        this.fragment = set_all_passdialogfragment;
+    public PassShowOrderTypeClickListener(set_all_passDialogfragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import dialogFragment.set_all_passDialogfragment;
 public final class PassTouchHideKeyboardListener implements View.OnTouchListener {
     public final set_all_passDialogfragment fragment;
 
-    public PassTouchHideKeyboardListener(set_all_passDialogfragment set_all_passdialogfragment) {
-        this.fragment = set_all_passdialogfragment;
+    public PassTouchHideKeyboardListener(set_all_passDialogfragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

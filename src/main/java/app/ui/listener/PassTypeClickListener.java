@@ -7,8 +7,8 @@ import dialogFragment.set_dynamic_bassDialogfragment;
 public final class PassTypeClickListener implements View.OnClickListener {
     public final set_dynamic_bassDialogfragment fragment;
 
-    public PassTypeClickListener(set_dynamic_bassDialogfragment set_dynamic_bassdialogfragment) {
-        this.fragment = set_dynamic_bassdialogfragment;
+    public PassTypeClickListener(set_dynamic_bassDialogfragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

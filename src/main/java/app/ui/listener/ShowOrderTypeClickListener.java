@@ -7,8 +7,8 @@ import dialogFragment.csssourceSelectDialogfragment;
 public final class ShowOrderTypeClickListener implements View.OnClickListener {
     public final csssourceSelectDialogfragment fragment;
 
-    public ShowOrderTypeClickListener(csssourceSelectDialogfragment csssourceselectdialogfragment) {
-        this.fragment = csssourceselectdialogfragment;
+    public ShowOrderTypeClickListener(csssourceSelectDialogfragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

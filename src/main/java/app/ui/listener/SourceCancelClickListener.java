@@ -7,8 +7,8 @@ import dialogFragment.csssourceSelectDialogfragment;
 public final class SourceCancelClickListener implements View.OnClickListener {
     public final csssourceSelectDialogfragment fragment;
 
-    public SourceCancelClickListener(csssourceSelectDialogfragment csssourceselectdialogfragment) {
-        this.fragment = csssourceselectdialogfragment;
+    public SourceCancelClickListener(csssourceSelectDialogfragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
