@@ -86,7 +86,7 @@ public class ouputFreqFragment extends Fragment {
     private Button btn_reset;
 
     /**
-     * applyAllPass passes true to DefaultOrClearOutputChannel only when poNum equals this.
+     * onResetDialogClick passes true to DefaultOrClearOutputChannel only when poNum equals this.
      */
     public static final int  ZERo_INDEX=0;
 
@@ -96,7 +96,7 @@ public class ouputFreqFragment extends Fragment {
      * Does nothing unless isClick is true. It resets the output channels, unlinks every channel
      * and redraws before any sync, so the sync sees the updated state.
      */
-    public void applyAllPass(int poNum,boolean isClick){
+    public void onResetDialogClick(int poNum,boolean isClick){
             if(isClick)
             {
                 ManageUtil.DefaultOrClearOutputChannel(ZERo_INDEX==poNum);
@@ -113,10 +113,10 @@ public class ouputFreqFragment extends Fragment {
      // broadcast goes out with notify 0.
      Common.need_synchronous=true;
     DataProcess.CompareData( true );//同步
-     Intent openCameraIntent = new Intent();
-     openCameraIntent .setAction("freshen_BroadcastReceiver");
-     openCameraIntent .putExtra("notify", 0);
-     mcontext.sendBroadcast(openCameraIntent);
+     Intent intent = new Intent();
+     intent .setAction("freshen_BroadcastReceiver");
+     intent .putExtra("notify", 0);
+     mcontext.sendBroadcast(intent);
  }
             }
     }

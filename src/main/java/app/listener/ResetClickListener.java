@@ -14,7 +14,7 @@ public final class ResetClickListener implements View.OnClickListener {
         resetDialogFragment fragment = new resetDialogFragment();
         fragment.show(freqFragment.getActivity().getFragmentManager(), "resetDialogFragment");
         // Forwards position and confirmation unchanged to the page.
-        fragment.OnSetOnClickDialogListener((position, confirmed) -> freqFragment.applyAllPass(position, confirmed));
+        fragment.OnSetOnClickDialogListener((position, confirmed) -> freqFragment.onResetDialogClick(position, confirmed));
     }
 
     public ResetClickListener(ouputFreqFragment freqFragment) {
