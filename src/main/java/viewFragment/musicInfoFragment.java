@@ -42,9 +42,9 @@ public class musicInfoFragment extends Fragment {
 
     private boolean longpress_flag = false;
     //当前进度条时间
-    private String current_progress_hour_time = "", current_progress_our_time = "", current_progress_min_time = "";
+    private String current_progress_hour_time = "", current_progress_min_time = "", current_progress_sec_time = "";
     //歌曲总时间
-    private String total_progress_hour_time = "", total_progress_our_time = "", total_progress_min_time = "";
+    private String total_progress_hour_time = "", total_progress_min_time = "", total_progress_sec_time = "";
 
     /**
      * Static entry point for the private setPlayMode; the fragment's views must already exist.
@@ -467,16 +467,15 @@ public class musicInfoFragment extends Fragment {
         //音乐当前时间
         int current_duration_sec = Data.receive_player.current_duration;
         // Splits seconds into h/m/s, e.g. 3725 gives 1, 2, 5 and is shown as "01:02:05".
-        // current_progress_our_time holds the minutes and current_progress_min_time the seconds.
         int our_total = (int) current_duration_sec / (3600);
         int min_total = (int) current_duration_sec / (60) % (60);
         int sec_total = current_duration_sec % (60);
 
         // Pads to two digits; hours above 99 print in full, e.g. "100".
         current_progress_hour_time = our_total <= 9 ? new StringBuilder().append("0").append(our_total).toString() : String.valueOf(our_total);
-        current_progress_our_time = min_total <= 9 ? new StringBuilder().append("0").append(min_total).toString() : String.valueOf(min_total);
-        current_progress_min_time = sec_total <= 9 ? new StringBuilder().append("0").append(sec_total).toString() : String.valueOf(sec_total);
-        txt_current_time.setText(current_progress_hour_time + ":" + current_progress_our_time + ":" + current_progress_min_time);
+        current_progress_min_time = min_total <= 9 ? new StringBuilder().append("0").append(min_total).toString() : String.valueOf(min_total);
+        current_progress_sec_time = sec_total <= 9 ? new StringBuilder().append("0").append(sec_total).toString() : String.valueOf(sec_total);
+        txt_current_time.setText(current_progress_hour_time + ":" + current_progress_min_time + ":" + current_progress_sec_time);
         //音乐总时间
         int total_duration_sec = Data.receive_player.total_duration;
         int our_total_max = (int) total_duration_sec / (3600);
@@ -484,9 +483,9 @@ public class musicInfoFragment extends Fragment {
         int sec_total_max = total_duration_sec % (60);
 
         total_progress_hour_time = our_total_max <= 9 ? new StringBuilder().append("0").append(our_total_max).toString() : String.valueOf(our_total_max);
-        total_progress_our_time = min_total_max <= 9 ? new StringBuilder().append("0").append(min_total_max).toString() : String.valueOf(min_total_max);
-        total_progress_min_time = sec_total_max <= 9 ? new StringBuilder().append("0").append(sec_total_max).toString() : String.valueOf(sec_total_max);
-        txt_all_time.setText(total_progress_hour_time + ":" + total_progress_our_time + ":" + total_progress_min_time);
+        total_progress_min_time = min_total_max <= 9 ? new StringBuilder().append("0").append(min_total_max).toString() : String.valueOf(min_total_max);
+        total_progress_sec_time = sec_total_max <= 9 ? new StringBuilder().append("0").append(sec_total_max).toString() : String.valueOf(sec_total_max);
+        txt_all_time.setText(total_progress_hour_time + ":" + total_progress_min_time + ":" + total_progress_sec_time);
         // Progress and max are both in seconds, so the bar position matches the time text.
         music_seekBar.setProgress((int) current_duration_sec);
     }
