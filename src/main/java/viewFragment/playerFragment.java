@@ -199,7 +199,7 @@ public class playerFragment extends Fragment {
                         // count matches the device total. Otherwise the current list is kept.
                         if (Common.saveLocalAllID==Data.receive_player.all_ID) {
                             String strText = fileUtils.ReadFile2String(fileUtils.getRootFilePath() + "/" + fileUtils.APP_LOG + "/" + fileUtils.fileName, "UTF-8");
-                            getText(strText);
+                            loadMusicList(strText);
                         }
                     }
                 } catch (JSONException e) {
@@ -334,7 +334,7 @@ public class playerFragment extends Fragment {
         }
     }
 
-    public void getText(String str) {
+    public void loadMusicList(String str) {
 
         // Records are separated by "-------", and each is cut at its last ">>>>>>". Empty pieces
         // leave null slots, which are skipped.
