@@ -22,8 +22,8 @@ public class DelaySelectListener implements setDelayDialogFragment.OnDelayDialog
     @Override
     public void onDelay(int delay) {
         // The raw delay is stored, then converted with the fragment's current unit for display.
-        Data.receive_ouput[comon.Common.OutputChannel].delay = delay;
-        channelDelayFragment.getDelayButtons(this.fragment)[ManageUtil.GetDelayId(comon.Common.ChannelType[comon.Common.OutputChannel])].setText(String.valueOf(ManageUtil.ConvertDelay(channelDelayFragment.getDelayUnit(this.fragment), delay)));
+        Data.receive_ouput[Common.OutputChannel].delay = delay;
+        channelDelayFragment.getDelayButtons(this.fragment)[ManageUtil.GetDelayId(Common.ChannelType[Common.OutputChannel])].setText(String.valueOf(ManageUtil.ConvertDelay(channelDelayFragment.getDelayUnit(this.fragment), delay)));
         ManageUtil.LinkDelay();
         this.fragment.FlashPageUI();
     }

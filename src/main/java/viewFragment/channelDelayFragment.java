@@ -386,12 +386,12 @@ public class channelDelayFragment extends Fragment
                     {
 
                         @Override
-                        public void onDelay(int Data)
+                        public void onDelay(int delay)
                         {
                             // Stores the raw value from the dialog and converts it only for the
                             // button text.
-                            DataStructure.Data.receive_ouput[Common.OutputChannel].delay = Data;
-                            (btn_delay[ManageUtil.GetDelayId(Common.ChannelType[Common.OutputChannel])]).setText(String.valueOf(ManageUtil.ConvertDelay(DelayUnit, Data)));
+                            Data.receive_ouput[Common.OutputChannel].delay = delay;
+                            (btn_delay[ManageUtil.GetDelayId(Common.ChannelType[Common.OutputChannel])]).setText(String.valueOf(ManageUtil.ConvertDelay(DelayUnit, delay)));
                             // FlashPageUI runs after LinkDelay so that the whole page shows
                             // whatever LinkDelay changed, not just this slot.
                             ManageUtil.LinkDelay();
