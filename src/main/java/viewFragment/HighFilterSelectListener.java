@@ -3,6 +3,7 @@ package viewFragment;
 import DataStructure.Data;
 
 import comon.Common;
+import comon.LinkFlag;
 
 import dataGeneral.ManageUtil;
 
@@ -26,7 +27,7 @@ public class HighFilterSelectListener implements filterSelectDialogFragment.SetO
         ouputFreqFragment.refreshHighFilter(fragment);
         //---------------同步数据-----------------------------
 
-        ManageUtil.DataLink(1);
+        ManageUtil.DataLink(LinkFlag.HFilter_Type);
         fragment.FlashPageUI();
     }
 }

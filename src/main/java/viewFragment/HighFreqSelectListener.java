@@ -3,6 +3,7 @@ package viewFragment;
 import DataStructure.Data;
 
 import comon.Common;
+import comon.LinkFlag;
 
 import dataGeneral.ManageUtil;
 
@@ -24,7 +25,7 @@ public class HighFreqSelectListener  implements frequencySettingDialogFragment.O
         Data.receive_ouput[Common.OutputChannel].h_freq=position;
         ouputFreqFragment. getHighFreqButton(fragment).setText( Integer.toString(Data.receive_ouput[Common.OutputChannel].h_freq)+"Hz");
         //---------------同步数据-----------------------------
-        ManageUtil.DataLink(3);
+        ManageUtil.DataLink(LinkFlag.HFreq_Type);
         fragment.FlashPageUI();
     }
 }

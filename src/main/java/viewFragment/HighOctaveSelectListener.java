@@ -3,6 +3,7 @@ package viewFragment;
 import DataStructure.Data;
 
 import comon.Common;
+import comon.LinkFlag;
 
 import dataGeneral.ManageUtil;
 
@@ -23,7 +24,7 @@ public class HighOctaveSelectListener implements octSelectDialogFragment.SetOnCl
         Data.receive_ouput[Common.OutputChannel].h_level=type;
         ouputFreqFragment.refreshHighFilter(fragment);
         //---------------同步数据-----------------------------
-        ManageUtil.DataLink(2);
+        ManageUtil.DataLink(LinkFlag.HOct_Type);
         fragment.FlashPageUI();
             }
 }

@@ -3,6 +3,7 @@ package viewFragment;
 import DataStructure.Data;
 
 import comon.Common;
+import comon.LinkFlag;
 
 import dataGeneral.ManageUtil;
 
@@ -24,7 +25,7 @@ public class LowFilterSelectListener implements filterSelectDialogFragment.SetOn
         ouputFreqFragment.refreshLowFilter(fragment);
         //---------------同步数据-----------------------------
 
-        ManageUtil.DataLink(4);
+        ManageUtil.DataLink(LinkFlag.LFilter_Type);
         fragment.FlashPageUI();
     }
 }

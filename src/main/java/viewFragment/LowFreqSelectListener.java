@@ -3,6 +3,7 @@ package viewFragment;
 import DataStructure.Data;
 
 import comon.Common;
+import comon.LinkFlag;
 
 import dataGeneral.ManageUtil;
 
@@ -24,7 +25,7 @@ public class LowFreqSelectListener implements frequencySettingDialogFragment.OnF
         Data.receive_ouput[Common.OutputChannel].l_freq=position;
         ouputFreqFragment. getLowFreqButton(fragment).setText( Integer.toString(Data.receive_ouput[Common.OutputChannel].l_freq)+"Hz");
         //---------------同步数据-----------------------------
-        ManageUtil.DataLink(6);
+        ManageUtil.DataLink(LinkFlag.LFreq_Type);
         fragment.FlashPageUI();
     }
 }

@@ -3,6 +3,7 @@ package viewFragment;
 import DataStructure.Data;
 
 import comon.Common;
+import comon.LinkFlag;
 
 import dataGeneral.ManageUtil;
 
@@ -23,7 +24,7 @@ public class LowOctaveSelectListener  implements octSelectDialogFragment.SetOnCl
         Data.receive_ouput[Common.OutputChannel].l_level=type;
         ouputFreqFragment.refreshLowFilter(fragment);
         //---------------同步数据-----------------------------
-        ManageUtil.DataLink(5);
+        ManageUtil.DataLink(LinkFlag.LOct_Type);
         fragment.FlashPageUI();
     }
 }

@@ -20,6 +20,7 @@ import app.util.Utils;
 import com.dsp.hy.R;
 
 import comon.Common;
+import comon.LinkFlag;
 import comon.ScalpInfo;
 
 import app.listener.ManualEqClickListener;
@@ -238,7 +239,7 @@ public class eqFragment extends Fragment {
                     // reset tap saves the new level rather than restoring an old one.
                     Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = 600;
                     refreshEQIcons(eqFragment.this);
-                    ManageUtil.DataLink(12);
+                    ManageUtil.DataLink(LinkFlag.EQ_Level_Type);
                     refreshEQPic(eqFragment.this);
                 }
             });
@@ -264,7 +265,7 @@ public class eqFragment extends Fragment {
                             Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = progress + 400;
                             getEqItemArray(eqFragment.this)[Common.EQ_Num].B_Gain.setText(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400));
                             getEqItemArray(eqFragment.this)[Common.EQ_Num].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400);
-                            ManageUtil.DataLink(12);
+                            ManageUtil.DataLink(LinkFlag.EQ_Level_Type);
                             refreshEQPic(eqFragment.this);
                         }
 
@@ -300,7 +301,7 @@ public class eqFragment extends Fragment {
                             Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw = progress + 4;
                             getEqItemArray(eqFragment.this)[Common.EQ_Num].B_BW.setText(ManageUtil.setEQBW(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw));
                             refreshEQPic(eqFragment.this);
-                            ManageUtil.DataLink(10);
+                            ManageUtil.DataLink(LinkFlag.EQ_BW_Type);
                         }
                     });
                 }
@@ -326,7 +327,7 @@ public class eqFragment extends Fragment {
                             Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].freq = progress;
                             getEqItemArray(eqFragment.this)[Common.EQ_Num].B_Freq.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].freq) + "Hz");
                             refreshEQPic(eqFragment.this);
-                            ManageUtil.DataLink(11);
+                            ManageUtil.DataLink(LinkFlag.EQ_Freq_Type);
                         }
 
                         public void BWSeekBarListener(int progress) {
@@ -359,7 +360,7 @@ public class eqFragment extends Fragment {
                 eqItems[Common.EQ_Num].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400);
                 eqItems[Common.EQ_Num].B_Gain.setText(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400));
                 FlashEQPic();
-                ManageUtil.DataLink(12);
+                ManageUtil.DataLink(LinkFlag.EQ_Level_Type);
             });
         }
         btn_reset.setOnClickListener(v -> {
@@ -375,7 +376,7 @@ public class eqFragment extends Fragment {
             alertDialogFragment.OnSetOnClickDialogListener((dialog, and) -> {
                 if(and){
                     RestoreEQTo_EQ_Buf_Form_EQ_Default();
-                    ManageUtil.DataLink(13);
+                    ManageUtil.DataLink(LinkFlag.EQ_ALL_Type);
                     FlashPageUI();
                 }
             });

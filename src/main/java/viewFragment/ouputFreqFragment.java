@@ -22,6 +22,7 @@ import bt.SendDataCommon;
 import com.dsp.hy.R;
 
 import comon.Common;
+import comon.LinkFlag;
 import comon.ScalpInfo;
 
 import app.listener.HighFilterClickListener;
@@ -142,7 +143,7 @@ public class ouputFreqFragment extends Fragment {
         // Gain changes send DataLink code 7, the same code the seek bar uses.
         Data.receive_ouput[Common.OutputChannel].gain=v;
         //---------------同步数据-----------------------------
-        ManageUtil.DataLink(7);
+        ManageUtil.DataLink(LinkFlag.OutVal_Type);
         FlashPageUI();
     }
 
@@ -229,7 +230,7 @@ public class ouputFreqFragment extends Fragment {
             Data.receive_ouput[Common.OutputChannel].mute = Data.receive_ouput[Common.OutputChannel].mute==0?1:0;
             setMute(Data.receive_ouput[Common.OutputChannel].mute );
             //---------------同步数据-----------------------------
-            ManageUtil.DataLink(8);
+            ManageUtil.DataLink(LinkFlag.OutMute_Type);
             FlashPageUI();
         } );
         img_Mute.setOnClickListener( v -> {
@@ -237,7 +238,7 @@ public class ouputFreqFragment extends Fragment {
             Data.receive_ouput[Common.OutputChannel].mute = Data.receive_ouput[Common.OutputChannel].mute==0?1:0;
             setMute(Data.receive_ouput[Common.OutputChannel].mute );
             //---------------同步数据-----------------------------
-            ManageUtil.DataLink(8);
+            ManageUtil.DataLink(LinkFlag.OutMute_Type);
             FlashPageUI();
         } );
         btn_link.setOnClickListener( new LinkTypeClickListener(this) );
@@ -247,7 +248,7 @@ public class ouputFreqFragment extends Fragment {
             Data.receive_ouput[Common.OutputChannel].polar = Data.receive_ouput[Common.OutputChannel].polar==0?1:0;
             setPolar(Data.receive_ouput[Common.OutputChannel].polar);
             //---------------同步数据-----------------------------
-            ManageUtil.DataLink(9);
+            ManageUtil.DataLink(LinkFlag.OutPolar_Type);
             FlashPageUI();
         } );
 
@@ -277,7 +278,7 @@ public class ouputFreqFragment extends Fragment {
                 Data.receive_ouput[Common.OutputChannel].gain= _progress;
                 txt_Val.setText( String.valueOf(Double.valueOf(Data.receive_ouput[Common.OutputChannel].gain)/(double)10.0) );
                 //---------------同步数据-----------------------------
-                ManageUtil.DataLink(7);
+                ManageUtil.DataLink(LinkFlag.OutVal_Type);
                 FlashPageUI();
             });
 

@@ -17,6 +17,7 @@ import app.util.Utils;
 import com.dsp.hy.R;
 
 import comon.Common;
+import comon.LinkFlag;
 import comon.ScalpInfo;
 
 import dataGeneral.ManageUtil;
@@ -141,7 +142,7 @@ public class ouputTypeFragment extends Fragment {
 
                             setHighOrLowOCt(type, data);
                             setHigh(Common.OutputChannel);
-                            ManageUtil.DataLink(1);
+                            ManageUtil.DataLink(LinkFlag.HFilter_Type);
                             // Full redraw runs after DataLink, so every row and the link highlight
                             // are rebuilt from Data.
                             FlashPageUI();
@@ -175,7 +176,7 @@ public class ouputTypeFragment extends Fragment {
 
                             setHighOrLowOCt(type, data);
                             setLow(Common.OutputChannel);
-                            ManageUtil.DataLink(4);
+                            ManageUtil.DataLink(LinkFlag.LFilter_Type);
                             FlashPageUI();
                         }
                     });
@@ -201,7 +202,7 @@ public class ouputTypeFragment extends Fragment {
                         public void onClickDialogListener(int data, boolean bool) {
                             Data.receive_ouput[Common.OutputChannel].h_level = data;
                             setHigh(Common.OutputChannel);
-                            ManageUtil.DataLink(2);
+                            ManageUtil.DataLink(LinkFlag.HOct_Type);
                             FlashPageUI();
                         }
                     });
@@ -228,7 +229,7 @@ public class ouputTypeFragment extends Fragment {
 
                             Data.receive_ouput[Common.OutputChannel].l_level = data;
                             setLow(Common.OutputChannel);
-                            ManageUtil.DataLink(5);
+                            ManageUtil.DataLink(LinkFlag.LOct_Type);
                             FlashPageUI();
                         }
                     });
@@ -264,7 +265,7 @@ public class ouputTypeFragment extends Fragment {
                             // after DataLink(3).
                             Data.receive_ouput[Common.OutputChannel].h_freq = freq;
                             xoverItem[Common.OutputChannel].HP_Freq.setText(Integer.toString(Data.receive_ouput[Common.OutputChannel].h_freq) + "Hz");
-                            ManageUtil.DataLink(3);
+                            ManageUtil.DataLink(LinkFlag.HFreq_Type);
                             FlashPageUI();
                         }
                     });
@@ -297,7 +298,7 @@ public class ouputTypeFragment extends Fragment {
                             // code 6.
                             Data.receive_ouput[Common.OutputChannel].l_freq = freq;
                             xoverItem[Common.OutputChannel].LP_Freq.setText(Integer.toString(Data.receive_ouput[Common.OutputChannel].l_freq) + "Hz");
-                            ManageUtil.DataLink(6);
+                            ManageUtil.DataLink(LinkFlag.LFreq_Type);
                             FlashPageUI();
                         }
                     });
