@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dsp.hy.R;
 
 import comon.Common;
+import comon.ScalpInfo;
 import comon.bean.file_info;
 
 import dataGeneral.DataProcess;
@@ -120,7 +121,7 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
                 Common.currentPlayScollY = currentPlayScollY;
                 // Command 0xA1 carries the position inside the opened folder, not a global song
                 // index.
-                DataProcess.SendOperation(0xA1, position);//子列表歌曲播放
+                DataProcess.SendOperation(ScalpInfo.operation_CMD_A1, position);//子列表歌曲播放
                 // The adapter is looked up through the fragment at click time, so the current
                 // fileInfoAdapter is refreshed even if it has been replaced.
                 folderFragment.getFileInfoAdapter(folderFragment.this).notifyDataSetChanged();
@@ -229,7 +230,7 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
                     @Override
                     public void onItemClick(View view, int position, int currentPlayScollY) {
                         Common.currentPlayScollY = currentPlayScollY;
-                        DataProcess.SendOperation(0xA1, position);
+                        DataProcess.SendOperation(ScalpInfo.operation_CMD_A1, position);
                         folderFragment.getFileInfoAdapter(folderFragment.this).notifyDataSetChanged();
                     }
                 });

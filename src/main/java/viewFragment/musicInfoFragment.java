@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.dsp.hy.R;
 
 import comon.Common;
+import comon.ScalpInfo;
 
 import dataGeneral.DataProcess;
 
@@ -83,7 +84,7 @@ public class musicInfoFragment extends Fragment {
 
                 // The new mode is stored before sending and redrawing, because setPlayMode reads
                 // the icon from Data.
-                DataProcess.SendOperation(163, Data.receive_player.play_mode);
+                DataProcess.SendOperation(ScalpInfo.operation_CMD_A3, Data.receive_player.play_mode);
 
                 updatePlayMode(musicInfoFragment.this);
 
@@ -97,7 +98,7 @@ public class musicInfoFragment extends Fragment {
             // state other than 0 becomes 0.
             Data.receive_player.play_state = Data.receive_player.play_state == 0 ? 1 : 0;
 
-            DataProcess.SendOperation(162, 2);
+            DataProcess.SendOperation(ScalpInfo.operation_CMD_A2, 2);
 
             setPlaytext();
 
@@ -110,7 +111,7 @@ public class musicInfoFragment extends Fragment {
                 longpress_flag = false;
             } else {
                 //上一曲
-                DataProcess.SendOperation(160, 1);
+                DataProcess.SendOperation(ScalpInfo.operation_CMD, 1);
             }
         });
 
@@ -119,7 +120,7 @@ public class musicInfoFragment extends Fragment {
                 longpress_flag = false;
             } else {
                 //上一曲
-                DataProcess.SendOperation(160, 1);
+                DataProcess.SendOperation(ScalpInfo.operation_CMD, 1);
             }
         });
 
@@ -127,14 +128,14 @@ public class musicInfoFragment extends Fragment {
         // LongClickButton.
         img_last.setLongClickRepeatListener(() -> {
             longpress_flag = true;
-            DataProcess.SendOperation(160, 6);
+            DataProcess.SendOperation(ScalpInfo.operation_CMD, 6);
         }, Common.LongClickMax);
 
         img_next.setOnClickListener(v -> {
             if (longpress_flag) {
                 longpress_flag = false;
             } else {
-                DataProcess.SendOperation(160, 2);
+                DataProcess.SendOperation(ScalpInfo.operation_CMD, 2);
             }
         });
 
@@ -142,7 +143,7 @@ public class musicInfoFragment extends Fragment {
         // Sends 160,5 on each repeat and marks the press so the following click is swallowed.
         img_next.setLongClickRepeatListener(() -> {
             longpress_flag = true;
-            DataProcess.SendOperation(160, 5);
+            DataProcess.SendOperation(ScalpInfo.operation_CMD, 5);
         }, Common.LongClickMax);
 
 
