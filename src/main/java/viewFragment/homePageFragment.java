@@ -56,7 +56,7 @@ public class homePageFragment extends Fragment{
         int vol = Data.receive_sys.main_vol;
         if(is_inc){
             vol++;
-            if(vol  > 132) vol =132;
+            if(vol  > Common.Max_MAIN_VOL) vol =Common.Max_MAIN_VOL;
         }else{
             vol--;
             if(vol  < 0) vol = 0;
@@ -100,7 +100,7 @@ public class homePageFragment extends Fragment{
         btn_inc = (LongClickButton)view.findViewById(R.id.id_b_inc);
         btn_sub = (LongClickButton)view.findViewById(R.id.id_b_sub);
         circleLineView = (CircleLineView)view.findViewById(R.id.id_sb_vol);
-        circleLineView.setMax(132);
+        circleLineView.setMax(Common.Max_MAIN_VOL);
         initClick();
     }
 
