@@ -105,8 +105,8 @@ public class ouputMixerFragment extends Fragment {
 		if (increase) {
 			int value = getMixerVal(Common.OutputChannel,ch);
 			value++;
-			if (value > 100) {
-				value = 100;
+			if (value > Common.MAX_MIXER_VAL) {
+				value = Common.MAX_MIXER_VAL;
 			}
 			setMixerVal(Common.OutputChannel, value,ch);
 			FlashChannelUI();
@@ -538,7 +538,7 @@ public class ouputMixerFragment extends Fragment {
 			mixerItems[i].setTag(i);
 			mixerItems[i].txt_ch.setText(Common.mixerName[i]);
 			mixerItems[i].horizontalProgressSeekBar.setTag(i);
-			mixerItems[i].horizontalProgressSeekBar.setProgressMax(100);
+			mixerItems[i].horizontalProgressSeekBar.setProgressMax(Common.MAX_MIXER_VAL);
 			mixerItems[i].txt_ch.setTag(i);
 			mixerItems[i].txt_val.setTag(i);
 			mixerItems[i].btn_sub.setTag(i);
