@@ -47,7 +47,7 @@ public class eqFragment extends Fragment {
     /**
      * 31 slots to match the band count used by the fixed 31-step loops.
      */
-    private EQItem[] eqItems = new EQItem[31];
+    private EQItem[] eqItems = new EQItem[ScalpInfo.MAX_OUT_EQ];
 
     private Button[] btn_output = new Button[ScalpInfo.OUT_CH_MAX_USE];
     private EQLine eqLine;
@@ -61,8 +61,8 @@ public class eqFragment extends Fragment {
      * every band is at 600.
      */
     private boolean ByEQPass(){
-        for(int i=0;i<31;i++){
-            if(Data.receive_ouput[Common.OutputChannel].EQ[i].level != 600)
+        for(int i=0;i<ScalpInfo.MAX_OUT_EQ;i++){
+            if(Data.receive_ouput[Common.OutputChannel].EQ[i].level != Common.EQ_LEVEL_ZERO)
                 return true;
         }
         return false;
@@ -82,7 +82,7 @@ public class eqFragment extends Fragment {
      */
     private void CheckEQOneByOneLevel(){
         for(int i=0; i<eqItems.length; i++){
-            if(Data.receive_ouput[Common.OutputChannel].EQ[i].level == 600){
+            if(Data.receive_ouput[Common.OutputChannel].EQ[i].level == Common.EQ_LEVEL_ZERO){
                 eqItems[i].img_ResetEQ.setImageResource(R.mipmap.clb_eq_resetg_normal);
             }else{
                 eqItems[i].img_ResetEQ.setImageResource(R.mipmap.clb_eq_resetg_press);
@@ -91,7 +91,7 @@ public class eqFragment extends Fragment {
     }
 
     private void EQ_StoreTo_Cur(){
-        for(int i=0;i<31;i++){
+        for(int i=0;i<ScalpInfo.MAX_OUT_EQ;i++){
             Data.receive_ouput[Common.OutputChannel].EQ[i].level = Data.bypass_ouput[Common.OutputChannel].EQ[i].level;
         }
     }
@@ -108,20 +108,20 @@ public class eqFragment extends Fragment {
      * per-band saved level. Other channels are not touched.
      */
     private void RestoreEQTo_EQ_Buf_Form_EQ_Default(){
-        for(int i=0;i < 31;i++){
+        for(int i=0;i < ScalpInfo.MAX_OUT_EQ;i++){
             Data.receive_ouput[Common.OutputChannel].EQ[i].freq = Data.default_ouput[Common.OutputChannel].EQ[i].freq;
             Data.receive_ouput[Common.OutputChannel].EQ[i].level = Data.default_ouput[Common.OutputChannel].EQ[i].level;
             Data.receive_ouput[Common.OutputChannel].EQ[i].bw = Data.default_ouput[Common.OutputChannel].EQ[i].bw;
             Data.receive_ouput[Common.OutputChannel].EQ[i].shf_db = Data.default_ouput[Common.OutputChannel].EQ[i].shf_db;
             Data.receive_ouput[Common.OutputChannel].EQ[i].type = Data.default_ouput[Common.OutputChannel].EQ[i].type;
-            Common.GainBuf[Common.OutputChannel][i] = 600;
+            Common.GainBuf[Common.OutputChannel][i] = Common.EQ_LEVEL_ZERO;
         }
     }
     /**
      * Only levels are stored, so a later restore brings back gain but not freq, bw or type.
      */
     private void SaveEQTo_EQ_Store(){
-        for(int i=0;i < 31;i++){
+        for(int i=0;i < ScalpInfo.MAX_OUT_EQ;i++){
             Data.bypass_ouput[Common.OutputChannel].EQ[i].level = Data.receive_ouput[Common.OutputChannel].EQ[i].level;
         }
     }
@@ -136,8 +136,8 @@ public class eqFragment extends Fragment {
         if(bool_ByPass){
             bool_ByPass = false;
             SaveEQTo_EQ_Store();
-            for(int i=0; i< 31; i++){
-                Data.receive_ouput[Common.OutputChannel].EQ[i].level = 600;
+            for(int i=0; i< ScalpInfo.MAX_OUT_EQ; i++){
+                Data.receive_ouput[Common.OutputChannel].EQ[i].level = Common.EQ_LEVEL_ZERO;
             }
             btn_revocer.setText(R.string.Restore_EQ);
             btn_revocer.setTextColor(getResources().getColor(R.color.eq_page_text_eq_set_normal));
@@ -216,7 +216,7 @@ public class eqFragment extends Fragment {
             });
         }
         for(int i=0; i< eqItems.length; i++){
-            eqItems[i].eq_SeekBar.setProgressMax(400);
+            eqItems[i].eq_SeekBar.setProgressMax(Common.EQ_Gain_MAX);
             eqItems[i].eq_SeekBar.setTag(Integer.valueOf(i));
             eqItems[i].eq_SeekBar.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -233,11 +233,11 @@ public class eqFragment extends Fragment {
                     Common.EQ_Num = (Integer) seekBar.getTag();
                     // Slider progress 0..400 maps to level 400..800, so progress 200 gives the
                     // level 600 that the page treats as the reset position.
-                    Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = progress + 400;
-                    eqItems[Common.EQ_Num].B_Gain.setText(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400));
+                    Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = progress + Common.EQ_LEVEL_MIN;
+                    eqItems[Common.EQ_Num].B_Gain.setText(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN));
                     // Moving the slider drops any level saved by the per-band reset, so a later
                     // reset tap saves the new level rather than restoring an old one.
-                    Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = 600;
+                    Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = Common.EQ_LEVEL_ZERO;
                     refreshEQIcons(eqFragment.this);
                     ManageUtil.DataLink(LinkFlag.EQ_Level_Type);
                     refreshEQPic(eqFragment.this);
@@ -248,7 +248,7 @@ public class eqFragment extends Fragment {
                 public void onClick(View v) {
                     Common.EQ_Num = (Integer) v.getTag();
                     Bundle b = Utils.bundleInt("DATATYPE_ST", 2);
-                    b.putInt("DATA_ST", Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400);
+                    b.putInt("DATA_ST", Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN);
                     // One dialog instance is reused for gain, BW and freq. It is shown only if not
                     // already added, but its listener is replaced on every tap, so callbacks go to
                     // the field that was tapped last.
@@ -262,9 +262,9 @@ public class eqFragment extends Fragment {
                             // Reads Common.EQ_Num when the callback fires, not when the dialog
                             // opened. Another tap that changes EQ_Num in between redirects the
                             // write to that band.
-                            Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = progress + 400;
-                            getEqItemArray(eqFragment.this)[Common.EQ_Num].B_Gain.setText(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400));
-                            getEqItemArray(eqFragment.this)[Common.EQ_Num].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400);
+                            Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = progress + Common.EQ_LEVEL_MIN;
+                            getEqItemArray(eqFragment.this)[Common.EQ_Num].B_Gain.setText(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN));
+                            getEqItemArray(eqFragment.this)[Common.EQ_Num].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN);
                             ManageUtil.DataLink(LinkFlag.EQ_Level_Type);
                             refreshEQPic(eqFragment.this);
                         }
@@ -342,23 +342,23 @@ public class eqFragment extends Fragment {
                 // is off 600 and nothing is saved, the level is saved and the band is set to 600.
                 // A saved value can never be 600 itself, because saving only happens when the
                 // level differs from 600.
-                if( (Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level == 600) && (Common.GainBuf[Common.OutputChannel][Common.EQ_Num] != 600)){//restore the saved level
+                if( (Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level == Common.EQ_LEVEL_ZERO) && (Common.GainBuf[Common.OutputChannel][Common.EQ_Num] != Common.EQ_LEVEL_ZERO)){//restore the saved level
                     Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = Common.GainBuf[Common.OutputChannel][Common.EQ_Num];
-                    Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = 600;
+                    Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = Common.EQ_LEVEL_ZERO;
                     eqItems[Common.EQ_Num].img_ResetEQ.setImageResource(R.mipmap.clb_eq_resetg_press);
-                }else if(!(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level == 600)){//save the current level and reset it
+                }else if(!(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level == Common.EQ_LEVEL_ZERO)){//save the current level and reset it
                     // If a level is already saved while the band is off 600, the tap changes
                     // nothing and only resends.
-                    if(Common.GainBuf[Common.OutputChannel][Common.EQ_Num] == 600){
+                    if(Common.GainBuf[Common.OutputChannel][Common.EQ_Num] == Common.EQ_LEVEL_ZERO){
                         eqItems[Common.EQ_Num].img_ResetEQ.setImageResource(R.mipmap.clb_eq_resetg_normal);
                         Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level;
-                        Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = 600;
+                        Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = Common.EQ_LEVEL_ZERO;
                     }
                 }
                 // Push the resulting level back to the slider and gain text, since either branch
                 // may have changed it.
-                eqItems[Common.EQ_Num].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400);
-                eqItems[Common.EQ_Num].B_Gain.setText(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400));
+                eqItems[Common.EQ_Num].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN);
+                eqItems[Common.EQ_Num].B_Gain.setText(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN));
                 FlashEQPic();
                 ManageUtil.DataLink(LinkFlag.EQ_Level_Type);
             });
@@ -486,9 +486,9 @@ public class eqFragment extends Fragment {
             Common.EncryptId = 1;
             btn_encrypt.setVisibility(View.VISIBLE);
             for(int i=0;i<eqItems.length; i++){
-                eqItems[i].eq_SeekBar.setProgressMax(400);
-                eqItems[i].eq_SeekBar.setProgress(Data.default_ouput[Common.OutputChannel].EQ[i].level - 400);
-                eqItems[i].B_Gain.setText(String.valueOf(ManageUtil.setEQGain(Data.default_ouput[Common.OutputChannel].EQ[i].level - 400)));
+                eqItems[i].eq_SeekBar.setProgressMax(Common.EQ_Gain_MAX);
+                eqItems[i].eq_SeekBar.setProgress(Data.default_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN);
+                eqItems[i].B_Gain.setText(String.valueOf(ManageUtil.setEQGain(Data.default_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN)));
                 eqItems[i].B_BW.setText(ManageUtil.setEQBW(Data.default_ouput[Common.OutputChannel].EQ[i].bw));
                 eqItems[i].B_Freq.setText(String.valueOf(Data.default_ouput[Common.OutputChannel].EQ[i].freq) + "Hz");
             }
@@ -496,9 +496,9 @@ public class eqFragment extends Fragment {
             Common.EncryptId = 0;
             btn_encrypt.setVisibility(View.GONE);
             for(int i=0;i<eqItems.length; i++){
-                eqItems[i].eq_SeekBar.setProgressMax(400);
-                eqItems[i].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[i].level - 400);
-                eqItems[i].B_Gain.setText(String.valueOf(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[i].level - 400)));
+                eqItems[i].eq_SeekBar.setProgressMax(Common.EQ_Gain_MAX);
+                eqItems[i].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN);
+                eqItems[i].B_Gain.setText(String.valueOf(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN)));
                 eqItems[i].B_BW.setText(ManageUtil.setEQBW(Data.receive_ouput[Common.OutputChannel].EQ[i].bw));
                 eqItems[i].B_Freq.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].EQ[i].freq) + "Hz");
             }
@@ -511,9 +511,9 @@ public class eqFragment extends Fragment {
             btn_encrypt.setVisibility(View.VISIBLE);
             //给Gain/BW/Freq赋值
             for(int i=0;i<eqItems.length; i++){
-                eqItems[i].eq_SeekBar.setProgressMax(400);
-                eqItems[i].eq_SeekBar.setProgress(Data.default_ouput[Common.OutputChannel].EQ[i].level - 400);
-                eqItems[i].B_Gain.setText(String.valueOf(ManageUtil.setEQGain(Data.default_ouput[Common.OutputChannel].EQ[i].level - 400)));
+                eqItems[i].eq_SeekBar.setProgressMax(Common.EQ_Gain_MAX);
+                eqItems[i].eq_SeekBar.setProgress(Data.default_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN);
+                eqItems[i].B_Gain.setText(String.valueOf(ManageUtil.setEQGain(Data.default_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN)));
                 eqItems[i].B_BW.setText(ManageUtil.setEQBW(Data.default_ouput[Common.OutputChannel].EQ[i].bw));
                 eqItems[i].B_Freq.setText(String.valueOf(Data.default_ouput[Common.OutputChannel].EQ[i].freq) + "Hz");
             }
@@ -523,9 +523,9 @@ public class eqFragment extends Fragment {
             btn_encrypt.setVisibility(View.GONE);
             //给Gain/BW/Freq赋值
             for(int i=0;i<eqItems.length; i++){
-                eqItems[i].eq_SeekBar.setProgressMax(400);
-                eqItems[i].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[i].level - 400);
-                eqItems[i].B_Gain.setText(String.valueOf(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[i].level - 400)));
+                eqItems[i].eq_SeekBar.setProgressMax(Common.EQ_Gain_MAX);
+                eqItems[i].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN);
+                eqItems[i].B_Gain.setText(String.valueOf(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN)));
                 eqItems[i].B_BW.setText(ManageUtil.setEQBW(Data.receive_ouput[Common.OutputChannel].EQ[i].bw));
                 eqItems[i].B_Freq.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].EQ[i].freq) + "Hz");
             }
@@ -534,8 +534,8 @@ public class eqFragment extends Fragment {
         // Every page refresh discards the per-band saved levels of the shown channel. After a
         // channel switch, resume, reset or bypass, the per-band reset icons start with nothing to
         // restore.
-        for(int ch=0;ch<31;ch++){
-            Common.GainBuf[Common.OutputChannel][ch] = 600;
+        for(int ch=0;ch<ScalpInfo.MAX_OUT_EQ;ch++){
+            Common.GainBuf[Common.OutputChannel][ch] = Common.EQ_LEVEL_ZERO;
         }
 
         for(int i=0;i<btn_output.length;i++){
@@ -579,7 +579,7 @@ public class eqFragment extends Fragment {
                 eqItems[i].setVisibility(View.VISIBLE);
             }
         }else{
-            for(int i=0;i<31;i++){
+            for(int i=0;i<ScalpInfo.MAX_OUT_EQ;i++){
                 eqItems[i].setVisibility(View.VISIBLE);
             }
         }
