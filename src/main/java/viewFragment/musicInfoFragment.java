@@ -47,13 +47,6 @@ public class musicInfoFragment extends Fragment {
     //歌曲总时间
     private String total_progress_hour_time = "", total_progress_min_time = "", total_progress_sec_time = "";
 
-    /**
-     * Static entry point for the private setPlayMode; the fragment's views must already exist.
-     */
-    public static void updatePlayMode(musicInfoFragment fragment) {
-        fragment.setPlayMode();
-    }
-
     private void initClick() {
         //播放模式
         img_play_mode.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +79,7 @@ public class musicInfoFragment extends Fragment {
                 // the icon from Data.
                 DataProcess.SendOperation(ScalpInfo.operation_CMD_A3, Data.receive_player.play_mode);
 
-                updatePlayMode(musicInfoFragment.this);
+                setPlayMode();
 
             }
         });
