@@ -117,7 +117,7 @@ public class homePageFragment extends Fragment{
                 }
                 Common.main_mute_click = true;
                 Common.main_mute_count = 0;
-                updateMute(homePageFragment.this, Data.receive_sys.MainvolMuteFlg);
+                setMute(Data.receive_sys.MainvolMuteFlg);
             }
         });
         ly_mute.setOnClickListener(new View.OnClickListener() {
@@ -131,13 +131,13 @@ public class homePageFragment extends Fragment{
                 }
                 Common.main_mute_click = true;
                 Common.main_mute_count = 0;
-                updateMute(homePageFragment.this, Data.receive_sys.MainvolMuteFlg);
+                setMute(Data.receive_sys.MainvolMuteFlg);
             }
         });
         btn_mixer_inputsource.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showMixerInputSource(homePageFragment.this);
+                setMixerInputSource();
             }
         });
         btn_inputsource.setOnClickListener(v -> setType());
@@ -156,8 +156,9 @@ public class homePageFragment extends Fragment{
                 @Override
                 public void onClick(View v) {
                     Common.UserGroup = (Integer)v.getTag();
-                    Common.GroupName = getBtnReadGroup(homePageFragment.this)[Common.UserGroup].getText().toString();
-                    showUserGroupDialog(homePageFragment.this, Common.UserGroup);
+                    Common.GroupName = btn_read_Group[Common.UserGroup].getText().toString();
+                    //home界面点击组群,弹出对话框界面
+                    showBottomDialog(Common.UserGroup);
                 }
             });
 
@@ -175,24 +176,6 @@ public class homePageFragment extends Fragment{
             img_mute.setImageResource(R.mipmap.output_mute_press);
             ly_mute.setBackgroundResource(R.drawable.btn_press);
         }
-    }
-
-    public static void updateMute(homePageFragment homeFragment ,int muteflg){
-        homeFragment.setMute(muteflg);
-    }
-
-    public static void showMixerInputSource(homePageFragment homeFragment){
-        homeFragment.setMixerInputSource();
-    }
-
-    public static Button[] getBtnReadGroup(homePageFragment homeFragment){
-        return homeFragment.btn_read_Group;
-    }
-
-    //home界面点击组群,弹出对话框界面
-    public static void showUserGroupDialog(homePageFragment homeFragment,int usrgroup){
-        homeFragment.showBottomDialog(usrgroup);
-
     }
 
     //组群名前15个字节中是否有非零字节
