@@ -49,16 +49,6 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
     private LinearLayoutManager layoutManager1;
     private int folderId = 0;
 
-    public static fileInfoAdapter getFileInfoAdapter(folderFragment folderFragment) {
-        return folderFragment.fileInfoAdapter;
-
-    }
-
-    public static Context getMcontext(folderFragment folderFragment) {
-        return folderFragment.mcontext;
-
-    }
-
     /**
      * 当前播放歌曲所在的歌曲列表
      */
@@ -82,7 +72,7 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The activity context is kept so the static getMcontext can reach it from the anonymous
+        // The activity context is kept in a field, for the adapters and the anonymous
         // listeners.
         mcontext = getActivity();
         View view = inflater.inflate(R.layout.fragment_folder_list, container, false);
@@ -124,7 +114,7 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
                 DataProcess.SendOperation(ScalpInfo.operation_CMD_A1, position);//子列表歌曲播放
                 // The adapter is looked up through the fragment at click time, so the current
                 // fileInfoAdapter is refreshed even if it has been replaced.
-                folderFragment.getFileInfoAdapter(folderFragment.this).notifyDataSetChanged();
+                fileInfoAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -187,7 +177,7 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
                 // The receiver registered for this action is asked to refresh, with notify = 1.
                 intent.setAction("freshen_BroadcastReceiver");
                 intent.putExtra("notify", 1);
-                getMcontext(folderFragment.this).sendBroadcast(intent);
+                mcontext.sendBroadcast(intent);
             }
         });
 
@@ -231,7 +221,7 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
                     public void onItemClick(View view, int position, int currentPlayScollY) {
                         Common.currentPlayScollY = currentPlayScollY;
                         DataProcess.SendOperation(ScalpInfo.operation_CMD_A1, position);
-                        folderFragment.getFileInfoAdapter(folderFragment.this).notifyDataSetChanged();
+                        fileInfoAdapter.notifyDataSetChanged();
                     }
                 });
             }
