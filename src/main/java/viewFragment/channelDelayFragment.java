@@ -86,12 +86,6 @@ public class channelDelayFragment extends Fragment
         return fragment.DelayUnit;
     }
 
-    public static int setDelayUnit(channelDelayFragment fragment, int unit)
-    {
-        fragment.DelayUnit = unit;
-        return unit;
-    }
-
     public static Button[] getDelayButtons(channelDelayFragment fragment)
     {
         return fragment.btn_delay;
