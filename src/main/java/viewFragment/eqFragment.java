@@ -152,35 +152,6 @@ public class eqFragment extends Fragment {
         FlashPageUI();
     }
 
-    /**
-     * Static accessors expose private state to code holding an instance. getHostContext returns
-     * null before onCreateView has run.
-     */
-    public static Context getHostContext(eqFragment inst) {
-        return inst.mcontext;
-    }
-
-    public static EQItem[] getEqItemArray(eqFragment inst) {
-        return inst.eqItems;
-    }
-
-    public static void refreshEQIcons(eqFragment inst) {
-        inst.CheckEQOneByOneLevel();
-    }
-
-    public static void refreshEQPic(eqFragment inst) {
-        inst.FlashEQPic();
-    }
-
-    public static setEQDialogFragment getSetEQDialog(eqFragment inst) {
-        return inst.seteqdialog;
-    }
-
-    public static setEQDialogFragment setSetEQDialog(eqFragment inst, setEQDialogFragment dlg) {
-        inst.seteqdialog = dlg;
-        return dlg;
-    }
-
     private void initClick() {
 
         btn_encrypt.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +168,7 @@ public class eqFragment extends Fragment {
                     key = 9;
                 }
                 intent.putExtra("notify", key);
-                getHostContext(eqFragment.this).sendBroadcast(intent);
+                mcontext.sendBroadcast(intent);
             }
         });
 
@@ -238,9 +209,9 @@ public class eqFragment extends Fragment {
                     // Moving the slider drops any level saved by the per-band reset, so a later
                     // reset tap saves the new level rather than restoring an old one.
                     Common.GainBuf[Common.OutputChannel][Common.EQ_Num] = Common.EQ_LEVEL_ZERO;
-                    refreshEQIcons(eqFragment.this);
+                    CheckEQOneByOneLevel();
                     ManageUtil.DataLink(LinkFlag.EQ_Level_Type);
-                    refreshEQPic(eqFragment.this);
+                    FlashEQPic();
                 }
             });
             eqItems[i].B_Gain.setTag(i);
@@ -252,21 +223,21 @@ public class eqFragment extends Fragment {
                     // One dialog instance is reused for gain, BW and freq. It is shown only if not
                     // already added, but its listener is replaced on every tap, so callbacks go to
                     // the field that was tapped last.
-                    if (getSetEQDialog(eqFragment.this) == null) setSetEQDialog(eqFragment.this, new setEQDialogFragment());
-                    if (!getSetEQDialog(eqFragment.this).isAdded()) {
-                        getSetEQDialog(eqFragment.this).setArguments(b);
-                        getSetEQDialog(eqFragment.this).show(getActivity().getFragmentManager(), "setEQFreqBWGainDialogFragment");
+                    if (seteqdialog == null) seteqdialog = new setEQDialogFragment();
+                    if (!seteqdialog.isAdded()) {
+                        seteqdialog.setArguments(b);
+                        seteqdialog.show(getActivity().getFragmentManager(), "setEQFreqBWGainDialogFragment");
                     }
-                    getSetEQDialog(eqFragment.this).setDataChangelistener(new setEQDialogFragment.DataChangeInterface() {
+                    seteqdialog.setDataChangelistener(new setEQDialogFragment.DataChangeInterface() {
                         public void GainSeekBarListener(int progress) {
                             // Reads Common.EQ_Num when the callback fires, not when the dialog
                             // opened. Another tap that changes EQ_Num in between redirects the
                             // write to that band.
                             Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = progress + Common.EQ_LEVEL_MIN;
-                            getEqItemArray(eqFragment.this)[Common.EQ_Num].B_Gain.setText(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN));
-                            getEqItemArray(eqFragment.this)[Common.EQ_Num].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN);
+                            eqItems[Common.EQ_Num].B_Gain.setText(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN));
+                            eqItems[Common.EQ_Num].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN);
                             ManageUtil.DataLink(LinkFlag.EQ_Level_Type);
-                            refreshEQPic(eqFragment.this);
+                            FlashEQPic();
                         }
 
                         public void FreqSeekbarListener(int progress) {
@@ -285,12 +256,12 @@ public class eqFragment extends Fragment {
                     // The dialog receives bw minus 4 and returns progress, which is stored as
                     // progress plus 4. For example, dialog progress 0 stores bw 4.
                     b.putInt("DATA_ST", Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw - 4);
-                    if (getSetEQDialog(eqFragment.this) == null) setSetEQDialog(eqFragment.this, new setEQDialogFragment());
-                    if (!getSetEQDialog(eqFragment.this).isAdded()) {
-                        getSetEQDialog(eqFragment.this).setArguments(b);
-                        getSetEQDialog(eqFragment.this).show(getActivity().getFragmentManager(), "setEQFreqBWGainDialogFragment");
+                    if (seteqdialog == null) seteqdialog = new setEQDialogFragment();
+                    if (!seteqdialog.isAdded()) {
+                        seteqdialog.setArguments(b);
+                        seteqdialog.show(getActivity().getFragmentManager(), "setEQFreqBWGainDialogFragment");
                     }
-                    getSetEQDialog(eqFragment.this).setDataChangelistener(new setEQDialogFragment.DataChangeInterface() {
+                    seteqdialog.setDataChangelistener(new setEQDialogFragment.DataChangeInterface() {
                         public void GainSeekBarListener(int progress) {
                         }
 
@@ -299,8 +270,8 @@ public class eqFragment extends Fragment {
 
                         public void BWSeekBarListener(int progress) {
                             Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw = progress + 4;
-                            getEqItemArray(eqFragment.this)[Common.EQ_Num].B_BW.setText(ManageUtil.setEQBW(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw));
-                            refreshEQPic(eqFragment.this);
+                            eqItems[Common.EQ_Num].B_BW.setText(ManageUtil.setEQBW(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw));
+                            FlashEQPic();
                             ManageUtil.DataLink(LinkFlag.EQ_BW_Type);
                         }
                     });
@@ -314,19 +285,19 @@ public class eqFragment extends Fragment {
                     // Frequency goes to the dialog unshifted and comes back as the stored value in
                     // Hz.
                     b.putInt("DATA_ST", Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].freq);
-                    if (getSetEQDialog(eqFragment.this) == null) setSetEQDialog(eqFragment.this, new setEQDialogFragment());
-                    if (!getSetEQDialog(eqFragment.this).isAdded()) {
-                        getSetEQDialog(eqFragment.this).setArguments(b);
-                        getSetEQDialog(eqFragment.this).show(getActivity().getFragmentManager(), "setEQDialogFragment");
+                    if (seteqdialog == null) seteqdialog = new setEQDialogFragment();
+                    if (!seteqdialog.isAdded()) {
+                        seteqdialog.setArguments(b);
+                        seteqdialog.show(getActivity().getFragmentManager(), "setEQDialogFragment");
                     }
-                    getSetEQDialog(eqFragment.this).setDataChangelistener(new setEQDialogFragment.DataChangeInterface() {
+                    seteqdialog.setDataChangelistener(new setEQDialogFragment.DataChangeInterface() {
                         public void GainSeekBarListener(int progress) {
                         }
 
                         public void FreqSeekbarListener(int progress) {
                             Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].freq = progress;
-                            getEqItemArray(eqFragment.this)[Common.EQ_Num].B_Freq.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].freq) + "Hz");
-                            refreshEQPic(eqFragment.this);
+                            eqItems[Common.EQ_Num].B_Freq.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].freq) + "Hz");
+                            FlashEQPic();
                             ManageUtil.DataLink(LinkFlag.EQ_Freq_Type);
                         }
 
