@@ -65,40 +65,6 @@ public class playerFragment extends Fragment {
     private LinearLayout ly_allID;
 
 
-    /**
-     * These static accessors are what the anonymous listeners below use to reach this fragment's
-     * fields.
-     */
-    public static int getCurrentPosition(playerFragment playerFragment) {
-        return playerFragment.mCurrentPosition;
-    }
-
-    public static int setCurrentPosition(playerFragment playerFragment,int c) {
-        playerFragment.mCurrentPosition = c;
-        return  c;
-    }
-    public static void applyPosition(playerFragment playerFragment,int c) {
-        playerFragment.setPosition(c);
-    }
-    public static ImageView getImgBack(playerFragment playerFragment) {
-        return playerFragment.img_back;
-    }
-    public static ImageView getImgReset(playerFragment playerFragment) {
-        return playerFragment.img_reset;
-    }
-    public static ImageView getImgList(playerFragment playerFragment) {
-        return playerFragment.img_list;
-    }
-    public static Context getMcontext(playerFragment playerFragment) {
-        return playerFragment.mcontext;
-    }
-    public static ViewPager getPager(playerFragment playerFragment) {
-        return playerFragment.mPager;
-    }
-    public static folderFragment getFolderFragment(playerFragment playerFragment) {
-        return playerFragment.folderFragment;
-    }
-
     private int mCurrentPosition = 0;
 
 
@@ -152,20 +118,20 @@ public class playerFragment extends Fragment {
             public void onPageSelected(int position) {
                 // The position is stored first. setPosition ignores its argument and only
                 // refreshes the header and both pages.
-                setCurrentPosition(playerFragment.this,position);
-                applyPosition(playerFragment.this, getCurrentPosition(playerFragment.this));
-                if (getCurrentPosition(playerFragment.this) == 0) {
-                    getImgBack(playerFragment.this).setVisibility(View.INVISIBLE);
-                    getImgReset(playerFragment.this).setVisibility(View.VISIBLE);
-                    getImgList(playerFragment.this).setVisibility(View.VISIBLE);
+                mCurrentPosition = position;
+                setPosition(mCurrentPosition);
+                if (mCurrentPosition == 0) {
+                    img_back.setVisibility(View.INVISIBLE);
+                    img_reset.setVisibility(View.VISIBLE);
+                    img_list.setVisibility(View.VISIBLE);
                 }
                 else{
                     // Operation 6 with value 1 is sent on every switch to the folder page, never
                     // on a return to page 0.
                     DataProcess.SendOperation(6,1);
-                    getImgList(playerFragment.this).setVisibility(View.INVISIBLE);
-                    getImgBack(playerFragment.this).setVisibility(View.VISIBLE);
-                    getImgReset(playerFragment.this).setVisibility(View.INVISIBLE);
+                    img_list.setVisibility(View.INVISIBLE);
+                    img_back.setVisibility(View.VISIBLE);
+                    img_reset.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -190,7 +156,7 @@ public class playerFragment extends Fragment {
                 // The playlist opens only when the device's input source equals
                 // Common.currentInputSource. Otherwise a toast is shown and nothing else changes.
                 if(Data.receive_sys.input_source!=Common.currentInputSource){
-                    ToolUitl.showShortToast(getMcontext(playerFragment.this),getMcontext(playerFragment.this).getResources().getString(R.string.enter_playlist));
+                    ToolUitl.showShortToast(mcontext,mcontext.getResources().getString(R.string.enter_playlist));
                     return;
                 }
                 try {
@@ -206,28 +172,28 @@ public class playerFragment extends Fragment {
                     e.printStackTrace();
                 }
                 // The page still switches even if parsing threw.
-                getImgList(playerFragment.this).setVisibility(View.INVISIBLE);
-                getImgBack(playerFragment.this).setVisibility(View.VISIBLE);
-                getImgReset(playerFragment.this).setVisibility(View.INVISIBLE);
-                getPager(playerFragment.this).setCurrentItem(1);
+                img_list.setVisibility(View.INVISIBLE);
+                img_back.setVisibility(View.VISIBLE);
+                img_reset.setVisibility(View.INVISIBLE);
+                mPager.setCurrentItem(1);
                 Common.enterMode=1;
-                if(getFolderFragment(playerFragment.this)!=null){
-                    getFolderFragment(playerFragment.this).FlashPageUI();
+                if(folderFragment!=null){
+                    folderFragment.FlashPageUI();
                 }
             }
         });
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(getFolderFragment(playerFragment.this)!=null){
+                if(folderFragment!=null){
                     // Inside the folder page, back first restores the music list and its scroll
                     // position. Only when that list is already showing does it return to page 0.
-                    if(getFolderFragment(playerFragment.this).musicInfoAdapter==getFolderFragment(playerFragment.this).recyclerView.getAdapter()){
-                        getPager(playerFragment.this).setCurrentItem(0);
+                    if(folderFragment.musicInfoAdapter==folderFragment.recyclerView.getAdapter()){
+                        mPager.setCurrentItem(0);
                     }else{
-                        getFolderFragment(playerFragment.this).musicInfoAdapter.setmList(ReceiveData.list);
-                        getFolderFragment(playerFragment.this).recyclerView.setAdapter(getFolderFragment(playerFragment.this).musicInfoAdapter);
-                        getFolderFragment(playerFragment.this).recyclerView.scrollToPosition(Common.currentPlayScollY);
+                        folderFragment.musicInfoAdapter.setmList(ReceiveData.list);
+                        folderFragment.recyclerView.setAdapter(folderFragment.musicInfoAdapter);
+                        folderFragment.recyclerView.scrollToPosition(Common.currentPlayScollY);
                     }
                 }
 
