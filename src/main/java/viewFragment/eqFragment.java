@@ -459,7 +459,7 @@ public class eqFragment extends Fragment {
             for(int i=0;i<eqItems.length; i++){
                 eqItems[i].eq_SeekBar.setProgressMax(Common.EQ_Gain_MAX);
                 eqItems[i].eq_SeekBar.setProgress(Data.default_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN);
-                eqItems[i].B_Gain.setText(String.valueOf(ManageUtil.setEQGain(Data.default_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN)));
+                eqItems[i].B_Gain.setText(ManageUtil.setEQGain(Data.default_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN));
                 eqItems[i].B_BW.setText(ManageUtil.setEQBW(Data.default_ouput[Common.OutputChannel].EQ[i].bw));
                 eqItems[i].B_Freq.setText(String.valueOf(Data.default_ouput[Common.OutputChannel].EQ[i].freq) + "Hz");
             }
@@ -469,7 +469,7 @@ public class eqFragment extends Fragment {
             for(int i=0;i<eqItems.length; i++){
                 eqItems[i].eq_SeekBar.setProgressMax(Common.EQ_Gain_MAX);
                 eqItems[i].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN);
-                eqItems[i].B_Gain.setText(String.valueOf(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN)));
+                eqItems[i].B_Gain.setText(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN));
                 eqItems[i].B_BW.setText(ManageUtil.setEQBW(Data.receive_ouput[Common.OutputChannel].EQ[i].bw));
                 eqItems[i].B_Freq.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].EQ[i].freq) + "Hz");
             }
@@ -484,7 +484,7 @@ public class eqFragment extends Fragment {
             for(int i=0;i<eqItems.length; i++){
                 eqItems[i].eq_SeekBar.setProgressMax(Common.EQ_Gain_MAX);
                 eqItems[i].eq_SeekBar.setProgress(Data.default_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN);
-                eqItems[i].B_Gain.setText(String.valueOf(ManageUtil.setEQGain(Data.default_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN)));
+                eqItems[i].B_Gain.setText(ManageUtil.setEQGain(Data.default_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN));
                 eqItems[i].B_BW.setText(ManageUtil.setEQBW(Data.default_ouput[Common.OutputChannel].EQ[i].bw));
                 eqItems[i].B_Freq.setText(String.valueOf(Data.default_ouput[Common.OutputChannel].EQ[i].freq) + "Hz");
             }
@@ -496,7 +496,7 @@ public class eqFragment extends Fragment {
             for(int i=0;i<eqItems.length; i++){
                 eqItems[i].eq_SeekBar.setProgressMax(Common.EQ_Gain_MAX);
                 eqItems[i].eq_SeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN);
-                eqItems[i].B_Gain.setText(String.valueOf(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN)));
+                eqItems[i].B_Gain.setText(ManageUtil.setEQGain(Data.receive_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN));
                 eqItems[i].B_BW.setText(ManageUtil.setEQBW(Data.receive_ouput[Common.OutputChannel].EQ[i].bw));
                 eqItems[i].B_Freq.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].EQ[i].freq) + "Hz");
             }

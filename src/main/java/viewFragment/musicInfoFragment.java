@@ -461,8 +461,8 @@ public class musicInfoFragment extends Fragment {
         //音乐当前时间
         int current_duration_sec = Data.receive_player.current_duration;
         // Splits seconds into h/m/s, e.g. 3725 gives 1, 2, 5 and is shown as "01:02:05".
-        int our_total = (int) current_duration_sec / (3600);
-        int min_total = (int) current_duration_sec / (60) % (60);
+        int our_total = current_duration_sec / (3600);
+        int min_total = current_duration_sec / (60) % (60);
         int sec_total = current_duration_sec % (60);
 
         // Pads to two digits; hours above 99 print in full, e.g. "100".
@@ -472,8 +472,8 @@ public class musicInfoFragment extends Fragment {
         txt_current_time.setText(current_progress_hour_time + ":" + current_progress_min_time + ":" + current_progress_sec_time);
         //音乐总时间
         int total_duration_sec = Data.receive_player.total_duration;
-        int our_total_max = (int) total_duration_sec / (3600);
-        int min_total_max = (int) total_duration_sec / (60) % (60);
+        int our_total_max = total_duration_sec / (3600);
+        int min_total_max = total_duration_sec / (60) % (60);
         int sec_total_max = total_duration_sec % (60);
 
         total_progress_hour_time = our_total_max <= 9 ? new StringBuilder().append("0").append(our_total_max).toString() : String.valueOf(our_total_max);
@@ -481,6 +481,6 @@ public class musicInfoFragment extends Fragment {
         total_progress_sec_time = sec_total_max <= 9 ? new StringBuilder().append("0").append(sec_total_max).toString() : String.valueOf(sec_total_max);
         txt_all_time.setText(total_progress_hour_time + ":" + total_progress_min_time + ":" + total_progress_sec_time);
         // Progress and max are both in seconds, so the bar position matches the time text.
-        music_seekBar.setProgress((int) current_duration_sec);
+        music_seekBar.setProgress(current_duration_sec);
     }
 }

@@ -276,7 +276,7 @@ public class ouputFreqFragment extends Fragment {
         // maximum is set to Common.MAX_OutPut_VOL in initView.
         horizontalProgressSeekBar.setOnSeekBarChangeListener((view,_progress)->{
                 Data.receive_ouput[Common.OutputChannel].gain= _progress;
-                txt_Val.setText( String.valueOf(Double.valueOf(Data.receive_ouput[Common.OutputChannel].gain)/(double)10.0) );
+                txt_Val.setText( String.valueOf(Double.valueOf(Data.receive_ouput[Common.OutputChannel].gain)/10.0) );
                 //---------------同步数据-----------------------------
                 ManageUtil.DataLink(LinkFlag.OutVal_Type);
                 FlashPageUI();
@@ -528,7 +528,7 @@ public class ouputFreqFragment extends Fragment {
         setLow();
         horizontalProgressSeekBar.setProgress(Data.receive_ouput[Common.OutputChannel].gain);
         // Gain is held in tenths, so 125 shows as "12.5".
-        txt_Val.setText( String.valueOf(Double.valueOf(Data.receive_ouput[Common.OutputChannel].gain)/(double)10.0) );
+        txt_Val.setText( String.valueOf(Double.valueOf(Data.receive_ouput[Common.OutputChannel].gain)/10.0) );
 
         btn_high_freq.setText(Integer.toString(Data.receive_ouput[Common.OutputChannel].h_freq)+"Hz");
         btn_low_freq.setText(Integer.toString(Data.receive_ouput[Common.OutputChannel].l_freq)+"Hz");
