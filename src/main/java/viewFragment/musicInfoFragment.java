@@ -255,38 +255,6 @@ public class musicInfoFragment extends Fragment {
 
         txt_mode.setText("" + uppercase.toUpperCase());
 
-        String current_ID = "";
-
-        current_ID = String.valueOf(Data.receive_player.current_ID);
-
-        if (current_ID.length() < 10 && Data.receive_player.current_ID >= 0) {
-
-        } else if (current_ID.length() < 100 && Data.receive_player.current_ID >= 10) {
-
-        } else if (current_ID.length() < 1000 && Data.receive_player.current_ID >= 100) {
-
-        } else if (current_ID.length() < 10000 && Data.receive_player.current_ID >= 1000) {
-
-        } else if (Data.receive_player.current_ID >= 10000) {
-            current_ID = String.valueOf(Data.receive_player.current_ID);
-        }
-
-        String current_list = "";
-
-        current_list = String.valueOf(Data.receive_player.current_list);
-
-        if (current_list.length() < 10 && Data.receive_player.current_list >= 0) {
-
-        } else if (current_list.length() < 100 && Data.receive_player.current_list >= 10) {
-
-        } else if (current_list.length() < 1000 && Data.receive_player.current_list >= 100) {
-
-        } else if (current_list.length() < 10000 && Data.receive_player.current_list >= 1000) {
-
-        } else if (Data.receive_player.current_list >= 10000) {
-            current_list = String.valueOf(Data.receive_player.current_list);
-        }
-
         //歌曲编号
         txt_song_num.setText(new StringBuilder().append(Data.receive_player.current_ID).append("/").append(Data.receive_player.all_ID).toString());
 
