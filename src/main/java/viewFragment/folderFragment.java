@@ -78,8 +78,7 @@ public class folderFragment extends Fragment implements musicInfoAdapter.OnItemC
         View view = inflater.inflate(R.layout.fragment_folder_list, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mcontext);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mcontext));
         // The first list shows the folders. Tapping one swaps in a per-folder song list on
         // layoutManager1.
         musicInfoAdapter = new musicInfoAdapter(ReceiveData.list);

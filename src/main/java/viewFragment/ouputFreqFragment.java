@@ -549,8 +549,7 @@ mcontext=getActivity().getApplicationContext();
      * Opens the link menu above the link button, at the same width as the button.
      */
     public void showPopLinkType(){
-    View pop_view=null;
-    pop_view=getActivity().getLayoutInflater().inflate(R.layout.pop_view_link_type,null );
+    View pop_view=getActivity().getLayoutInflater().inflate(R.layout.pop_view_link_type,null );
 
         btn_pop_link[0]=(Button) pop_view.findViewById(R.id.id_cancel_link);
         btn_pop_link[1]=(Button) pop_view.findViewById(R.id.id_cancel_all);

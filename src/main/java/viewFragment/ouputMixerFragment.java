@@ -573,8 +573,7 @@ public class ouputMixerFragment extends Fragment {
 				public void onClick(View v) {
 					Common.IutputChannel = (Integer) v.getTag();
 					MixerVal_INC_SUB(true,Common.IutputChannel);
-					String  value = Integer.toBinaryString(Data.receive_ouput[Common.OutputChannel].IN1_Vol);
-					System.out.println("BUG 增加嘻嘻嘻>>>>" +value);
+					System.out.println("BUG 增加嘻嘻嘻>>>>" +Integer.toBinaryString(Data.receive_ouput[Common.OutputChannel].IN1_Vol));
 				}
 			});
 
@@ -585,8 +584,7 @@ public class ouputMixerFragment extends Fragment {
 				public void onClick(View v) {
 					Common.IutputChannel = (Integer) v.getTag();
 					MixerVal_INC_SUB(false,Common.IutputChannel);
-					String  value = Integer.toBinaryString(Data.receive_ouput[Common.OutputChannel].IN1_Vol);
-					System.out.println("BUG 减少嘻嘻嘻>>>>" +value);
+					System.out.println("BUG 减少嘻嘻嘻>>>>" +Integer.toBinaryString(Data.receive_ouput[Common.OutputChannel].IN1_Vol));
 				}
 			});
 			
@@ -606,7 +604,6 @@ public class ouputMixerFragment extends Fragment {
 						setMixerPhaseZero(false,Common.IutputChannel);
 					}	
 					setState();
-					Integer.toBinaryString(Data.receive_ouput[Common.OutputChannel].IN1_Vol);
 					System.out.println("BUG 嘻嘻嘻>>>>" +Data.receive_ouput[Common.OutputChannel].IN1_Vol);
 				}
 			});

@@ -138,9 +138,8 @@ public class ouputTypeFragment extends Fragment {
                         @Override
                         public void onClickDialogListener(int data, boolean bool) {
                             Data.receive_ouput[Common.OutputChannel].h_filter = data;
-                            int type = 0;
 
-                            setHighOrLowOCt(type, data);
+                            setHighOrLowOCt(0, data);
                             setHigh(Common.OutputChannel);
                             ManageUtil.DataLink(LinkFlag.HFilter_Type);
                             // Full redraw runs after DataLink, so every row and the link highlight
@@ -172,9 +171,8 @@ public class ouputTypeFragment extends Fragment {
                             // Low-pass counterpart of the HP filter callback, with DataLink code
                             // 4.
                             Data.receive_ouput[Common.OutputChannel].l_filter = data;
-                            int type = 1;
 
-                            setHighOrLowOCt(type, data);
+                            setHighOrLowOCt(1, data);
                             setLow(Common.OutputChannel);
                             ManageUtil.DataLink(LinkFlag.LFilter_Type);
                             FlashPageUI();

@@ -20,9 +20,8 @@ public class xoverFragment extends Fragment  {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_xover, container,false);
 
-        return view;
+        return inflater.inflate(R.layout.fragment_xover, container,false);
     }
 
     /**
