@@ -87,13 +87,13 @@ public class musicInfoFragment extends Fragment {
 
         img_play_pause.setOnClickListener(v -> {
 
-            // Flips the local state before sending so setPlaytext shows the new icon at once. Any
+            // Flips the local state before sending so setPlayIcon shows the new icon at once. Any
             // state other than 0 becomes 0.
             Data.receive_player.play_state = Data.receive_player.play_state == 0 ? 1 : 0;
 
             DataProcess.SendOperation(ScalpInfo.operation_CMD_A2, 2);
 
-            setPlaytext();
+            setPlayIcon();
 
         });
         //过滤抬更新
@@ -173,7 +173,7 @@ public class musicInfoFragment extends Fragment {
     /**
      * Only isHiRes == 1 shows the pressed "Hi-Res" style; every other value shows "Hi-Fi".
      */
-    private void isHies() {
+    private void showHiRes() {
 
         if (Data.receive_player.isHiRes == 1) {
             txt_hi_rex.setBackgroundResource(R.drawable.btn_music_press);
@@ -212,7 +212,7 @@ public class musicInfoFragment extends Fragment {
         }
     }
 
-    private void setPlaytext() {
+    private void setPlayIcon() {
 
         // Only state 1 shows the stop icon; any other value shows the play icon.
         switch (Data.receive_player.play_state) {
@@ -260,11 +260,11 @@ public class musicInfoFragment extends Fragment {
 
         setFlashSeekbar();
 
-        setPlaytext();
+        setPlayIcon();
 
         setPlayMode();
 
-        isHies();
+        showHiRes();
 
         music_seekBar.setProgressMax(Data.receive_player.total_duration);
 
