@@ -66,7 +66,7 @@ public class outputViewPageFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 mCurrentPosition = position;
-                setPosition(mCurrentPosition);
+                refreshPages(mCurrentPosition);
 
                 // Page 1 is the mixer tab and page 0 the frequency tab. Any other position leaves
                 // both tab backgrounds as they were.
@@ -117,7 +117,7 @@ public class outputViewPageFragment extends Fragment {
         initClick();
     }
 
-    private void setPosition(int position) {
+    private void refreshPages(int position) {
         // Returns while the views are not yet bound, for example if FlashPageUI is called before
         // onCreateView.
         if(btn_view_page_freq==null)
@@ -153,6 +153,6 @@ public class outputViewPageFragment extends Fragment {
      * Reruns the encryption check and refreshes both child pages.
      */
     public void FlashPageUI() {
-        setPosition(0);
+        refreshPages(0);
     }
 }

@@ -116,10 +116,10 @@ public class playerFragment extends Fragment {
              */
             @Override
             public void onPageSelected(int position) {
-                // The position is stored first. setPosition ignores its argument and only
+                // The position is stored first. refreshPages ignores its argument and only
                 // refreshes the header and both pages.
                 mCurrentPosition = position;
-                setPosition(mCurrentPosition);
+                refreshPages(mCurrentPosition);
                 if (mCurrentPosition == 0) {
                     img_back.setVisibility(View.INVISIBLE);
                     img_reset.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class playerFragment extends Fragment {
      * Returns early until onCreateView has run, so refreshes arriving before the views exist are
      * ignored.
      */
-    private void setPosition(int b){
+    private void refreshPages(int b){
 
         if(img_list==null){
             return;
@@ -289,7 +289,7 @@ public class playerFragment extends Fragment {
     }
     public void FlashPageUI(){
 
-        setPosition(0);
+        refreshPages(0);
     }
     public void flashfolderFragmentUI(){
         if(img_list==null){
