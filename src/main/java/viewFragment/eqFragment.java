@@ -344,8 +344,8 @@ public class eqFragment extends Fragment {
             }
             // The listener is replaced on each tap; the action runs only when the dialog reports
             // true.
-            alertDialogFragment.OnSetOnClickDialogListener((dialog, and) -> {
-                if(and){
+            alertDialogFragment.OnSetOnClickDialogListener((dialog, isConfirm) -> {
+                if(isConfirm){
                     RestoreEQTo_EQ_Buf_Form_EQ_Default();
                     ManageUtil.DataLink(LinkFlag.EQ_ALL_Type);
                     FlashPageUI();
@@ -367,8 +367,8 @@ public class eqFragment extends Fragment {
                 alertDialogFragment.setArguments(b);
                 alertDialogFragment.show(getActivity().getFragmentManager(), "alertDialogFragment");
             }
-            alertDialogFragment.OnSetOnClickDialogListener((dialog, and)->  {
-                if(and){
+            alertDialogFragment.OnSetOnClickDialogListener((dialog, isConfirm)->  {
+                if(isConfirm){
                     Set_Recover();
                 }
             });
@@ -505,8 +505,8 @@ public class eqFragment extends Fragment {
         // Every page refresh discards the per-band saved levels of the shown channel. After a
         // channel switch, resume, reset or bypass, the per-band reset icons start with nothing to
         // restore.
-        for(int ch=0;ch<ScalpInfo.MAX_OUT_EQ;ch++){
-            Common.GainBuf[Common.OutputChannel][ch] = Common.EQ_LEVEL_ZERO;
+        for(int i=0;i<ScalpInfo.MAX_OUT_EQ;i++){
+            Common.GainBuf[Common.OutputChannel][i] = Common.EQ_LEVEL_ZERO;
         }
 
         for(int i=0;i<btn_output.length;i++){
