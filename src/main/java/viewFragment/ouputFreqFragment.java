@@ -151,24 +151,24 @@ public class ouputFreqFragment extends Fragment {
      * These static helpers give the listener classes access to the private buttons and refresh
      * methods.
      */
-    public static Button getLowFreqButton( ouputFreqFragment  mcxt) {
-       return mcxt.btn_low_freq;
+    public static Button getLowFreqButton( ouputFreqFragment  fragment) {
+       return fragment.btn_low_freq;
     }
 
-    public static Button getHighFreqButton( ouputFreqFragment  mcxt) {
-        return mcxt.btn_high_freq;
+    public static Button getHighFreqButton( ouputFreqFragment  fragment) {
+        return fragment.btn_high_freq;
     }
 
-    public static void refreshLowFilter( ouputFreqFragment  mcxt) {
-          mcxt. setLow();
+    public static void refreshLowFilter( ouputFreqFragment  fragment) {
+          fragment. setLow();
     }
 
-    public static void refreshHighFilter( ouputFreqFragment  mcxt) {
-        mcxt. setHigh();
+    public static void refreshHighFilter( ouputFreqFragment  fragment) {
+        fragment. setHigh();
     }
 
-    public static void refreshBtnName( ouputFreqFragment  mcxt) {
-        mcxt. setBtnName();
+    public static void refreshBtnName( ouputFreqFragment  fragment) {
+        fragment. setBtnName();
     }
 
 
