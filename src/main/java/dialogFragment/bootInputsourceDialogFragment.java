@@ -48,10 +48,6 @@ public class bootInputsourceDialogFragment extends DialogFragment {
 		btn_select[DataOPT].setBackgroundResource(R.drawable.btn_press);
 	}
 
-	public static SetOnClickDialogListener getClickDialogListener(bootInputsourceDialogFragment view) {
-		return view.mSetOnClickDialogListener;
-	}
-
 	private void initView(View view) {
 		title_oct = (TextView) view.findViewById(R.id.id_oct_title);
 
@@ -81,9 +77,9 @@ public class bootInputsourceDialogFragment extends DialogFragment {
 				@Override
 				public void onClick(View v) {
 					int i = (int)v.getTag();
-					if (getClickDialogListener(bootInputsourceDialogFragment.this)!=null) {
+					if (mSetOnClickDialogListener!=null) {
 						// The flag is always true, so the index alone identifies the choice.
-						getClickDialogListener(bootInputsourceDialogFragment.this).onClickDialogListener(i, true);
+						mSetOnClickDialogListener.onClickDialogListener(i, true);
 					}
 					getDialog().cancel();
 				}

@@ -36,8 +36,8 @@ public class deleteEffectDialogFragment extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				// The listener is optional; the dialog closes either way.
-				if (getUserGroupDeleteListener(deleteEffectDialogFragment.this) != null) {
-					getUserGroupDeleteListener(deleteEffectDialogFragment.this).onUserGroupDeleteListener(UserGroup, true);
+				if (mUserGroupDeleteListener != null) {
+					mUserGroupDeleteListener.onUserGroupDeleteListener(UserGroup, true);
 				}
 				getDialog().cancel();
 			}
@@ -58,10 +58,6 @@ public class deleteEffectDialogFragment extends DialogFragment {
 		btn_delete = (Button) v.findViewById(R.id.btn_delete);
 		btn_cancel = (Button) v.findViewById(R.id.btn_cancle);
 		
-	}
-
-	public static OnUserGroupDeleteDialogFragmentClickListener getUserGroupDeleteListener(deleteEffectDialogFragment view) {
-		return view.mUserGroupDeleteListener;
 	}
 
 	public void OnSetUserGroupDeleteDialogFragmentChangeListener(OnUserGroupDeleteDialogFragmentClickListener listener) {

@@ -71,9 +71,9 @@ public class typeSelectDialogFragment extends DialogFragment {
             btn_oct[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getOnClickDialogListener(typeSelectDialogFragment.this) != null) {
+                    if (mSetOnClickDialogListener != null) {
                         System.out.println("BUG 点击之后的置位"+(int) v.getTag());
-                        getOnClickDialogListener(typeSelectDialogFragment.this).onClickDialogListener((int) v.getTag(), true);
+                        mSetOnClickDialogListener.onClickDialogListener((int) v.getTag(), true);
                     }
                     getDialog().cancel();
                 }
@@ -106,10 +106,6 @@ public class typeSelectDialogFragment extends DialogFragment {
 
     public void OnSetOnClickDialogListener(SetOnClickDialogListener listener) {
         this.mSetOnClickDialogListener = listener;
-    }
-
-    public static SetOnClickDialogListener getOnClickDialogListener(typeSelectDialogFragment fragment) {
-        return fragment.mSetOnClickDialogListener;
     }
 
 }
