@@ -46,14 +46,6 @@ public class effectOpertionDialogFragment extends DialogFragment {
         mToast.show();
     }
 
-    public static void openSaveUserGroupDialog(effectOpertionDialogFragment user) {
-        user.showSaveUserGroupDialog();
-    }
-
-    public static Context getAppContext() {
-        return effectOpertionDialogFragment.mContext;
-    }
-
     private boolean checkUserGroupByteNull(int[] a) {
         boolean isNull = false;
         for (int i = 0; i < 15; i++) {
@@ -100,7 +92,7 @@ public class effectOpertionDialogFragment extends DialogFragment {
 
             @Override
             public void onClick(View v) {
-                openSaveUserGroupDialog(effectOpertionDialogFragment.this);
+                showSaveUserGroupDialog();
                 getDialog().cancel();
             }
         });
@@ -108,7 +100,7 @@ public class effectOpertionDialogFragment extends DialogFragment {
 
             @Override
             public void onClick(View v) {
-                DataProcess.ReadEffect(UserGroup,getAppContext());
+                DataProcess.ReadEffect(UserGroup,mContext);
                 if (effect != null) effect.onEffectRecallListener(UserGroup, true);
                 getDialog().cancel();
 
@@ -128,7 +120,7 @@ public class effectOpertionDialogFragment extends DialogFragment {
                     @Override
                     public void onUserGroupDeleteListener(int userGroup, boolean confirm) {
 
-                        DataProcess.DeleteEffect(UserGroup,getAppContext());
+                        DataProcess.DeleteEffect(UserGroup,mContext);
                         if (effect != null) effect.onEffectDeleteListener(UserGroup, confirm);
                     }
                 });
@@ -166,7 +158,7 @@ public class effectOpertionDialogFragment extends DialogFragment {
         userGroupDialogFragment.effectOperationDialogFragmentChangeListener(new effectSaveDialogFragment.EffectOpertionDialogFragmentClickListener() {
             @Override
             public void effectSaveListener(int type, boolean confirm) {
-                DataProcess.SaveEffect(UserGroup,getAppContext());
+                DataProcess.SaveEffect(UserGroup,mContext);
                 if (effect != null) effect.onEffectSaveListener(UserGroup, confirm);
 
             }
