@@ -77,35 +77,15 @@ public class encryptDialogFragment extends DialogFragment {
         mToast.show();
     }
 
-    public static int getTypeMsg(encryptDialogFragment f) {
-        return f.type_msg;
-    }
-
-    public static EditText getEncryptEdit(encryptDialogFragment f) {
-        return f.ET_Encrypt;
-    }
-
-    public static Context getAppContext() {
-        return mContext;
-    }
-
-    public static void showToast(encryptDialogFragment f, String msg) {
-        f.ToastMsg(msg);
-    }
-
-    public static OnEncryptDialogFragmentClickListener getEncryptListener(encryptDialogFragment f) {
-        return f.onEncryptDialogFragmentClickListener;
-    }
-
     private void initClick() {
         BtnSave.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 String str = "";
-                if (getTypeMsg(encryptDialogFragment.this) == 7) {// 加密
-                    if (getEncryptEdit(encryptDialogFragment.this).getText().length() >= 6) {
-                        str = String.valueOf(getEncryptEdit(encryptDialogFragment.this).getText());
+                if (type_msg == 7) {// 加密
+                    if (ET_Encrypt.getText().length() >= 6) {
+                        str = String.valueOf(ET_Encrypt.getText());
                         byte[] b = str.getBytes();
 
                         if (!Common.Encrypt) {
@@ -120,42 +100,42 @@ public class encryptDialogFragment extends DialogFragment {
                                 Data.receive_sys.Pawss = Integer.valueOf("000000");
                                 Common.Encrypt = false;
                             } else {
-                                showToast(encryptDialogFragment.this,getAppContext().getString(R.string.pwd_is_true));
+                                ToastMsg(mContext.getString(R.string.pwd_is_true));
                                 return;
                             }
                         }
                         Intent intent = new Intent();
                         intent.setAction("freshen_BroadcastReceiver");
                         intent.putExtra("notify", 1);
-                        getAppContext().sendBroadcast(intent);
+                        mContext.sendBroadcast(intent);
                         getDialog().cancel();
-                        if (getEncryptListener(encryptDialogFragment.this) != null) {
-                            getEncryptListener(encryptDialogFragment.this).onEncrypt(0, true);
+                        if (onEncryptDialogFragmentClickListener != null) {
+                            onEncryptDialogFragmentClickListener.onEncrypt(0, true);
                         }
                     } else {
-                        showToast(encryptDialogFragment.this,getAppContext().getString(R.string.four_pwd));
+                        ToastMsg(mContext.getString(R.string.four_pwd));
                         return;
                     }
-                } else if (getTypeMsg(encryptDialogFragment.this) == 9) {// 解密
-                    if (getEncryptEdit(encryptDialogFragment.this).getText().length() >= 6) {
-                        str = getEncryptEdit(encryptDialogFragment.this).getText().toString();
+                } else if (type_msg == 9) {// 解密
+                    if (ET_Encrypt.getText().length() >= 6) {
+                        str = ET_Encrypt.getText().toString();
                         if (Data.receive_sys.GroupPawss[Data.receive_sys.SEffect] == Integer.valueOf(str).intValue()) {
                             System.out.println("BUG 解密成功");
                             Data.receive_sys.GroupPawss[Data.receive_sys.SEffect] = Integer.valueOf("000000");
                             Common.GroupEncrypt[Data.receive_sys.SEffect] = false;
                         } else {
-                            showToast(encryptDialogFragment.this,getAppContext().getString(R.string.pwd_is_true));
+                            ToastMsg(mContext.getString(R.string.pwd_is_true));
                             return;
                         }
                     } else {
-                        showToast(encryptDialogFragment.this, getAppContext().getString(R.string.four_pwd));
+                        ToastMsg(mContext.getString(R.string.four_pwd));
                         return;
                     }
 
                     Intent intent = new Intent();
                     intent.setAction("freshen_BroadcastReceiver");
                     intent.putExtra("notify", 1);
-                    getAppContext().sendBroadcast(intent);
+                    mContext.sendBroadcast(intent);
                     getDialog().cancel();
                 }
 
@@ -165,8 +145,8 @@ public class encryptDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 getDialog().cancel();
-                if (getEncryptListener(encryptDialogFragment.this) != null) {
-                    getEncryptListener(encryptDialogFragment.this).onEncrypt(1, true);
+                if (onEncryptDialogFragmentClickListener != null) {
+                    onEncryptDialogFragmentClickListener.onEncrypt(1, true);
                 }
             }
         });
@@ -174,8 +154,8 @@ public class encryptDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 getDialog().cancel();
-                if (getEncryptListener(encryptDialogFragment.this) != null) {
-                    getEncryptListener(encryptDialogFragment.this).onEncrypt(0, false);
+                if (onEncryptDialogFragmentClickListener != null) {
+                    onEncryptDialogFragmentClickListener.onEncrypt(0, false);
                 }
             }
         });
