@@ -43,10 +43,6 @@ public class effectSaveDialogFragment extends DialogFragment {
 
     private Toast mToast;
 
-    public static Context getAppContext() {
-        return effectSaveDialogFragment.mContext;
-    }
-
     private boolean checkUserGroupByteNull(int[] a) {
         boolean isNull = false;
         for (int i = 0; i < 15; i++) {
@@ -56,18 +52,6 @@ public class effectSaveDialogFragment extends DialogFragment {
             }
         }
         return isNull;
-    }
-
-    public static EditText getEditPawss(effectSaveDialogFragment f) {
-        return f.editPawss;
-    }
-
-    public static CheckBox getBtnUserPawss(effectSaveDialogFragment f) {
-        return f.btn_userpawss;
-    }
-
-    public static EffectOpertionDialogFragmentClickListener getEffectOpertionDialog(effectSaveDialogFragment f) {
-        return f.effectOpertionDialog;
     }
 
     //把int型数组数据转成gbk字符串
@@ -122,13 +106,13 @@ public class effectSaveDialogFragment extends DialogFragment {
                 //如果该用户组已加密或者密码不正确，弹出提醒
               if(Common.GroupEncrypt[Data.receive_sys.SEffect] == true)
               {
-                  Toast.makeText(getAppContext(),getAppContext().getResources().getString(R.string.notsave),Toast.LENGTH_SHORT).show();
+                  Toast.makeText(mContext,mContext.getResources().getString(R.string.notsave),Toast.LENGTH_SHORT).show();
                   return;
               }
 
                 if (Common.GroupEncrypt[Common.UserGroup] == true) {
-                    if (getEditPawss(effectSaveDialogFragment.this).getText().length() != 6 || Data.receive_sys.GroupPawss[Common.UserGroup] != Integer.valueOf(getEditPawss(effectSaveDialogFragment.this).getText().toString()).intValue()) {
-                        Toast.makeText(getAppContext(), getAppContext().getResources().getString(R.string.errorsave), Toast.LENGTH_SHORT).show();
+                    if (editPawss.getText().length() != 6 || Data.receive_sys.GroupPawss[Common.UserGroup] != Integer.valueOf(editPawss.getText().toString()).intValue()) {
+                        Toast.makeText(mContext, mContext.getResources().getString(R.string.errorsave), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -137,21 +121,21 @@ public class effectSaveDialogFragment extends DialogFragment {
                 if (!isNameValid()) {
                     return;
                 }
-                if (getBtnUserPawss(effectSaveDialogFragment.this).isChecked()) {
+                if (btn_userpawss.isChecked()) {
                     //加密时候 密码小于6个字符 警告，分组上锁
-                    if (getEditPawss(effectSaveDialogFragment.this).getText().length() < 6) {
-                        Toast.makeText(getAppContext(), getAppContext().getResources().getString(R.string.digitpassword), Toast.LENGTH_SHORT).show();
+                    if (editPawss.getText().length() < 6) {
+                        Toast.makeText(mContext, mContext.getResources().getString(R.string.digitpassword), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Data.receive_sys.GroupPawss[Common.UserGroup] = Integer.valueOf(getEditPawss(effectSaveDialogFragment.this).getText().toString());
+                    Data.receive_sys.GroupPawss[Common.UserGroup] = Integer.valueOf(editPawss.getText().toString());
                     Common.GroupEncrypt[Common.UserGroup] = true;
                 }
 
                 Data.receive_sys.SEffect = Common.UserGroup;
                 if (isNameValid()) {
                     saveGroupName(Common.UserGroup);
-                    if (getEffectOpertionDialog(effectSaveDialogFragment.this) != null) {
-                        getEffectOpertionDialog(effectSaveDialogFragment.this).effectSaveListener(0, true);
+                    if (effectOpertionDialog != null) {
+                        effectOpertionDialog.effectSaveListener(0, true);
                     }
                     getDialog().cancel();
                 }
