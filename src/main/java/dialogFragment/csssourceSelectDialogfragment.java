@@ -34,15 +34,6 @@ import dataGeneral.ManageUtil;
 @SuppressLint({ "NewApi", "ClickableViewAccessibility" })
 public class csssourceSelectDialogfragment extends DialogFragment {
 
-	// These static entry points let outside listeners run the private refreshes.
-	public static void refreshChannelText(csssourceSelectDialogfragment view) {
-		view.setCHText();
-	}
-
-	public static void refreshPageUI(csssourceSelectDialogfragment view) {
-		view.FlashPageUI();
-	}
-
 	// Static, so every instance shares it. Each element holds one bit of SourBit, rewritten by
 	// binaryToDecimal and by check-box taps.
 	private static int num[] = new int[16];
@@ -431,8 +422,8 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 					// Tag 0 to 9 becomes the output channel. The page refresh then shows that
 					// channel's mix and source bits.
 					Common.OutputChannel = (int) v.getTag();
-					refreshChannelText(csssourceSelectDialogfragment.this);
-					refreshPageUI(csssourceSelectDialogfragment.this);
+					setCHText();
+					FlashPageUI();
 					popupWindow.dismiss();
 				}
 			});

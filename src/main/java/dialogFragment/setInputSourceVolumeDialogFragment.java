@@ -30,15 +30,6 @@ public class setInputSourceVolumeDialogFragment extends DialogFragment implement
      */
     private SourceVolumeItem[] sourceVolumeItems = new SourceVolumeItem[6];
 
-    /**
-     * 刷新页面
-     */
-    public static void refreshPageUI(setInputSourceVolumeDialogFragment inputSourceVolumeDialogFragment) {
-        // Static entry point that the seekbar listener calls with the enclosing instance to reach
-        // the private FlashPageUI.
-        inputSourceVolumeDialogFragment.FlashPageUI();
-    }
-
     public interface OnFreqDialogFragmentChangeListener {
         /**
          * 当滑动后的数值改变监听
@@ -187,7 +178,7 @@ public class setInputSourceVolumeDialogFragment extends DialogFragment implement
                     }
                     // Only the labels need refreshing, since the seekbar already shows the dragged
                     // value.
-                    refreshPageUI(setInputSourceVolumeDialogFragment.this);
+                    FlashPageUI();
 
                 }
             });

@@ -235,15 +235,11 @@ public class set_dynamic_bassDialogfragment extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     Data.receive_sys.DynamicEQdb = (int) view.getTag();
-                    refreshPassTxt(set_dynamic_bassDialogfragment.this);
+                    setPassTxt();
                     popDialog.dismiss();
                 }
             });
         }
-    }
-
-    public static void refreshPassTxt(set_dynamic_bassDialogfragment bassDialogfragment) {
-        bassDialogfragment.setPassTxt();
     }
 
     // Six entries at indexes 0..5, matching the tags set in showPassType.
