@@ -209,21 +209,21 @@ public class set_all_passDialogfragment extends DialogFragment {
             public void onClick(View v) {
                 // Empty text, a lone sign or a number too long for an int is refused.
                 if (!Pattern.compile("^-?\\d{1,9}$").matcher(String.valueOf(TV_Freq.getText())).find()) {
-                    ToolUitl.showShortToast(getDialogContext(set_all_passDialogfragment.this), getDialogContext(set_all_passDialogfragment.this).getResources().getString(R.string.errorformat));
+                    ToolUitl.showShortToast(mContext, mContext.getResources().getString(R.string.errorformat));
                     return;
                 }
                 // Q is only read for type 2. The other types leave the stored Q unchanged.
                 if (Data.receive_ouput[Common.OutputChannel].All_Pass_Type==2){//只有二阶的格式需要检查Q参数
                     //检查Q的参数是否接收
                     if(!Pattern.compile("^(-?\\d+)(\\.\\d+)?$").matcher(String.valueOf(TV_Q.getText())).find()){
-                        ToolUitl.showShortToast(getDialogContext(set_all_passDialogfragment.this), getDialogContext(set_all_passDialogfragment.this).getResources().getString(R.string.errorformat));
+                        ToolUitl.showShortToast(mContext, mContext.getResources().getString(R.string.errorformat));
                         return;
                     }else {
                         if(!String.valueOf(TV_Q.getText()).equals("")){
                             // If no index fits, values of 16.052 or more go to index 4 and smaller
                             // values go to index 255.
-                            Data.receive_ouput[Common.OutputChannel].All_Pass_Q = (findQIndex(set_all_passDialogfragment.this, Double.valueOf(String.valueOf(TV_Q.getText()))) != -1 ? findQIndex
-                                    (set_all_passDialogfragment.this, Double.valueOf(String.valueOf(TV_Q.getText()))) : (Double.valueOf(String.valueOf(TV_Q.getText())) >= 16.052 ? 4 : 255));
+                            Data.receive_ouput[Common.OutputChannel].All_Pass_Q = (getQIndex(Double.valueOf(String.valueOf(TV_Q.getText()))) != -1 ? getQIndex
+                                    (Double.valueOf(String.valueOf(TV_Q.getText()))) : (Double.valueOf(String.valueOf(TV_Q.getText())) >= 16.052 ? 4 : 255));
                         }
                     }
 
@@ -234,9 +234,9 @@ public class set_all_passDialogfragment extends DialogFragment {
 
                 // FlashVal rereads the stored values, so the field shows the clamped or snapped
                 // result instead of what was typed.
-                refreshValues(set_all_passDialogfragment.this);
+                FlashVal();
                 hideSoftKeyboard();
-                ToolUitl.showShortToast(getDialogContext(set_all_passDialogfragment.this), getDialogContext(set_all_passDialogfragment.this).getResources().getString(R.string.success));
+                ToolUitl.showShortToast(mContext, mContext.getResources().getString(R.string.success));
 
             }
         });
@@ -325,7 +325,7 @@ public class set_all_passDialogfragment extends DialogFragment {
             if(!String.valueOf(TV_Freq.getText()).equals("")){
                 Data.receive_ouput[Common.OutputChannel].All_Pass_Hz=(Integer.valueOf(String.valueOf(TV_Freq.getText()))>20000?20000:
                         Integer.valueOf(String.valueOf(TV_Freq.getText()))<20?20: Integer.valueOf(String.valueOf(TV_Freq.getText())));
-                refreshValues(set_all_passDialogfragment.this);
+                FlashVal();
             }
         }
     };
@@ -334,9 +334,9 @@ public class set_all_passDialogfragment extends DialogFragment {
         @Override
         public void run() {
             if(!String.valueOf(TV_Q.getText()).equals("")){
-                Data.receive_ouput[Common.OutputChannel].All_Pass_Q=(findQIndex(set_all_passDialogfragment.this, Double.valueOf(String.valueOf(TV_Q.getText())))!=-1?findQIndex
-                        (set_all_passDialogfragment.this, Double.valueOf(String.valueOf(TV_Q.getText()))):(Double.valueOf(String.valueOf(TV_Q.getText()))>=16.052?4:255));
-                refreshValues(set_all_passDialogfragment.this);
+                Data.receive_ouput[Common.OutputChannel].All_Pass_Q=(getQIndex(Double.valueOf(String.valueOf(TV_Q.getText())))!=-1?getQIndex
+                        (Double.valueOf(String.valueOf(TV_Q.getText()))):(Double.valueOf(String.valueOf(TV_Q.getText()))>=16.052?4:255));
+                FlashVal();
             }
         }
     };
@@ -456,25 +456,11 @@ public class set_all_passDialogfragment extends DialogFragment {
                     System.out.println("BUG 这个的值为---->>>>"+v.getTag());
                     Data.receive_ouput[Common.OutputChannel].All_Pass_Type= (int) v.getTag();
 
-                    refreshOrderText(set_all_passDialogfragment.this);
+                    setOrderText();
                     popupWindow.dismiss();
                 }
             });
         }
-    }
-
-    // These static accessors let listener classes reach private members of this dialog.
-    public static void refreshValues(set_all_passDialogfragment set_all_passDialogfragment) {
-        set_all_passDialogfragment.FlashVal();
-    }
-    public static int findQIndex(set_all_passDialogfragment set_all_passDialogfragment, double v) {
-        return set_all_passDialogfragment.getQIndex(v);
-    }
-    public static Context getDialogContext(set_all_passDialogfragment set_all_passDialogfragment) { return set_all_passDialogfragment.mContext;}
-    public static EditText getQEditText(set_all_passDialogfragment set_all_passDialogfragment) {return set_all_passDialogfragment.TV_Q;}
-    public static  EditText getFreqEditText(set_all_passDialogfragment set_all_passDialogfragment) {return set_all_passDialogfragment.TV_Freq;}
-    public static void refreshOrderText(set_all_passDialogfragment set_all_passDialogfragment) {
-        set_all_passDialogfragment.setOrderText();
     }
 
 
