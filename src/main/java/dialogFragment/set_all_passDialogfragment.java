@@ -119,8 +119,8 @@ public class set_all_passDialogfragment extends DialogFragment {
         // The stored Q index runs from 4 to 255 and the bar shows it inverted as 255 minus the
         // index. Index 255 gives progress 0 and index 4 gives 251, which is why the bar maximum is
         // 251.
-        SetQDialogSeekBar.setProgress(255-Data.receive_ouput[Common.OutputChannel].All_Pass_Q);
-        System.out.println("BUG 计算出来显示的进度>>>"+(255-Data.receive_ouput[Common.OutputChannel].All_Pass_Q));
+        SetQDialogSeekBar.setProgress(Common.ALL_Q_MAX_USE-Data.receive_ouput[Common.OutputChannel].All_Pass_Q);
+        System.out.println("BUG 计算出来显示的进度>>>"+(Common.ALL_Q_MAX_USE-Data.receive_ouput[Common.OutputChannel].All_Pass_Q));
     }
 
     /**
@@ -131,12 +131,12 @@ public class set_all_passDialogfragment extends DialogFragment {
         System.out.println("BUG 这里的值为>>>"+Q);
         // An exact text match takes priority over the range search.
         if (getidentical(Q) == -1){
-            for (int i = 4; i < 255; i++) {//判断哪一个参数跟传入的参数相近
+            for (int i = Common.ALL_Q_Min_USE; i < Common.ALL_Q_MAX_USE; i++) {//判断哪一个参数跟传入的参数相近
                 // The range test reads the table as descending, with the offset of setEQBW: Q must
                 // fall between the Q shown for index i+1 (EQ_BW[i-3]) and for index i (EQ_BW[i-4]).
                 // The method returns -1 when neither the exact match nor the range test finds an index.
                 if (Q >= EQflag.EQ_BW[i-3] && Q <= EQflag.EQ_BW[i-4]) {
-                    SetQDialogSeekBar.setProgress(255-i);
+                    SetQDialogSeekBar.setProgress(Common.ALL_Q_MAX_USE-i);
                     result=i;
                     return result;
                 }
@@ -153,22 +153,22 @@ public class set_all_passDialogfragment extends DialogFragment {
 
     //如果这个值精确匹配的是数组里面的那个参数
     private int getidentical(double Q) {
-        for (int m = 4; m < 255; m++){
+        for (int m = Common.ALL_Q_Min_USE; m < Common.ALL_Q_MAX_USE; m++){
             // A match needs the text of the double to equal setEQBW(m) exactly.
             // String.valueOf(2.0) gives "2.0", so a table text of "2" would not match. Only
             // indexes 4..254 are checked here.
             if (String.valueOf(Q).equals(ManageUtil.setEQBW(m))){
                 //相匹配找到了结果
-                SetQDialogSeekBar.setProgress(255-m);
-                return String.valueOf(Q).equals(ManageUtil.setEQBW(255)) ? 255 : m;
+                SetQDialogSeekBar.setProgress(Common.ALL_Q_MAX_USE-m);
+                return String.valueOf(Q).equals(ManageUtil.setEQBW(Common.ALL_Q_MAX_USE)) ? Common.ALL_Q_MAX_USE : m;
             }
 
         }
 
         // Index 255 lies outside the loop bound, so it gets its own check.
-        if(String.valueOf(Q).equals(ManageUtil.setEQBW(255))){
+        if(String.valueOf(Q).equals(ManageUtil.setEQBW(Common.ALL_Q_MAX_USE))){
             //如果是255没有进入到循环中。
-            return  255;
+            return  Common.ALL_Q_MAX_USE;
         }
         //要不然数组中没有找到
         return -1;
@@ -223,7 +223,7 @@ public class set_all_passDialogfragment extends DialogFragment {
                             // If no index fits, values of 16.052 or more go to index 4 and smaller
                             // values go to index 255.
                             Data.receive_ouput[Common.OutputChannel].All_Pass_Q = (getQIndex(Double.valueOf(String.valueOf(TV_Q.getText()))) != -1 ? getQIndex
-                                    (Double.valueOf(String.valueOf(TV_Q.getText()))) : (Double.valueOf(String.valueOf(TV_Q.getText())) >= 16.052 ? 4 : 255));
+                                    (Double.valueOf(String.valueOf(TV_Q.getText()))) : (Double.valueOf(String.valueOf(TV_Q.getText())) >= 16.052 ? Common.ALL_Q_Min_USE : Common.ALL_Q_MAX_USE));
                         }
                     }
 
@@ -253,11 +253,11 @@ public class set_all_passDialogfragment extends DialogFragment {
             // This reverses the mapping from setQProgress. Progress 0 gives index 255 and progress
             // 251 gives 4. The clamp keeps the index within 4..255 even if the bar reports a value
             // outside its range.
-            int QData=255- mProgress;//255与当前进度差是实际进度值
-            if (QData >= 255) {
-                QData = 255;
-            } else if (QData < 4) {
-                QData = 4;
+            int QData=Common.ALL_Q_MAX_USE- mProgress;//255与当前进度差是实际进度值
+            if (QData >= Common.ALL_Q_MAX_USE) {
+                QData = Common.ALL_Q_MAX_USE;
+            } else if (QData < Common.ALL_Q_Min_USE) {
+                QData = Common.ALL_Q_Min_USE;
             }
             Data.receive_ouput[Common.OutputChannel].All_Pass_Q =QData;
             System.out.println("BUG 很耗时>>>"+ Data.receive_ouput[Common.OutputChannel].All_Pass_Q);
@@ -335,7 +335,7 @@ public class set_all_passDialogfragment extends DialogFragment {
         public void run() {
             if(!String.valueOf(TV_Q.getText()).equals("")){
                 Data.receive_ouput[Common.OutputChannel].All_Pass_Q=(getQIndex(Double.valueOf(String.valueOf(TV_Q.getText())))!=-1?getQIndex
-                        (Double.valueOf(String.valueOf(TV_Q.getText()))):(Double.valueOf(String.valueOf(TV_Q.getText()))>=16.052?4:255));
+                        (Double.valueOf(String.valueOf(TV_Q.getText()))):(Double.valueOf(String.valueOf(TV_Q.getText()))>=16.052?Common.ALL_Q_Min_USE:Common.ALL_Q_MAX_USE));
                 FlashVal();
             }
         }
@@ -367,10 +367,10 @@ public class set_all_passDialogfragment extends DialogFragment {
             // The index runs opposite to the control, so the "plus" button lowers the index by
             // one. Both directions clamp to 4..255.
             Q=Q-1;
-            Q=Q<4?4:Q;
+            Q=Q<Common.ALL_Q_Min_USE?Common.ALL_Q_Min_USE:Q;
         }else{
             Q=Q+1;
-            Q=Q>255?255:Q;
+            Q=Q>Common.ALL_Q_MAX_USE?Common.ALL_Q_MAX_USE:Q;
         }
         Data.receive_ouput[Common.OutputChannel].All_Pass_Q=Q;
         setQProgress();
@@ -395,7 +395,7 @@ public class set_all_passDialogfragment extends DialogFragment {
         SetFreqDialogSeekBar=view.findViewById(R.id.id_setfreq_dialog_seekbar);
         SetFreqDialogSeekBar.setProgressMax(240);
         SetQDialogSeekBar=view.findViewById(R.id.id_q_dialog_seekbar);
-        SetQDialogSeekBar.setProgressMax(251);
+        SetQDialogSeekBar.setProgressMax(Common.ALL_Q_Seekbar);
 
 
         btn_order=(Button)view.findViewById(R.id.id_btn_order);
