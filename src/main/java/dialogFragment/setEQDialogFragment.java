@@ -76,10 +76,10 @@ public class setEQDialogFragment extends DialogFragment {
             case BW_TYPE:
                 //这个是EQ类型
                 btn_eqtitle.setText(getResources().getString(R.string.SetEQ));
-                horizontalProgressSeekBar.setProgressMax(291);
+                horizontalProgressSeekBar.setProgressMax(Common.EQ_BW_MAX);
                 // The BW slider runs inverted, with progress = 291 - data. Data 0 puts the bar at
                 // 291 (full), and data 291 puts it at 0.
-                horizontalProgressSeekBar.setProgress(291 - data);
+                horizontalProgressSeekBar.setProgress(Common.EQ_BW_MAX - data);
                 break;
             case FREQ_TYPE:
                 //这个是频率类型
@@ -90,7 +90,7 @@ public class setEQDialogFragment extends DialogFragment {
             case Gain_TYPE:
                 //这个是GAIN
                 btn_eqtitle.setText(getResources().getString(R.string.SetGain));
-                horizontalProgressSeekBar.setProgressMax(400);
+                horizontalProgressSeekBar.setProgressMax(Common.EQ_Gain_MAX);
                 horizontalProgressSeekBar.setProgress(data);
                 break;
             // For an unknown DATATYPE the title and slider range stay unset. FlashVal then shows
@@ -124,7 +124,7 @@ public class setEQDialogFragment extends DialogFragment {
                 case BW_TYPE:
                     data--;
                     if (data < 0) data = 0;
-                    horizontalProgressSeekBar.setProgress(291 - data);
+                    horizontalProgressSeekBar.setProgress(Common.EQ_BW_MAX - data);
                     if (dataChangeInterface != null) {
                         dataChangeInterface.BWSeekBarListener(data);
                     }
@@ -144,7 +144,7 @@ public class setEQDialogFragment extends DialogFragment {
                     data++;
                     // Gain uses raw units 0..400, the same as the slider range. ManageUtil.GetGain
                     // turns them into display text.
-                    if (data > 400) data = 400;
+                    if (data > Common.EQ_Gain_MAX) data = Common.EQ_Gain_MAX;
                     horizontalProgressSeekBar.setProgress(data);
                     if (dataChangeInterface != null) {
                         dataChangeInterface.GainSeekBarListener(data);
@@ -158,8 +158,8 @@ public class setEQDialogFragment extends DialogFragment {
                     data++;
                     // BW data is bounded to 0..291, which keeps 291 - data inside the slider
                     // range.
-                    if (data > 291) data = 291;
-                    horizontalProgressSeekBar.setProgress(291 - data);
+                    if (data > Common.EQ_BW_MAX) data = Common.EQ_BW_MAX;
+                    horizontalProgressSeekBar.setProgress(Common.EQ_BW_MAX - data);
                     if (dataChangeInterface != null) {
                         dataChangeInterface.BWSeekBarListener(data);
                     }
@@ -192,7 +192,7 @@ public class setEQDialogFragment extends DialogFragment {
             public void onProgressChanged(View view, int progress) {
                 switch (DATATYPE) {
                     case BW_TYPE:
-                        data = 291 - progress;
+                        data = Common.EQ_BW_MAX - progress;
                         if (dataChangeInterface != null) {
                             dataChangeInterface.BWSeekBarListener(data);
                         }
