@@ -150,7 +150,7 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 			mixerItems[i].setTag(i);
 			mixerItems[i].txt_ch.setText(Common.mixerName[i]);
 			mixerItems[i].horizontalProgressSeekBar.setTag(i);
-			mixerItems[i].horizontalProgressSeekBar.setProgressMax(100);
+			mixerItems[i].horizontalProgressSeekBar.setProgressMax(Common.MAX_MIXER_VAL);
 			mixerItems[i].txt_ch.setTag(i);
 			mixerItems[i].txt_val.setTag(i);
 			mixerItems[i].btn_sub.setTag(i);
@@ -248,8 +248,8 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 			Vol++;
 			// 100 is the seek bar maximum and fits in the 7 value bits. Incrementing from 100
 			// stays at 100.
-			if (Vol > 100) {
-				Vol = 100;
+			if (Vol > Common.MAX_MIXER_VAL) {
+				Vol = Common.MAX_MIXER_VAL;
 			}
 		} else {
 			Vol--;
