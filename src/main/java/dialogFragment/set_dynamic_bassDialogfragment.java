@@ -72,8 +72,8 @@ public class set_dynamic_bassDialogfragment extends DialogFragment {
     // Pushes the stored values into the controls. Hz below 20 is raised to 20 first so the slider
     // progress is never negative. Values above 600 are not capped here.
     private void FlashVal() {
-        if (Data.receive_sys.DynamicEQHz < 20)
-            Data.receive_sys.DynamicEQHz = 20;
+        if (Data.receive_sys.DynamicEQHz < Min)
+            Data.receive_sys.DynamicEQHz = Min;
         TV_Freq.setText(String.valueOf(Data.receive_sys.DynamicEQHz));
         SetFreqDialogSeekBar.setProgress(Data.receive_sys.DynamicEQHz - Min);
         setPassTxt();
@@ -149,7 +149,7 @@ public class set_dynamic_bassDialogfragment extends DialogFragment {
         // Progress is taken as p + 20, matching Min, so the value stays within 20..600 while the
         // slider stays within 0..580.
         SetFreqDialogSeekBar.setOnSeekBarChangeListener((i, p) -> {
-            Data.receive_sys.DynamicEQHz = p + 20;
+            Data.receive_sys.DynamicEQHz = p + Min;
             TV_Freq.setText(String.valueOf(Data.receive_sys.DynamicEQHz));
         });
         btn_inc.setLongClickRepeatListener(() -> INC_SUB(true), Common.LongClickMax);
@@ -170,8 +170,8 @@ public class set_dynamic_bassDialogfragment extends DialogFragment {
 
         SetQDialogSeekBar.setOnSeekBarChangeListener((i, p) -> {
             Data.receive_sys.DynamicEQQ = QProgressMax - p + 4;
-            // This is the inverse of the progress mapping in flashQ; 291 equals QProgressMax.
-            QTemp = 291 - p;
+            // This is the inverse of the progress mapping in flashQ.
+            QTemp = QProgressMax - p;
             TV_Q.setText(String.valueOf(ManageUtil.GetBW(QTemp)));
         });
 
