@@ -170,7 +170,7 @@ public class effectOpertionDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity().getApplicationContext();
         Bundle bundle = getArguments();
-        UserGroup = bundle.getInt("UserGroup");
+        UserGroup = bundle.getInt(ST_UserGroup);
         // 使Dialog的北京为透明
         this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View view = inflater.inflate(R.layout.clb_usergroup_operation_dialog, container, false);

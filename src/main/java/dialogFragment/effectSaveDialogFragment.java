@@ -216,7 +216,7 @@ public class effectSaveDialogFragment extends DialogFragment {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        int length = 13;
+        int length = maxLen;
 
         for (int i = 0; i < 15; i++)
             Data.receive_sys.UserGroup[index][i] = 0;
