@@ -35,11 +35,11 @@ import dataGeneral.ManageUtil;
 public class csssourceSelectDialogfragment extends DialogFragment {
 
 	// Static, so every instance shares it. Each element holds one bit of SourBit, rewritten by
-	// binaryToDecimal and by check-box taps.
+	// decimalToBinary and by check-box taps.
 	private static int num[] = new int[16];
 
 	// Splits the lowest 9 bits into num, num[0] being the lowest bit
-	public static void binaryToDecimal(int c) {
+	public static void decimalToBinary(int c) {
 		// Shift binds tighter than &, so this is (c >>> index) & 1. For c = 5, num[0] = 1, num[1]
 		// = 0 and num[2] = 1. Bits above 8 are ignored.
 		for (int index = 8; index >= 0; index--) {
@@ -82,7 +82,7 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 	private void FlashPageUI() {
 		// Reloads num from SourBit first, so later taps edit the current value. Check box i shows
 		// bit i.
-		binaryToDecimal(Data.receive_sys.SourBit);
+		decimalToBinary(Data.receive_sys.SourBit);
 		for (int i = 0; i < check_css_inputsource.length; i++) {
 			if (num[i] == 0) {
 				check_css_inputsource[i].setChecked(false);
