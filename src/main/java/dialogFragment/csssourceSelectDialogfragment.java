@@ -48,7 +48,7 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 	}
 
 	// Packs num[7..0] back into SourBit, num[0] being the lowest bit
-	public static void change10(int[] a) {
+	public static void binaryToDecimal(int[] a) {
 		String str = "";
 		int i;
 		int k;
@@ -189,7 +189,7 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 						num[i1] = 0;
 					}
 					// Rebuilds SourBit from all of num, so num must already hold the loaded bits.
-					change10(num);
+					binaryToDecimal(num);
 					if (mSetOnClickDialogListener != null) {
 						mSetOnClickDialogListener.onClickDialogListener();
 					}
