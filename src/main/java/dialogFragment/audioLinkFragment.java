@@ -85,7 +85,7 @@ public class audioLinkFragment extends DialogFragment {
             return getString(R.string.off);
         }
         int[] name = Data.receive_sys.UserGroup[value];
-        if (homePageFragment.checkUserGroupByteNull(name)) {
+        if (homePageFragment.hasUserGroupName(name)) {
             return homePageFragment.getGBKString(name);
         }
         return getString(R.string.Preset) + value;

@@ -43,15 +43,15 @@ public class effectSaveDialogFragment extends DialogFragment {
 
     private Toast mToast;
 
-    private boolean checkUserGroupByteNull(int[] a) {
-        boolean isNull = false;
+    private boolean hasUserGroupName(int[] a) {
+        boolean hasName = false;
         for (int i = 0; i < 15; i++) {
             if (a[i] != 0) {
-                isNull = true;
+                hasName = true;
                 break;
             }
         }
-        return isNull;
+        return hasName;
     }
 
     //把int型数组数据转成gbk字符串

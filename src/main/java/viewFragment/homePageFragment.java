@@ -179,7 +179,7 @@ public class homePageFragment extends Fragment{
     }
 
     //组群名前15个字节中是否有非零字节
-    public static boolean checkUserGroupByteNull(int[] UserGroupName) {
+    public static boolean hasUserGroupName(int[] UserGroupName) {
         // Only entries 0..14 are checked, so the array needs at least 15 elements. All zeros means
         // no stored name.
         for(int i=0; i < 15; i++) {
@@ -232,7 +232,7 @@ public class homePageFragment extends Fragment{
                 btn_read_Group[i].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.lock_press,0);
             else
                 btn_read_Group[i].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.lock_normal, 0);
-            if(checkUserGroupByteNull(Data.receive_sys.UserGroup[i])) {
+            if(hasUserGroupName(Data.receive_sys.UserGroup[i])) {
                 btn_read_Group[i].setText(getGBKString(Data.receive_sys.UserGroup[i]));    //显示调音组群名
             }
             else {
