@@ -90,7 +90,7 @@ public class outputTypeDialogFragment extends DialogFragment {
 	 * @param num 数字
 	 * @return 数组位置，未找到返回-1
 	 */
-	public static int printArray(int[] numArray, int num) {
+	public static int findIndex(int[] numArray, int num) {
 		for (int i = 0; i < numArray.length; i++) {
 			if (numArray[i] == num) {
 				return i;
@@ -164,7 +164,7 @@ public class outputTypeDialogFragment extends DialogFragment {
 					if (isRemove) {
 						// A type with no slot in the list, e.g. one already replaced by EndFlag,
 						// gives -1 and is skipped.
-						int num = printArray(Common.ChannelNumList,
+						int num = findIndex(Common.ChannelNumList,
 								Common.typeArray[i]);
 						// 标记不可用
 						if (num != -1) {
