@@ -179,14 +179,14 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 		for (int i = 0; i < check_css_inputsource.length; i++) {
 			check_css_inputsource[i].setTag(i);
 			check_css_inputsource[i].setOnCheckedChangeListener((buttonView, isChecked) -> {
-				int i1 = (int) buttonView.getTag();
+				int index = (int) buttonView.getTag();
 				// setChecked from FlashPageUI also fires this listener. Only a real press updates
 				// num and SourBit.
 				if (buttonView.isPressed()) {
 					if (isChecked) {
-						num[i1] = 1;
+						num[index] = 1;
 					} else {
-						num[i1] = 0;
+						num[index] = 0;
 					}
 					// Rebuilds SourBit from all of num, so num must already hold the loaded bits.
 					binaryToDecimal(num);
