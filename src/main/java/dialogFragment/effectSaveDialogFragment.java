@@ -39,7 +39,7 @@ public class effectSaveDialogFragment extends DialogFragment {
     private CheckBox btn_userpawss;
     private EditText editPawss;
     private static Context mContext;
-    private EffectOpertionDialogFragmentClickListener effectOpertionDialog;
+    private EffectOpertionDialogFragmentClickListener mEffectSaveListener;
 
     private Toast mToast;
 
@@ -134,8 +134,8 @@ public class effectSaveDialogFragment extends DialogFragment {
                 Data.receive_sys.SEffect = Common.UserGroup;
                 if (isNameValid()) {
                     saveGroupName(Common.UserGroup);
-                    if (effectOpertionDialog != null) {
-                        effectOpertionDialog.effectSaveListener(0, true);
+                    if (mEffectSaveListener != null) {
+                        mEffectSaveListener.effectSaveListener(0, true);
                     }
                     getDialog().cancel();
                 }
@@ -282,8 +282,8 @@ public class effectSaveDialogFragment extends DialogFragment {
     };
 
 
-    public void effectOperationDialogFragmentChangeListener(EffectOpertionDialogFragmentClickListener userOperationDialogFragment) {
-        this.effectOpertionDialog = userOperationDialogFragment;
+    public void effectOperationDialogFragmentChangeListener(EffectOpertionDialogFragmentClickListener listener) {
+        this.mEffectSaveListener = listener;
     }
 
     @Override
