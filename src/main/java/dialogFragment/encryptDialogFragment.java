@@ -200,8 +200,8 @@ public class encryptDialogFragment extends DialogFragment {
     }
 
 
-    public void onEncryptDialogFragmentClickListener(OnEncryptDialogFragmentClickListener dialogFragmentSetDelayTimeClickListener) {
-        this.onEncryptDialogFragmentClickListener = dialogFragmentSetDelayTimeClickListener;
+    public void onEncryptDialogFragmentClickListener(OnEncryptDialogFragmentClickListener listener) {
+        this.onEncryptDialogFragmentClickListener = listener;
     }
 
     public interface OnEncryptDialogFragmentClickListener {
