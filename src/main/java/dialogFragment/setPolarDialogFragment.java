@@ -52,10 +52,10 @@ public class setPolarDialogFragment extends DialogFragment {
     /**
      * set the listener for the seekBar
      *
-     * @param onDelayDialogFragmentChangeListener OnSubPolarDialogFragmentChangeListener
+     * @param listener OnSubPolarDialogFragmentChangeListener
      */
-    public void OnSetDelayDialogFragmentChangeListener(OnSubPolarDialogFragmentChangeListener onDelayDialogFragmentChangeListener) {
-        onSubPolarDialogFragmentChangeListener = onDelayDialogFragmentChangeListener;
+    public void OnSetSubPolarDialogFragmentChangeListener(OnSubPolarDialogFragmentChangeListener listener) {
+        onSubPolarDialogFragmentChangeListener = listener;
     }
 
     /**
