@@ -56,7 +56,7 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 		// "00000101", so SourBit becomes 5. num[8] is not read, so SourBit keeps bits 0 to 7 only.
 		// Every element must be 0 or 1, or parsing fails.
 		for (i = 7; i >= 0; i--) {
-			k = (int) a[i];
+			k = a[i];
 			str = str + k;
 		}
 		Data.receive_sys.SourBit = Integer.valueOf(str, 2);

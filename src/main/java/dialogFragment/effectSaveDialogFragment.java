@@ -230,7 +230,7 @@ public class effectSaveDialogFragment extends DialogFragment {
                     count++;
             }
             if (count % 2 == 1) {
-                if ((int) Data.receive_sys.UserGroup[index][length - 1] >= 0xA0) {
+                if (Data.receive_sys.UserGroup[index][length - 1] >= 0xA0) {
                     Data.receive_sys.UserGroup[index][length - 1] = 0;
                 }
             }
