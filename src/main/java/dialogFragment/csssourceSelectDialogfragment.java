@@ -265,34 +265,34 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 		// Only channels 0 to 9 have labels. Any other value leaves the text as it was.
 		switch (Common.OutputChannel) {
 		case 0:
-			btn_ch_select.setText(String.valueOf(getContext().getResources().getString(R.string.CH1)));
+			btn_ch_select.setText(getContext().getResources().getString(R.string.CH1));
 			break;
 		case 1:
-			btn_ch_select.setText(String.valueOf(getContext().getResources().getString(R.string.CH2)));
+			btn_ch_select.setText(getContext().getResources().getString(R.string.CH2));
 			break;
 		case 2:
-			btn_ch_select.setText(String.valueOf(getContext().getResources().getString(R.string.CH3)));
+			btn_ch_select.setText(getContext().getResources().getString(R.string.CH3));
 			break;
 		case 3:
-			btn_ch_select.setText(String.valueOf(getContext().getResources().getString(R.string.CH4)));
+			btn_ch_select.setText(getContext().getResources().getString(R.string.CH4));
 			break;
 		case 4:
-			btn_ch_select.setText(String.valueOf(getContext().getResources().getString(R.string.CH5)));
+			btn_ch_select.setText(getContext().getResources().getString(R.string.CH5));
 			break;
 		case 5:
-			btn_ch_select.setText(String.valueOf(getContext().getResources().getString(R.string.CH6)));
+			btn_ch_select.setText(getContext().getResources().getString(R.string.CH6));
 			break;
 		case 6:
-			btn_ch_select.setText(String.valueOf(getContext().getResources().getString(R.string.CH7)));
+			btn_ch_select.setText(getContext().getResources().getString(R.string.CH7));
 			break;
 		case 7:
-			btn_ch_select.setText(String.valueOf(getContext().getResources().getString(R.string.CH8)));
+			btn_ch_select.setText(getContext().getResources().getString(R.string.CH8));
 			break;
 		case 8:
-			btn_ch_select.setText(String.valueOf(getContext().getResources().getString(R.string.CH9)));
+			btn_ch_select.setText(getContext().getResources().getString(R.string.CH9));
 			break;
 		case 9:
-			btn_ch_select.setText(String.valueOf(getContext().getResources().getString(R.string.CH10)));
+			btn_ch_select.setText(getContext().getResources().getString(R.string.CH10));
 			break;
 		}
 	}

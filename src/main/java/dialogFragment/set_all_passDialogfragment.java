@@ -261,7 +261,7 @@ public class set_all_passDialogfragment extends DialogFragment {
             }
             Data.receive_ouput[Common.OutputChannel].All_Pass_Q =QData;
             System.out.println("BUG 很耗时>>>"+ Data.receive_ouput[Common.OutputChannel].All_Pass_Q);
-            TV_Q.setText(String.valueOf(ManageUtil.setAllPassQBW(Data.receive_ouput[Common.OutputChannel].All_Pass_Q - BaseData)));
+            TV_Q.setText(ManageUtil.setAllPassQBW(Data.receive_ouput[Common.OutputChannel].All_Pass_Q - BaseData));
         });
 
 
@@ -414,10 +414,10 @@ public class set_all_passDialogfragment extends DialogFragment {
 
     private void setOrderText(){
         //设置Order类型显示的
-        btn_order.setText(String.valueOf(
+        btn_order.setText(
                 (Data.receive_ouput[Common.OutputChannel].All_Pass_Type == 0 ? mContext.getResources().getString(R.string.off) :
                         (Data.receive_ouput[Common.OutputChannel].All_Pass_Type == 1 ? mContext.getResources().getString(R.string.one_st) :
-                                mContext.getResources().getString(R.string.two_st)))));
+                                mContext.getResources().getString(R.string.two_st))));
         System.out.println("BUG 走进来这里了.>>>"+Data.receive_ouput[Common.OutputChannel].All_Pass_Type);
         // Only type 2 shows a Q value. Other types clear the Q field and show btn_encrypt.
         if(Data.receive_ouput[Common.OutputChannel].All_Pass_Type == 2){

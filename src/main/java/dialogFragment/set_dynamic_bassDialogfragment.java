@@ -141,7 +141,7 @@ public class set_dynamic_bassDialogfragment extends DialogFragment {
     private void flashThreshold() {
         SetThresholdDialogSeekBar.setProgress(Data.receive_sys.DynamicEQHolder);
         // For example, a stored 7 shows as 3.5.
-        TV_Threshold.setText(String.valueOf(Double.valueOf(Data.receive_sys.DynamicEQHolder).doubleValue() / 2));
+        TV_Threshold.setText(String.valueOf(Data.receive_sys.DynamicEQHolder / 2.0));
 
     }
 
@@ -160,7 +160,7 @@ public class set_dynamic_bassDialogfragment extends DialogFragment {
 
         SetThresholdDialogSeekBar.setOnSeekBarChangeListener((i, p) -> {
             Data.receive_sys.DynamicEQHolder = p;
-            TV_Threshold.setText(String.valueOf(Double.valueOf(p).doubleValue() / 2));
+            TV_Threshold.setText(String.valueOf(p / 2.0));
         });
 
         btn_threshold_inc.setLongClickRepeatListener(() -> DynamicINC_SUB(true), Common.LongClickMax);
@@ -249,22 +249,22 @@ public class set_dynamic_bassDialogfragment extends DialogFragment {
     private void setPassTxt() {
         switch (Data.receive_sys.DynamicEQdb) {
             case 0:
-                btn_gain.setText(String.valueOf(mContext.getResources().getString(R.string.off)));
+                btn_gain.setText(mContext.getResources().getString(R.string.off));
                 break;
             case 1:
-                btn_gain.setText(String.valueOf(mContext.getResources().getString(R.string.gain_one)));
+                btn_gain.setText(mContext.getResources().getString(R.string.gain_one));
                 break;
             case 2:
-                btn_gain.setText(String.valueOf(mContext.getResources().getString(R.string.gain_two)));
+                btn_gain.setText(mContext.getResources().getString(R.string.gain_two));
                 break;
             case 3:
-                btn_gain.setText(String.valueOf(mContext.getResources().getString(R.string.gain_three)));
+                btn_gain.setText(mContext.getResources().getString(R.string.gain_three));
                 break;
             case 4:
-                btn_gain.setText(String.valueOf(mContext.getResources().getString(R.string.gain_four)));
+                btn_gain.setText(mContext.getResources().getString(R.string.gain_four));
                 break;
             default:
-                btn_gain.setText(String.valueOf(mContext.getResources().getString(R.string.gain_five)));
+                btn_gain.setText(mContext.getResources().getString(R.string.gain_five));
                 break;
         }
 
