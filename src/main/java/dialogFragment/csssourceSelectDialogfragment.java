@@ -201,9 +201,8 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 
 		for (int i = 0; i < maxMixer; i++) {
 			mixerItems[i].horizontalProgressSeekBar.setOnSeekBarChangeListener((seekBar, progress) -> {
-				int p = progress;
 				// Argument order is channel, value, index.
-				setMixerVal(Common.OutputChannel, p, (Integer) seekBar.getTag());
+				setMixerVal(Common.OutputChannel, progress, (Integer) seekBar.getTag());
 				FlashChannelUI();
 				System.out.println("BUG \u563b\u563bfdfdf\u563b>>>>" + Data.receive_ouput[Common.OutputChannel].IN1_Vol);
 			});
@@ -235,7 +234,6 @@ public class csssourceSelectDialogfragment extends DialogFragment {
 					setMixerPhaseZero(false, Common.IutputChannel);
 				}
 				setCHText();
-				String IN1 = Integer.toBinaryString(Data.receive_ouput[Common.OutputChannel].IN1_Vol);
 				System.out.println("BUG \u563b\u563b\u563b>>>>" + Data.receive_ouput[Common.OutputChannel].IN1_Vol);
 			});
 		}

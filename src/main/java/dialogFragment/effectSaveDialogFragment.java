@@ -248,9 +248,8 @@ public class effectSaveDialogFragment extends DialogFragment {
         public CharSequence filter(CharSequence charSequence, int start,
                                    int end, Spanned spanned, int i, int i1) {
 
-            int length = 0;
             int begin = 0;
-            int length2 = length;
+            int length2 = 0;
             while (begin < spanned.length() && length2 <= maxLen) {
                 if (spanned.charAt(begin) < 0x80) {
                     length2++;

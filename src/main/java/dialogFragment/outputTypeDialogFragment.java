@@ -158,10 +158,8 @@ public class outputTypeDialogFragment extends DialogFragment {
 
 				for (int i = 0; i < Common.typeChildArray.length; i++) {
 					// 过滤包含已设置通道的组合类型
-					boolean isRemove;
-					isRemove = removeArray(Common.typeChildArray[i],
-							Common.ChannelNum);
-					if (isRemove) {
+					if (removeArray(Common.typeChildArray[i],
+							Common.ChannelNum)) {
 						// A type with no slot in the list, e.g. one already replaced by EndFlag,
 						// gives -1 and is skipped.
 						int num = findIndex(Common.ChannelNumList,
