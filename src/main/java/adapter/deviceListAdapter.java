@@ -65,9 +65,9 @@ public class deviceListAdapter extends BaseAdapter {
             public void onClick(View v) {
                     // The listener is read at click time, so one set after the rows exist still
                     // works. With none set, the click is ignored.
-                    if (getOnItemClickListener(deviceListAdapter.this) != null) {//回调不为空
+                    if (myAdpterOnclick != null) {//回调不为空
                         int id = v.getId();
-                        getOnItemClickListener(deviceListAdapter.this).onAdpterClick(id,position,v);//将ID POSITION 和展示对象下发
+                        myAdpterOnclick.onAdpterClick(id,position,v);//将ID POSITION 和展示对象下发
                     }
 
             }
@@ -83,10 +83,6 @@ public class deviceListAdapter extends BaseAdapter {
 
 
 
-
-    public static setAdpterOnItemClick getOnItemClickListener(deviceListAdapter deviceListAdapter) {
-        return deviceListAdapter.myAdpterOnclick;
-    }
 
 //设置自己的回调接口
     public interface setAdpterOnItemClick{

@@ -42,11 +42,6 @@ public class fileInfoAdapter extends RecyclerView.Adapter<fileInfoAdapter.ViewHo
     private OnItemClickListener mOnItemClickListener;
 
 
-    public static OnItemClickListener getOnItemClickListener(fileInfoAdapter fileInfoAdapter) {
-
-        return fileInfoAdapter.mOnItemClickListener;
-    }
-
     @Override
     public int getItemCount() {
         return mList.size();
@@ -93,7 +88,7 @@ public class fileInfoAdapter extends RecyclerView.Adapter<fileInfoAdapter.ViewHo
                     // music id comes from the item captured at bind.
                     int pos=holder.getLayoutPosition();
                     System.out.println("BUG 这个的值委委---->"+pos);
-                    getOnItemClickListener(fileInfoAdapter.this).onItemClick(holder.itemView,fileInfo.current_music_Id,pos);
+                    mOnItemClickListener.onItemClick(holder.itemView,fileInfo.current_music_Id,pos);
 
                 }
             });

@@ -28,10 +28,6 @@ public class musicInfoAdapter extends RecyclerView.Adapter<musicInfoAdapter.View
     }
 
 
-    public static OnItemClickListener getClickListener(musicInfoAdapter musicInfoAdapter) {
-        return musicInfoAdapter.mOnItemClickListener;
-    }
-
     @Override
     public int getItemCount() {
         return mList.size();
@@ -61,7 +57,7 @@ public class musicInfoAdapter extends RecyclerView.Adapter<musicInfoAdapter.View
             public void onClick(View v) {
                 // There is no null check here, so a listener must be set before any row is
                 // clicked, or this throws NullPointerException.
-                getClickListener(musicInfoAdapter.this).onItemClick(holder.nameText,position);//点击名字回调
+                mOnItemClickListener.onItemClick(holder.nameText,position);//点击名字回调
             }
         });
         holder.musicItemLayout.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +65,7 @@ public class musicInfoAdapter extends RecyclerView.Adapter<musicInfoAdapter.View
             public void onClick(View v) {
                 // Name and row both report the same position, and the view passed tells them
                 // apart.
-                getClickListener(musicInfoAdapter.this).onItemClick(holder.musicItemLayout,position);
+                mOnItemClickListener.onItemClick(holder.musicItemLayout,position);
             }
         });
 
