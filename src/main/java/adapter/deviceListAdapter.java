@@ -66,8 +66,7 @@ public class deviceListAdapter extends BaseAdapter {
                     // The listener is read at click time, so one set after the rows exist still
                     // works. With none set, the click is ignored.
                     if (myAdpterOnclick != null) {//回调不为空
-                        int id = v.getId();
-                        myAdpterOnclick.onAdpterClick(id,position,v);//将ID POSITION 和展示对象下发
+                        myAdpterOnclick.onAdpterClick(v.getId(),position,v);//将ID POSITION 和展示对象下发
                     }
 
             }

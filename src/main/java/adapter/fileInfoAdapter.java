@@ -76,11 +76,11 @@ public class fileInfoAdapter extends RecyclerView.Adapter<fileInfoAdapter.ViewHo
             holder.sandongIcon.setVisibility(View.INVISIBLE);
         }
         // Assumes the music_item root is a LinearLayout, and its first child takes the click.
-        View pl_activity= ((LinearLayout) holder.itemView).getChildAt(0);
+        View clickView= ((LinearLayout) holder.itemView).getChildAt(0);
         // The listener is checked at bind time, so rows bound before it was set stay unclickable
         // until rebound.
         if(mOnItemClickListener!=null){
-            pl_activity.setOnClickListener(new View.OnClickListener() {
+            clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -101,8 +101,7 @@ public class fileInfoAdapter extends RecyclerView.Adapter<fileInfoAdapter.ViewHo
     public fileInfoAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Passing parent with attachToRoot false supplies layout params, and RecyclerView attaches
         // the view itself.
-        View viewobj= LayoutInflater.from(parent.getContext()).inflate(R.layout.music_item,parent,false);
-        return new ViewHolder(viewobj);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.music_item,parent,false));
 
     }
 }

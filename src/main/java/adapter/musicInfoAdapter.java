@@ -39,7 +39,6 @@ public class musicInfoAdapter extends RecyclerView.Adapter<musicInfoAdapter.View
         public ImageView sandongIcon;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            ImageView iconView=itemView.findViewById(R.id.iv_icon);
             nameText=itemView.findViewById(R.id.tv_name);
             musicItemLayout=itemView.findViewById(R.id.ly_music_item);
             sandongIcon=itemView.findViewById(R.id.id_sandong);
@@ -48,8 +47,8 @@ public class musicInfoAdapter extends RecyclerView.Adapter<musicInfoAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        music_info fileInfo = mList.get(position);
-        holder.nameText.setText(fileInfo.music_name);
+        music_info musicInfo = mList.get(position);
+        holder.nameText.setText(musicInfo.music_name);
         // Nothing in this adapter makes the icon visible again.
         holder.sandongIcon.setVisibility(View.INVISIBLE);//默认先隐藏
         holder.nameText.setOnClickListener(new View.OnClickListener() {
@@ -75,8 +74,7 @@ public class musicInfoAdapter extends RecyclerView.Adapter<musicInfoAdapter.View
     @NonNull
     @Override
     public musicInfoAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View viewobj= LayoutInflater.from(parent.getContext()).inflate(R.layout.music_item,parent,false);
-        return new ViewHolder(viewobj);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.music_item,parent,false));
     }
 
     public static interface OnItemClickListener{
