@@ -121,39 +121,38 @@ public class CircleLineView extends AppCompatImageView {
             switch (param1MotionEvent.getAction()) {
                 default:
                     return true;
-                // The cases are MotionEvent action codes: 1 is up, 0 is down and 2 is move. The
-                // listener gets the current progress on down and up even when nothing moved.
-                case 1:
-                    if(CircleLineView.this.mprogressChangeListener != null){
-                        CircleLineView.this.mprogressChangeListener.onProgressChanged(CircleLineView.this.getProgress());
+                // The listener gets the current progress on down and up even when nothing moved.
+                case MotionEvent.ACTION_UP:
+                    if(mprogressChangeListener != null){
+                        mprogressChangeListener.onProgressChanged(getProgress());
                     }
                     return true;
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // Returning false on a down outside the wheel, or when touchable is false,
                     // means the rest of that gesture is not delivered here.
-                    if(!CircleLineView.this.checkTouchWheel((int)param1MotionEvent.getX(),(int)param1MotionEvent.getY()))
+                    if(!checkTouchWheel((int)param1MotionEvent.getX(),(int)param1MotionEvent.getY()))
                         return false;
-                    this.startAngle = CircleLineView.this.getAngle(param1MotionEvent.getX(),param1MotionEvent.getY());
-                    if(CircleLineView.this.mprogressChangeListener != null){
-                        CircleLineView.this.mprogressChangeListener.onProgressChanged(CircleLineView.this.getProgress());
+                    this.startAngle = getAngle(param1MotionEvent.getX(),param1MotionEvent.getY());
+                    if(mprogressChangeListener != null){
+                        mprogressChangeListener.onProgressChanged(getProgress());
                     }
-                    if(CircleLineView.this.touchable)
+                    if(touchable)
                         return true;
                         return false;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // getAngle grows counterclockwise while the arc grows clockwise, so a falling
                     // angle is a clockwise drag and adds progress. Clockwise moves of 5 degrees or
                     // less and counterclockwise moves of 3 degrees or less wait for more travel.
-                    double d2 = CircleLineView.this.getAngle(param1MotionEvent.getX(),param1MotionEvent.getY());
+                    double d2 = getAngle(param1MotionEvent.getX(),param1MotionEvent.getY());
                     if (this.startAngle > d2) {
                         if (this.startAngle - d2 > 5.0D) {
-                            CircleLineView.this.rotateWheelBy((float)(this.startAngle - d2));
+                            rotateWheelBy((float)(this.startAngle - d2));
                             this.startAngle = d2;
                         }
                         return true;
                     }
                     if (d2 - this.startAngle > 3.0D) {
-                        CircleLineView.this.rotateWheelBy((float)(this.startAngle - d2));
+                        rotateWheelBy((float)(this.startAngle - d2));
                         this.startAngle = d2;
                         return true;
                     }
@@ -201,7 +200,7 @@ public class CircleLineView extends AppCompatImageView {
         paramDouble1 = paramDouble1 - this.viewWidth / 2.0D;
         double d1 = this.viewHeight;
         paramDouble2 = d1 - paramDouble2 - this.viewHeight / 2.0D;
-        switch (CircleLineView.this.getQuadrant(paramDouble1, paramDouble2)) {
+        switch (getQuadrant(paramDouble1, paramDouble2)) {
             default:
                 return 0.0D;
             case 4:
