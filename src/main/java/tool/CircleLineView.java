@@ -198,19 +198,18 @@ public class CircleLineView extends AppCompatImageView {
         // viewHeight stay 0 until the first onSizeChanged. At the exact centre hypot is 0 and the
         // result is NaN.
         paramDouble1 = paramDouble1 - this.viewWidth / 2.0D;
-        double d1 = this.viewHeight;
-        paramDouble2 = d1 - paramDouble2 - this.viewHeight / 2.0D;
+        paramDouble2 = this.viewHeight - paramDouble2 - this.viewHeight / 2.0D;
         switch (getQuadrant(paramDouble1, paramDouble2)) {
             default:
                 return 0.0D;
             case 4:
-                return 360.0D + Math.asin(paramDouble2 / Math.hypot(paramDouble1, paramDouble2)) * 180.0D / 3.141592653589793D;
+                return 360.0D + Math.asin(paramDouble2 / Math.hypot(paramDouble1, paramDouble2)) * 180.0D / Math.PI;
             case 3:
-                return 180.0D + Math.asin(paramDouble2 / Math.hypot(paramDouble1, paramDouble2)) * -1.0D * 180.0D / 3.141592653589793D;
+                return 180.0D + Math.asin(paramDouble2 / Math.hypot(paramDouble1, paramDouble2)) * -1.0D * 180.0D / Math.PI;
             case 2:
-                return 180.0D - Math.asin(paramDouble2 / Math.hypot(paramDouble1, paramDouble2)) * 180.0D / 3.141592653589793D;
+                return 180.0D - Math.asin(paramDouble2 / Math.hypot(paramDouble1, paramDouble2)) * 180.0D / Math.PI;
             case 1:
-                return Math.asin(paramDouble2 / Math.hypot(paramDouble1, paramDouble2)) * 180.0D / 3.141592653589793D;
+                return Math.asin(paramDouble2 / Math.hypot(paramDouble1, paramDouble2)) * 180.0D / Math.PI;
         }
     }
 
@@ -296,7 +295,7 @@ public class CircleLineView extends AppCompatImageView {
         if ((this.viewWidth == 0) || (this.viewHeight == 0)) {
             this.viewHeight = this.min;
             this.viewWidth = this.min;
-            float pct = (float)(min/2)*0.3f;
+            float pct = (min/2)*0.3f;
             matrix.postTranslate(pct, pct);
             setImageMatrix(matrix);
             matrix.postRotate(270.0f, viewWidth/2, viewHeight/2);
@@ -316,8 +315,7 @@ public class CircleLineView extends AppCompatImageView {
         // No range check. The image turns by the change from totalDegree: at ratio 2.7, going from
         // 0 to progress 50 is 135 degrees clockwise. Before the view is sized only the angle is
         // stored and that turn is not applied. The listener is not called.
-        float angle = ratio*progress;
-        this.currentAngle = angle;
+        this.currentAngle = ratio*progress;
         float mDegree = Math.abs(this.currentAngle)%360-this.totalDegree;
         this.totalDegree = Math.abs(this.currentAngle)%360;
         if ((this.viewHeight != 0) && (this.viewWidth != 0)) {
@@ -335,9 +333,9 @@ public class CircleLineView extends AppCompatImageView {
         this.mprogressChangeListener = paramProgressChangeListener;
     }
 
-    public static abstract interface ProgressChangeListener
+    public interface ProgressChangeListener
     {
-        public abstract void onProgressChanged(int paramInt);
+        void onProgressChanged(int progress);
     }
 
 }
