@@ -63,15 +63,15 @@ public class CircleLineView extends AppCompatImageView {
 
     private ProgressChangeListener progressChangeListener;
 
-    public CircleLineView(Context paramContext, AttributeSet paramAttributeSet){
-        super(paramContext, paramAttributeSet);
-        mContext = paramContext;
-        mAttrs = paramAttributeSet;
-        init(paramContext);
+    public CircleLineView(Context context, AttributeSet attrs){
+        super(context, attrs);
+        mContext = context;
+        mAttrs = attrs;
+        init(context);
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void init(Context paramContext) {
+    private void init(Context context) {
         setScaleType(ScaleType.MATRIX);
         if (matrix == null) {
             matrix = new Matrix();
@@ -117,8 +117,8 @@ public class CircleLineView extends AppCompatImageView {
 
         @Override
         @SuppressLint("ClickableViewAccessibility")
-        public boolean onTouch(View param1View, MotionEvent param1MotionEvent) {
-            switch (param1MotionEvent.getAction()) {
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
                 default:
                     return true;
                 // The listener gets the current progress on down and up even when nothing moved.
@@ -130,9 +130,9 @@ public class CircleLineView extends AppCompatImageView {
                 case MotionEvent.ACTION_DOWN:
                     // Returning false on a down outside the wheel, or when touchable is false,
                     // means the rest of that gesture is not delivered here.
-                    if(!checkTouchWheel((int)param1MotionEvent.getX(),(int)param1MotionEvent.getY()))
+                    if(!checkTouchWheel((int)event.getX(),(int)event.getY()))
                         return false;
-                    this.startAngle = getAngle(param1MotionEvent.getX(),param1MotionEvent.getY());
+                    this.startAngle = getAngle(event.getX(),event.getY());
                     if(mprogressChangeListener != null){
                         mprogressChangeListener.onProgressChanged(getProgress());
                     }
@@ -143,17 +143,17 @@ public class CircleLineView extends AppCompatImageView {
                     // getAngle grows counterclockwise while the arc grows clockwise, so a falling
                     // angle is a clockwise drag and adds progress. Clockwise moves of 5 degrees or
                     // less and counterclockwise moves of 3 degrees or less wait for more travel.
-                    double d2 = getAngle(param1MotionEvent.getX(),param1MotionEvent.getY());
-                    if (this.startAngle > d2) {
-                        if (this.startAngle - d2 > 5.0D) {
-                            rotateWheelBy((float)(this.startAngle - d2));
-                            this.startAngle = d2;
+                    double angle = getAngle(event.getX(),event.getY());
+                    if (this.startAngle > angle) {
+                        if (this.startAngle - angle > 5.0D) {
+                            rotateWheelBy((float)(this.startAngle - angle));
+                            this.startAngle = angle;
                         }
                         return true;
                     }
-                    if (d2 - this.startAngle > 3.0D) {
-                        rotateWheelBy((float)(this.startAngle - d2));
-                        this.startAngle = d2;
+                    if (angle - this.startAngle > 3.0D) {
+                        rotateWheelBy((float)(this.startAngle - angle));
+                        this.startAngle = angle;
                         return true;
                     }
                     return true;
@@ -165,21 +165,21 @@ public class CircleLineView extends AppCompatImageView {
         canvas.drawArc(this.arcRect, START_ANGLE, this.currentAngle, false, this.progressPressPaint);
     }
 
-    private void rotateWheelBy(float paramFloat) {
+    private void rotateWheelBy(float degrees) {
         // Undoes the jump when a drag crosses the 0/360 line. Going from 2 to 358 degrees gives
         // -356, which becomes 4.
-        if (paramFloat > MAX_ANGLE + 30.0F)
-            paramFloat -= 360.0F;
-        else if (paramFloat < -30.0F - MAX_ANGLE)
-            paramFloat += 360.0F;
-        paramFloat += this.totalDegree;
+        if (degrees > MAX_ANGLE + 30.0F)
+            degrees -= 360.0F;
+        else if (degrees < -30.0F - MAX_ANGLE)
+            degrees += 360.0F;
+        degrees += this.totalDegree;
         // A step that would leave 0..270 is dropped whole rather than clamped, and the listener is
         // not called. A fast drag can therefore stop short of either end.
-        if((paramFloat > MAX_ANGLE) || (paramFloat<0)){
+        if((degrees > MAX_ANGLE) || (degrees<0)){
             return;
         }
         else {
-            this.totalDegree = paramFloat;
+            this.totalDegree = degrees;
             this.totalDegree %= 360.0F;
             if (this.totalDegree < 0.0F)
                 this.totalDegree += 360.0F;
@@ -192,24 +192,24 @@ public class CircleLineView extends AppCompatImageView {
         //调用监听器中的方法，在此将角度转换为相应的进度值
     }
 
-    private double getAngle(double paramDouble1, double paramDouble2) {
+    private double getAngle(double x, double y) {
         // Moves the origin to the view centre and flips y, so angles run counterclockwise from 3
         // o'clock in [0, 360). A touch straight above the centre gives 90. viewWidth and
         // viewHeight stay 0 until the first onSizeChanged. At the exact centre hypot is 0 and the
         // result is NaN.
-        paramDouble1 = paramDouble1 - this.viewWidth / 2.0D;
-        paramDouble2 = this.viewHeight - paramDouble2 - this.viewHeight / 2.0D;
-        switch (getQuadrant(paramDouble1, paramDouble2)) {
+        x = x - this.viewWidth / 2.0D;
+        y = this.viewHeight - y - this.viewHeight / 2.0D;
+        switch (getQuadrant(x, y)) {
             default:
                 return 0.0D;
             case 4:
-                return 360.0D + Math.asin(paramDouble2 / Math.hypot(paramDouble1, paramDouble2)) * 180.0D / Math.PI;
+                return 360.0D + Math.asin(y / Math.hypot(x, y)) * 180.0D / Math.PI;
             case 3:
-                return 180.0D + Math.asin(paramDouble2 / Math.hypot(paramDouble1, paramDouble2)) * -1.0D * 180.0D / Math.PI;
+                return 180.0D + Math.asin(y / Math.hypot(x, y)) * -1.0D * 180.0D / Math.PI;
             case 2:
-                return 180.0D - Math.asin(paramDouble2 / Math.hypot(paramDouble1, paramDouble2)) * 180.0D / Math.PI;
+                return 180.0D - Math.asin(y / Math.hypot(x, y)) * 180.0D / Math.PI;
             case 1:
-                return Math.asin(paramDouble2 / Math.hypot(paramDouble1, paramDouble2)) * 180.0D / Math.PI;
+                return Math.asin(y / Math.hypot(x, y)) * 180.0D / Math.PI;
         }
     }
 
@@ -217,12 +217,12 @@ public class CircleLineView extends AppCompatImageView {
      * Points on an axis go to quadrant 1, 2 or 4. x = 0 with y < 0 counts as quadrant 4, and y = 0
      * with x < 0 as quadrant 2.
      */
-    private static int getQuadrant(double paramDouble1, double paramDouble2) {
-        if (paramDouble1 >= 0.0D) {
-            if (paramDouble2 >= 0.0D)
+    private static int getQuadrant(double x, double y) {
+        if (x >= 0.0D) {
+            if (y >= 0.0D)
                 return 1;
         } else {
-            if (paramDouble2 >= 0.0D)
+            if (y >= 0.0D)
                 return 2;
             else
                 return 3;
@@ -230,16 +230,16 @@ public class CircleLineView extends AppCompatImageView {
         return 4;
     }
 
-    private boolean checkTouchWheel(int paramInt1, int paramInt2) {
-        double d1 = getWidth() / 2;
-        double d = getHeight() / 2;
+    private boolean checkTouchWheel(int x, int y) {
+        double halfWidth = getWidth() / 2;
+        double halfHeight = getHeight() / 2;
 
         // min / 2 is integer division. The touch must fall strictly inside the inscribed circle.
-        return (Math.hypot(paramInt1 - d1, paramInt2 - d) < this.min / 2);
+        return (Math.hypot(x - halfWidth, y - halfHeight) < this.min / 2);
     }
 
-    public void OnProgressChangeListener(ProgressChangeListener paramProgressChangeListener){
-        this.mprogressChangeListener = paramProgressChangeListener;
+    public void OnProgressChangeListener(ProgressChangeListener listener){
+        this.mprogressChangeListener = listener;
     }
 
     public int getProgress(){
@@ -250,22 +250,22 @@ public class CircleLineView extends AppCompatImageView {
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
 
-        drawProgress(paramCanvas);
-        paramCanvas.translate(this.centerX, this.centerY);
+        drawProgress(canvas);
+        canvas.translate(this.centerX, this.centerY);
     }
 
     @Override
-    public void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        paramInt2 = getDefaultSize(getSuggestedMinimumHeight(), paramInt2);
-        paramInt1 = getDefaultSize(getSuggestedMinimumWidth(), paramInt1);
+        heightMeasureSpec = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        widthMeasureSpec = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         // Forces a square of the smaller side. With min 400 the centre is 200, the arc radius 116
         // and the knob is drawn 280 wide.
-        this.min = Math.min(paramInt1, paramInt2);
+        this.min = Math.min(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(this.min, this.min);
 
         this.centerX = this.min / 2;
@@ -286,8 +286,8 @@ public class CircleLineView extends AppCompatImageView {
     }
 
     @Override
-    public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
 
         // Runs once; later size changes keep the first viewWidth, viewHeight and matrix. The 0.3 *
         // half-side offset centres an image scaled to 0.7 * half side: with min 400, (400 - 280) /
@@ -328,9 +328,9 @@ public class CircleLineView extends AppCompatImageView {
     /**
      * This is the listener that the touch handler and rotateWheelBy call.
      */
-    public void setProgressChangeListener(ProgressChangeListener paramProgressChangeListener) {
+    public void setProgressChangeListener(ProgressChangeListener listener) {
         //监听器对象，可以用来进行回调
-        this.mprogressChangeListener = paramProgressChangeListener;
+        this.mprogressChangeListener = listener;
     }
 
     public interface ProgressChangeListener
