@@ -256,8 +256,7 @@ public class Manual_EQ extends View {
             case Oct_6dB:
             case Oct_12dB:
 
-                // Oct_6dB is 0, so this tests for filter type 0, the same value as L_R.
-                if (temp_hpf_filter == Oct_6dB) {
+                if (temp_hpf_filter == L_R) {
                     a[0] = 1.000000000;
                     a[1] = 0.000000000;
                     a[2] = 0.000000000;
@@ -279,7 +278,7 @@ public class Manual_EQ extends View {
                 }
                 break;
             case Oct_18dB://18db
-                if (temp_hpf_filter == Oct_6dB) {
+                if (temp_hpf_filter == L_R) {
                     a[0] = 1.000000000;
                     a[1] = 0.70422535211;
                     a[2] = 0.000000000;
@@ -301,7 +300,7 @@ public class Manual_EQ extends View {
                 break;
 
             case Oct_24dB:
-                if (temp_hpf_filter == Oct_6dB) {
+                if (temp_hpf_filter == L_R) {
                     a[0] = 0.70422535211;
                     a[1] = 0.70422535211;
                     a[2] = 0.000000000;
@@ -322,7 +321,7 @@ public class Manual_EQ extends View {
                 }
                 break;
             case Oct_30dB://30db
-                if (temp_hpf_filter == Oct_6dB) {
+                if (temp_hpf_filter == L_R) {
                     a[0] = 1.000000000;
                     a[1] = 0.620000000;
                     a[2] = 0.620000000;
@@ -343,7 +342,7 @@ public class Manual_EQ extends View {
                 }
                 break;
             case Oct_36dB://36db
-                if (temp_hpf_filter == Oct_6dB) {
+                if (temp_hpf_filter == L_R) {
                     a[0] = 1.000000000;
                     a[1] = 0.50000000;
                     a[2] = 0.50000000;
@@ -364,7 +363,7 @@ public class Manual_EQ extends View {
                 }
                 break;
             case Oct_42dB://42db
-                if (temp_hpf_filter == Oct_6dB) {
+                if (temp_hpf_filter == L_R) {
                     a[0] = 1.000000000;
                     a[1] = 0.45313431500;
                     a[2] = 0.92592592593;
@@ -385,7 +384,7 @@ public class Manual_EQ extends View {
                 }
                 break;
             case Oct_48dB://48db
-                if (temp_hpf_filter == Oct_6dB) {
+                if (temp_hpf_filter == L_R) {
                     a[0] = 0.92592592593;
                     a[1] = 0.37313431500;
                     a[2] = 0.92592592593;
@@ -480,7 +479,7 @@ public class Manual_EQ extends View {
         }
         // Off means cutoff 20 Hz or slope 8 (HL_OFF). In both cases the HPF adds a flat 0 dB to
         // the total.
-        if (output_data.h_freq == 20 || output_data.h_level == 8) {
+        if (output_data.h_freq == 20 || output_data.h_level == HL_OFF) {
             for (int i = 0; i < 241; i++) {
                 hpfResponse[i] = 0;
             }
@@ -506,7 +505,7 @@ public class Manual_EQ extends View {
         int temp_lpf_slop = output_data.l_level;
         // Only Bessel (filter 1) with a slope other than 0 takes this branch. Bessel at 6 dB falls
         // through to the generic branch below.
-        if (temp_lpf_filter == 1 && temp_lpf_slop != 0) {
+        if (temp_lpf_filter == Bessel && temp_lpf_slop != Oct_6dB) {
             // Bessel coefficients are stored under a different slope order
             if (temp_lpf_slop == Oct_30dB) {
                 temp_lpf_slop = Oct_42dB;
@@ -651,7 +650,7 @@ public class Manual_EQ extends View {
                     break;
                 case Oct_12dB:
 
-                    if (temp_lpf_filter == Oct_6dB) {
+                    if (temp_lpf_filter == L_R) {
                         a[0] = 1.000000000;
                         a[1] = 0.000000000;
                         a[2] = 0.000000000;
@@ -665,7 +664,7 @@ public class Manual_EQ extends View {
                     }
                     break;
                 case Oct_18dB:
-                    if (temp_lpf_filter == Oct_6dB) {
+                    if (temp_lpf_filter == L_R) {
                         a[0] = 1.000000000;
                         a[1] = 0.70422535211;
                         a[2] = 0.000000000;
@@ -679,7 +678,7 @@ public class Manual_EQ extends View {
                     }
                     break;
                 case Oct_24dB:
-                    if (temp_lpf_filter == Oct_6dB) {
+                    if (temp_lpf_filter == L_R) {
                         a[0] = 0.70422535211;
                         a[1] = 0.70422535211;
                         a[2] = 0.000000000;
@@ -693,7 +692,7 @@ public class Manual_EQ extends View {
                     }
                     break;
                 case Oct_30dB:
-                    if (temp_lpf_filter == Oct_6dB) {
+                    if (temp_lpf_filter == L_R) {
                         a[0] = 1.000000000;
                         a[1] = 0.620000000;
                         a[2] = 0.620000000;
@@ -707,7 +706,7 @@ public class Manual_EQ extends View {
                     }
                     break;//30db
                 case Oct_36dB://36db
-                    if (temp_lpf_filter == Oct_6dB) {
+                    if (temp_lpf_filter == L_R) {
                         a[0] = 1.000000000;
                         a[1] = 0.50000000;
                         a[2] = 0.50000000;
@@ -721,7 +720,7 @@ public class Manual_EQ extends View {
                     }
                     break;
                 case Oct_42dB://42db
-                    if (temp_lpf_filter == Oct_6dB) {
+                    if (temp_lpf_filter == L_R) {
                         a[0] = 1.000000000;
                         a[1] = 0.45313431500;
                         a[2] = 0.92592592593;
@@ -735,7 +734,7 @@ public class Manual_EQ extends View {
                     }
                     break;
                 case Oct_48dB://48db
-                    if (temp_lpf_filter == Oct_6dB) {
+                    if (temp_lpf_filter == L_R) {
                         a[0] = 0.92592592593;
                         a[1] = 0.37313431500;
                         a[2] = 0.92592592593;
@@ -804,7 +803,7 @@ public class Manual_EQ extends View {
                 lpfResponse[i] = temp1;
             }
         }
-        if (output_data.l_freq == 20000 || output_data.l_level == 8) {
+        if (output_data.l_freq == 20000 || output_data.l_level == HL_OFF) {
             for (int i = 0; i < 241; i++) {
                 lpfResponse[i] = 0;
             }
