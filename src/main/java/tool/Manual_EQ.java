@@ -457,7 +457,7 @@ public class Manual_EQ extends View {
         for (int i = 0; i < 241; i++) {
             double temp1 = 0;
             frequncy = EQflag.FREQ241[i];
-            Omega = (6.2831852 * frequncy) / 96000;
+            Omega = (2 * pi * frequncy) / FS;
             for (int N_ = 0; N_ < 4; N_++) {
                 // Both the denominator and the numerator are multiplied by e^{jω}. This leaves
                 // their magnitude ratio unchanged and gives these real and imaginary parts.
@@ -789,7 +789,7 @@ public class Manual_EQ extends View {
         for (int i = 0; i < 241; i++) {
             double temp1 = 0;
             frequncy = EQflag.FREQ241[i];
-            double Omega = (6.2831852 * frequncy) / 96000;
+            double Omega = (2 * pi * frequncy) / FS;
             for (int N_ = 0; N_ < 4; N_++) {
                 double x = Math.cos(Omega) + b0[N_] / b1[N_] + b2[N_] / b1[N_] * Math.cos(Omega);
                 double y = Math.sin(Omega) - b2[N_] / b1[N_] * Math.sin(Omega);
@@ -827,7 +827,7 @@ public class Manual_EQ extends View {
         double GAIN = (double) (output_data.EQ[N_].level - 600) / 10;
         double BW = GetBW(output_data.EQ[N_].bw);
         for (int i = 0; i < 241; i++) {
-            double pointOmega = EQflag.FREQ241[i] * 6.2831852 / 96000;
+            double pointOmega = EQflag.FREQ241[i] * (2 * pi) / FS;
             double omega = 6.544985e-5 * frequncy;
             // 10^(GAIN/40) is the square root of the linear amplitude gain. Example: +20 dB gives
             // 10^0.5 ≈ 3.16.
