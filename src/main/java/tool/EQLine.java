@@ -10,6 +10,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import comon.Common;
 import comon.EQflag;
 
 import dataGeneral.EQAlgorithmUtil;
@@ -63,9 +64,9 @@ public class EQLine extends View {
 
     /** Peaking band as Manual_EQ.UpDataPEQ computes it (level 600 = 0 dB, bw capped at 291). */
     private void addPEQ(int freq, int level, int bw) {
-        if (bw > 291) bw = 291;
+        if (bw > Common.EQ_BW_MAX) bw = Common.EQ_BW_MAX;
         double frequncy = EQflag.FREQ241[indexOfFreq(freq)];
-        double GAIN = (double) (level - 600) / 10;
+        double GAIN = (double) (level - Common.EQ_LEVEL_ZERO) / 10;
         double BW = (double) bw * 0.01 + 0.05;
         double omega = 6.544985e-5 * frequncy;
         double qk = Math.pow(10, GAIN / 40);

@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.dsp.hy.R;
 
+import comon.Common;
 import comon.EQflag;
 
 /**
@@ -817,14 +818,14 @@ public class Manual_EQ extends View {
     private void UpDataPEQ(int N_) {
         // This writes the clamp back into output_data, so the stored bw never stays above 291
         // after a redraw.
-        if (output_data.EQ[N_].bw > 291) output_data.EQ[N_].bw = 291;
+        if (output_data.EQ[N_].bw > Common.EQ_BW_MAX) output_data.EQ[N_].bw = Common.EQ_BW_MAX;
         // The band frequency is snapped to the nearest grid point before the design, so the peak
         // lands exactly on a plotted point.
         int fIndex = indexOfFreq(output_data.EQ[N_].freq);
         double frequncy = EQflag.FREQ241[fIndex];
         // Level is in tenths of a dB centred on 600. Example: 600 gives 0 dB, 750 gives +15 dB,
         // 400 gives -20 dB.
-        double GAIN = (double) (output_data.EQ[N_].level - 600) / 10;
+        double GAIN = (double) (output_data.EQ[N_].level - Common.EQ_LEVEL_ZERO) / 10;
         double BW = GetBW(output_data.EQ[N_].bw);
         for (int i = 0; i < 241; i++) {
             double pointOmega = EQflag.FREQ241[i] * (2 * pi) / FS;
@@ -952,14 +953,14 @@ public class Manual_EQ extends View {
         double left = marginLeft + frameInsideWith;
         double right = FrameRight - frameInsideWith;
         double max_height = (double) FrameBottom - marginTop;
-        double perUnitLev = max_height / 400;
+        double perUnitLev = max_height / Common.EQ_Gain_MAX;
         double max_width = right - left;
         double perUnitFrq = max_width / 240;
         int margin = 10;
         for (int i = 0; i < 31; i++) {
             // Levels 400..800 fill the height bottom to top, so 600 (0 dB) sits halfway. Example:
             // height 400 gives 1 pixel per level step.
-            double trans_heig = output_data.EQ[i].level - 400;
+            double trans_heig = output_data.EQ[i].level - Common.EQ_LEVEL_MIN;
             plot_lev[i] = max_height - trans_heig * perUnitLev;
             // Clamped by half the label size, so the number stays inside the frame.
             if (plot_lev[i] <= LineTextWidth / 2) plot_lev[i] = LineTextWidth / 2;
