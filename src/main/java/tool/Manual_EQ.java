@@ -18,6 +18,7 @@ import com.dsp.hy.R;
 
 import comon.Common;
 import comon.EQflag;
+import comon.ScalpInfo;
 
 /**
  * Frequency-response view for 31 peaking bands plus one high-pass and one low-pass filter. All
@@ -106,10 +107,10 @@ public class Manual_EQ extends View {
     public double[] totalResponse = new double[241];
     public double[] hpfResponse = new double[241];
     public double[] lpfResponse = new double[241];
-    public double[][] peqResponses = new double[31][];
+    public double[][] peqResponses = new double[ScalpInfo.MAX_OUT_EQ][];
 
     private int ScrollType = 0;
-    public int[][] peqSlots = new int[31][];
+    public int[][] peqSlots = new int[ScalpInfo.MAX_OUT_EQ][];
     public double[] yCoords = new double[241];
     public double[] xCoords = new double[241];
     private boolean bool_HideBg = false;
@@ -181,7 +182,7 @@ public class Manual_EQ extends View {
 
         // Rows are allocated here, so UpDataPEQ and onDraw can index peqResponses[0..30][0..240]
         // without null checks.
-        for (int i = 0; i < 31; i++) {
+        for (int i = 0; i < ScalpInfo.MAX_OUT_EQ; i++) {
             peqResponses[i] = new double[241];
             peqSlots[i] = new int[2];
         }
@@ -866,7 +867,7 @@ public class Manual_EQ extends View {
     private void UpdateEQFilter() {
         this.UpDataHPF();
         this.UpDataLPF();
-        for (int i = 0; i < 31; i++) {
+        for (int i = 0; i < ScalpInfo.MAX_OUT_EQ; i++) {
             this.UpDataPEQ(i);
         }
         invalidate();
@@ -948,8 +949,8 @@ public class Manual_EQ extends View {
      * frequency's grid index.
      */
     public void DrawSegmentEQ(Canvas canvas) {
-        double[] plot_lev = new double[31];
-        double[] plot_f = new double[31];
+        double[] plot_lev = new double[ScalpInfo.MAX_OUT_EQ];
+        double[] plot_f = new double[ScalpInfo.MAX_OUT_EQ];
         double left = marginLeft + frameInsideWith;
         double right = FrameRight - frameInsideWith;
         double max_height = (double) FrameBottom - marginTop;
@@ -957,7 +958,7 @@ public class Manual_EQ extends View {
         double max_width = right - left;
         double perUnitFrq = max_width / 240;
         int margin = 10;
-        for (int i = 0; i < 31; i++) {
+        for (int i = 0; i < ScalpInfo.MAX_OUT_EQ; i++) {
             // Levels 400..800 fill the height bottom to top, so 600 (0 dB) sits halfway. Example:
             // height 400 gives 1 pixel per level step.
             double trans_heig = output_data.EQ[i].level - Common.EQ_LEVEL_MIN;
@@ -1142,7 +1143,7 @@ public class Manual_EQ extends View {
         // UpdateEQFilter.
         for (int i = 0; i < 241; i++) {//计算得出总数据
             totalResponse[i] = 0;
-            for (int j = 0; j < 31; j++) {
+            for (int j = 0; j < ScalpInfo.MAX_OUT_EQ; j++) {
                 totalResponse[i] += peqResponses[j][i];
             }
             totalResponse[i] += hpfResponse[i];
@@ -1292,7 +1293,7 @@ public class Manual_EQ extends View {
      */
     public void SetManualEQData(Output_Data data, int scroll) {
         int i;
-        for (i = 0; i < 31; i++) {
+        for (i = 0; i < ScalpInfo.MAX_OUT_EQ; i++) {
             output_data.EQ[i].freq = data.EQ[i].freq;
             output_data.EQ[i].level = data.EQ[i].level;
             output_data.EQ[i].bw = data.EQ[i].bw;
