@@ -67,7 +67,7 @@ public class EQLine extends View {
         if (bw > Common.EQ_BW_MAX) bw = Common.EQ_BW_MAX;
         double frequncy = EQflag.FREQ241[indexOfFreq(freq)];
         double GAIN = (double) (level - Common.EQ_LEVEL_ZERO) / 10;
-        double BW = (double) bw * 0.01 + 0.05;
+        double BW = bw * 0.01 + 0.05;
         double omega = 6.544985e-5 * frequncy;
         double qk = Math.pow(10, GAIN / 40);
         double sinOmega = Math.sin(omega);

@@ -218,7 +218,7 @@ public class Manual_EQ extends View {
      * 100 gives 1.05, and the clamp value 291 gives 2.96.
      */
     private double GetBW(int Set_BW) {
-        double BW = (double) Set_BW * 0.01;
+        double BW = Set_BW * 0.01;
         BW += 0.05;
         return BW;
     }
@@ -907,8 +907,7 @@ public class Manual_EQ extends View {
         else if (x < 0) x = 0;
         switch (dot) {
             case 1:
-                int lFreq = 0;
-                lFreq = indexOfFreq(output_data.l_freq);
+                int lFreq = indexOfFreq(output_data.l_freq);
                 // bwStap is whole pixels per grid point. Example: FrameWidth 1000 gives 4, so x =
                 // 500 gives index 125.
                 highest_freq = (int) (x / bwStap);
@@ -1042,8 +1041,7 @@ public class Manual_EQ extends View {
             // Eight rows of 5 dB each, so the nine entries of TV_DB1 run from +20 down to -20.
             float wH = (Wind_Height - marginTop - marginBottom) / 8f;
             for (int i = 0; i < TV_DB1.length; i++) {//y轴dB
-                String tmp = TV_DB1[i];
-                canvas.drawText(tmp, 8, marginTop + frameTextSize / 2 + i * wH, P_FrameText);
+                canvas.drawText(TV_DB1[i], 8, marginTop + frameTextSize / 2 + i * wH, P_FrameText);
             }
 
             float freqText = Wind_Height - frameTextSize / 2;
