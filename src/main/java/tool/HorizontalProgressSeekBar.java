@@ -20,7 +20,7 @@ public class HorizontalProgressSeekBar extends View {
 	private int clippersWidth = 0;
 	private float clippersStartX = 0;// 滑块起始位置
 	private float clippersStartY = 0;
-	private Boolean flag = false;//判断滑块是否被按住
+	private Boolean thumbPressed = false;//判断滑块是否被按住
 	private float seekBarMax = 0;// 进度条数字最大值
 	private Paint seekBarPaintBg = null;
 	private Paint seekBarPaintPress = null;
@@ -37,7 +37,7 @@ public class HorizontalProgressSeekBar extends View {
 	private int seekbarTopy;
 	private int seekbarRightx;
 	private int seekbarBottomy;
-	private horizontalProgressSeekBarLister horizontalProgressSeekBar = null;
+	private horizontalProgressSeekBarLister seekBarListener = null;
 
 	public HorizontalProgressSeekBar(Context context) {
 		super(context);
@@ -101,8 +101,8 @@ public class HorizontalProgressSeekBar extends View {
 		// The thumb spans progress+w/2 to progress+1.5w, so its centre sits on the pressed bar's
 		// right end.
 		int bitmapLeft = (int) (seekbar_progress + clippersWidth / 2);
-		int bitmapTop = (int) (mViewHeight / 2 - clippersHeight / 2);
-		int bitmapRight = (int) bitmapLeft + clippersWidth;
+		int bitmapTop = mViewHeight / 2 - clippersHeight / 2;
+		int bitmapRight = bitmapLeft + clippersWidth;
 		int bitmapBottom = bitmapTop + clippersHeight;
 		clippersDrawable.setBounds(bitmapLeft, bitmapTop, bitmapRight, bitmapBottom);
 		clippersDrawable.draw(canvas);
@@ -154,14 +154,14 @@ public class HorizontalProgressSeekBar extends View {
 			// The drag only starts when the press lands between clippersStartX and clippersStartX
 			// plus 1.25 thumb widths.
 			if (x+ clippersWidth / 4 > clippersStartX && x - clippersWidth < clippersStartX) {
-				flag = true;
+				thumbPressed = true;
 			} else {
-				flag = false;
+				thumbPressed = false;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			x-=clippersWidth / 4;
-			if (flag) {
+			if (thumbPressed) {
 				if (x > line_height / 4 && x < seekbarWidth) {
 					// Maps the touch offset onto 0..max. With width 300 and max 60, x=150 gives
 					// 30. Points past either end clamp to max or 0.
@@ -171,10 +171,10 @@ public class HorizontalProgressSeekBar extends View {
 				} else if (x < line_height / 4) {
 					currentProgress = 0;
 				}
-				if (horizontalProgressSeekBar != null) {
+				if (seekBarListener != null) {
 					// Fires on every move while the thumb is held, even if the progress did not
 					// change.
-					horizontalProgressSeekBar.onProgressChanged(this, currentProgress);
+					seekBarListener.onProgressChanged(this, currentProgress);
 
 				}
 				seekbar_progress = seekbarWidth / seekBarMax * currentProgress;
@@ -188,11 +188,11 @@ public class HorizontalProgressSeekBar extends View {
 		}
 		// Returning false on ACTION_DOWN means this view gets no later MOVE events for that
 		// gesture.
-		return flag;
+		return thumbPressed;
 	}
 
-	public void setOnSeekBarChangeListener(horizontalProgressSeekBarLister horizontalProgressSeekBar) {
-		this.horizontalProgressSeekBar = horizontalProgressSeekBar;
+	public void setOnSeekBarChangeListener(horizontalProgressSeekBarLister seekBarListener) {
+		this.seekBarListener = seekBarListener;
 	}
 
 	public void setProgress(int progress) {
