@@ -90,7 +90,7 @@ public class MusicSeekBar extends View{
 		int mPaintPrgressColor=typedArray.getColor(2, this.getResources().getColor(R.color.white));
 		// Stored as a float so the progress divisions are not integer divisions. The maximum
 		// defaults to 60.
-		this.mSeekBarMax=(float)typedArray.getInteger(3, 60);
+		this.mSeekBarMax=typedArray.getInteger(3, 60);
 		
 		this.paintBg=new Paint();
 		this.paintBg.setColor(mPaintBgColor);
@@ -134,7 +134,7 @@ public class MusicSeekBar extends View{
 		// give top 18 and bottom 22, so odd widths lose a pixel.
 		this.seekbarTopy=height/2-musicLineWidth/2;
 		// 右下角的位置
-		this.seekbarRightx=(int)width;
+		this.seekbarRightx=width;
 		this.seekbarBottomy=height/2+musicLineWidth/2;
 		// seekbar移动的位置
 		this.seekbar_progress=width/mSeekBarMax*mCurrentProgress;
