@@ -42,8 +42,7 @@ public class CustomDrawerLayout extends DrawerLayout {
     }
 
     private void init(Context context) {
-        final ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
-        mTouchSlop = viewConfiguration.getScaledTouchSlop();
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -62,7 +61,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                 mInitialMotionY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mActivePointerId != -1) {
+                if (mActivePointerId != MotionEvent.INVALID_POINTER_ID) {
                     final int activePointerIndex = event.findPointerIndex(mActivePointerId);
                     // The tracked pointer has lifted while another one moves.
                     if (activePointerIndex == -1) {
