@@ -9,6 +9,7 @@ import bt.SendDataCommon;
 import com.google.gson.Gson;
 
 import comon.Common;
+import comon.ScalpInfo;
 import comon.bean.file_info;
 import comon.bean.music_info;
 
@@ -130,15 +131,15 @@ public class ReceiveData {
     //处理接收到的完整数据帧
     public static void ProcessRcvData() {
         switch (SDataBuf.FrameType) {//接收判断
-            case 0x66:
+            case ScalpInfo.DATA_ACK:
                 switch (SDataBuf.DataType) {
-                    case 0x03://音频输出数据接收
+                    case ScalpInfo.OUTPUT://音频输出数据接收
                         FillOutputData(3, SDataBuf.ChannelID, DataBuf);
                         break;
 
-                    case 0x04://系统数据接收
+                    case ScalpInfo.SYSTEM://系统数据接收
                         switch (SDataBuf.ChannelID) {//通道判断
-                            case 0x03://输入源、音量、静音及播放状态
+                            case ScalpInfo.Light_Data://输入源、音量、静音及播放状态
                                 // Broadcast codes used here: 4 for input source, 5 for volume or
                                 // mute, 6 for player state, 0 for a verified device.
                                 if (Common.inputsource_temp != DataBuf[10]) {
@@ -238,7 +239,7 @@ public class ReceiveData {
                                     mContext.sendBroadcast(intent);
                                 }
                                 break;
-                            case 0x86://加密
+                            case ScalpInfo.SYSTEM_Group://加密
                                 // UserID indexes three arrays, so it must be in range for all of
                                 // them; otherwise the frame is skipped.
                                 if (SDataBuf.UserID < 0 || SDataBuf.UserID >= receive_sys.UserGroup.length
@@ -264,7 +265,7 @@ public class ReceiveData {
                                     Common.GroupEncrypt[SDataBuf.UserID] = false;
                                 }
                                 break;
-                            case 0x88://约定版本号
+                            case ScalpInfo.SOFT_VERSION://约定版本号
                                 // Version string: 17 bytes from index 10, one char per byte.
                                 char[] version = new char[17];
                                 version[16] = '\0';
@@ -286,7 +287,7 @@ public class ReceiveData {
                                     return;
                                 }
                                 break;
-                            case 0x9B://各输入源音效
+                            case ScalpInfo.SYSTEM_EffectLink://各输入源音效
                                 receive_sys.High_Effect = DataBuf[10];
                                 receive_sys.Aux_Effect = DataBuf[11];
                                 receive_sys.BLE_Effect = DataBuf[12];
@@ -304,7 +305,7 @@ public class ReceiveData {
                                 System.out.println("debug >>> OTG_Effect <<< " + receive_sys.OTG_Effect);
                                 System.out.println("debug >>> none15 <<< " + receive_sys.none15);
                                 break;
-                            case 0x96://播放及系统设置
+                            case ScalpInfo.SYSTEM_NOISE://播放及系统设置
                                 receive_sys.Plawbackmoder = DataBuf[10];
                                 receive_sys.Shutdowndelay = DataBuf[11];
                                 receive_sys.Waitmode = DataBuf[12];
@@ -314,7 +315,7 @@ public class ReceiveData {
                                 receive_sys.CEffect = DataBuf[16];
                                 receive_sys.SEffect = DataBuf[17];
                                 break;
-                            case 0x97://自动输入源及密码
+                            case ScalpInfo.SYSTEM_DATA_Mixer://自动输入源及密码
                                 receive_sys.Autosource = DataBuf[10];
                                 receive_sys.attenuation = DataBuf[11];
 
@@ -333,7 +334,7 @@ public class ReceiveData {
                                     Common.Encrypt = false;
                                 }
                                 break;
-                            case 0x90://每路选择输入源
+                            case ScalpInfo.SYSTEM_DATA://每路选择输入源
                                 receive_sys.input_source = DataBuf[10];
                                 receive_sys.SourceDefine = DataBuf[11];
                                 // Main volume is a 16-bit pair, low byte first, at 12..13.
@@ -352,7 +353,7 @@ public class ReceiveData {
                                 receive_sys.OTG_Effect = DataBuf[24];
                                 receive_sys.none15 = DataBuf[25];
                                 break;
-                            case 0x91://每路扬声器类型
+                            case ScalpInfo.SYSTEM_DATA_TYPE_1://每路扬声器类型
                                 receive_sys.out1_spk_type = DataBuf[10];
                                 receive_sys.out2_spk_type = DataBuf[11];
                                 receive_sys.out3_spk_type = DataBuf[12];
@@ -379,7 +380,7 @@ public class ReceiveData {
                                 receive_sys.DynamicEQdb = DataBuf[32];
                                 receive_sys.DynamicEQdb += DataBuf[33] << 8;
                                 break;
-                            case 0x92://各输入源音量
+                            case ScalpInfo.SYSTEM_INPUT_VOL://各输入源音量
                                 receive_sys.HighLevelVol = DataBuf[10];
                                 receive_sys.LowlevelVol = DataBuf[11];
                                 receive_sys.BluetoothVol = DataBuf[12];
@@ -394,14 +395,14 @@ public class ReceiveData {
                         }
                         break;
 
-                    case 0x05://蓝牙播放器数据接收
+                    case ScalpInfo.PLAYER://蓝牙播放器数据接收
                         switch (SDataBuf.ChannelID) {//通道判断
-                            case 0x30://版本号接收
+                            case ScalpInfo.BT_SOFT_VERSION://版本号接收
                                 // Three version bytes joined with dots; bytes 1, 2, 3 give
                                 // "1.2.3".
                                 Common.About_Bt_version = String.valueOf(DataBuf[10]) + "." + String.valueOf(DataBuf[11]) + "." + String.valueOf(DataBuf[12]);
                                 break;
-                            case 0x83://当前状态及列表信息
+                            case ScalpInfo.current_list://当前状态及列表信息
                                 // While a reset is pending, replies are discarded and the same
                                 // list item is requested again. The flag clears after the fourth
                                 // such reply.
@@ -520,7 +521,7 @@ public class ReceiveData {
                                     }
                                 }
                                 break;
-                            case 0x85://当前歌名
+                            case ScalpInfo.current_music_info://当前歌名
                                 receive_player.current_song_name_length = DataBuf[10];
                                 // Song name length is at index 10 and its bytes start at 11. A
                                 // length that does not fit the buffer or the received data leaves
@@ -548,12 +549,12 @@ public class ReceiveData {
                 }
                 break;
 
-            case 0x64://电脑端对硬件设置下发的回复
+            case ScalpInfo.RIGHT_ACK://电脑端对硬件设置下发的回复
                 break;
 
             // The device asks for the last frame again, so the receive flag is cleared instead of
             // being set below.
-            case 0x65://需要重发
+            case ScalpInfo.ERROR_ACK://需要重发
                 SendDataCommon.again_send = true;
                 SendDataCommon.RcvFlg = 0;
                 return;
