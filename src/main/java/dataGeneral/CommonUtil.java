@@ -46,7 +46,7 @@ public class CommonUtil {
         // are edited later. Mute, gain, crossover and volume fields are not copied.
         for (ou_ch = 0; ou_ch < ScalpInfo.OUT_CH_MAX_USE; ou_ch++) {
             // 31 must match the band count that FillDefaultOutputData reads for each channel.
-            for (int band = 0; band < 31; band++) {
+            for (int band = 0; band < ScalpInfo.MAX_OUT_EQ; band++) {
                 Data.default_ouput[ou_ch].EQ[band].freq = Data.receive_ouput[ou_ch].EQ[band].freq; //填入默認 outputdata 值
                 Data.default_ouput[ou_ch].EQ[band].level = Data.receive_ouput[ou_ch].EQ[band].level;
                 Data.default_ouput[ou_ch].EQ[band].bw = Data.receive_ouput[ou_ch].EQ[band].bw;
@@ -76,7 +76,7 @@ public class CommonUtil {
         int i = 0;
         if (mode == 3) {
             //EQ Data
-            for (int j = 0; j < 31; j++) {
+            for (int j = 0; j < ScalpInfo.MAX_OUT_EQ; j++) {
                 // Each band takes 8 entries: freq, level and bw as two-entry pairs, then shf_db
                 // and type as one entry each, so the 31 bands use entries 0 to 247. For example,
                 // entries 0x20 and 0x03 give 0x20 + 0x03 * 256 = 800.

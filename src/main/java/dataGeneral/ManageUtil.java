@@ -22,7 +22,7 @@ public class ManageUtil {
      * nOutputChannel. Delay, mix volumes, link settings and all-pass values are not copied.
      */
     public static void ChannelDataReplication(int i, int nOutputChannel) {
-        for (int band = 0; band < 31; band++) {
+        for (int band = 0; band < ScalpInfo.MAX_OUT_EQ; band++) {
             Data.receive_ouput[nOutputChannel].EQ[band].freq = Data.receive_ouput[i].EQ[band].freq;
             Data.receive_ouput[nOutputChannel].EQ[band].level = Data.receive_ouput[i].EQ[band].level;
             Data.receive_ouput[nOutputChannel].EQ[band].bw = Data.receive_ouput[i].EQ[band].bw;
@@ -251,7 +251,7 @@ public class ManageUtil {
                 } else if (i == 13) {
                     // Unlike the single-band cases, this copies absolute values, not a relative
                     // step.
-                    for (int band = 0; band < 31; band++) {
+                    for (int band = 0; band < ScalpInfo.MAX_OUT_EQ; band++) {
                         Data.receive_ouput[channel].EQ[band].freq = Data.receive_ouput[currentChannel].EQ[band].freq;
                         Data.receive_ouput[channel].EQ[band].level = Data.receive_ouput[currentChannel].EQ[band].level;
                         Data.receive_ouput[channel].EQ[band].bw = Data.receive_ouput[currentChannel].EQ[band].bw;
@@ -275,7 +275,7 @@ public class ManageUtil {
         if (i == 3) {
             int pos = 0;
             // per EQ band: freq, level and bw as low/high byte pairs, then shf_db and type
-            for (int band = 0; band < 31; band++) {
+            for (int band = 0; band < ScalpInfo.MAX_OUT_EQ; band++) {
                 ScalpInfo.ChannelBuf[pos++] = Data.receive_ouput[channel].EQ[band].freq;
                 // Each pair is stored low slot first, then value >> 8. The low slot is not masked.
                 // Example: freq 1000 puts 1000 and then 3 in the buffer, and only the low 8 bits
@@ -417,7 +417,7 @@ public class ManageUtil {
      */
     public static void SaveAllOutputData() {
         for (int i = 0; i < ScalpInfo.OUT_CH_MAX_USE; i++) {
-            for (int band = 0; band < 31; band++) {
+            for (int band = 0; band < ScalpInfo.MAX_OUT_EQ; band++) {
                 Data.link_output_temp[i].EQ[band].freq = Data.receive_ouput[i].EQ[band].freq;
                 Data.link_output_temp[i].EQ[band].level = Data.receive_ouput[i].EQ[band].level;
                 Data.link_output_temp[i].EQ[band].bw = Data.receive_ouput[i].EQ[band].bw;

@@ -70,7 +70,7 @@ public class ReceiveData {
                 // Each of the 31 bands takes 8 bytes: freq, level and bw as 16-bit low/high pairs,
                 // then shf_db and type. The loop ends at pos 258, and the fields below then read
                 // up to index 297, so buf must hold at least 298 entries.
-                for (i = 0; i < 31; i++) {//31段均衡
+                for (i = 0; i < ScalpInfo.MAX_OUT_EQ; i++) {//31段均衡
                     // 16-bit values arrive low byte first. Bytes 0x10, 0x27 give 0x10 + (0x27 <<
                     // 8) = 10000.
                     receive_ouput[ChannelID].EQ[i].freq = buf[pos++];
