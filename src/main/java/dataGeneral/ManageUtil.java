@@ -193,8 +193,8 @@ public class ManageUtil {
                     if (newValue < 0) {
                         Data.receive_ouput[channel].gain = 0;
                     }
-                    if (Data.receive_ouput[channel].gain > 600) {
-                        Data.receive_ouput[channel].gain = 600;
+                    if (Data.receive_ouput[channel].gain > Common.MAX_OutPut_VOL) {
+                        Data.receive_ouput[channel].gain = Common.MAX_OutPut_VOL;
                     }
                 } else if (i == 8) {
                     // If the two outputs differed in the snapshot, the linked output takes the
@@ -227,8 +227,8 @@ public class ManageUtil {
                     if (newValue < 4) {
                         Data.receive_ouput[channel].EQ[Common.EQ_Num].bw = 4;
                     }
-                    if (Data.receive_ouput[channel].EQ[Common.EQ_Num].bw > 291) {
-                        Data.receive_ouput[channel].EQ[Common.EQ_Num].bw = 291;
+                    if (Data.receive_ouput[channel].EQ[Common.EQ_Num].bw > Common.EQ_BW_MAX) {
+                        Data.receive_ouput[channel].EQ[Common.EQ_Num].bw = Common.EQ_BW_MAX;
                     }
                 } else if (i == 11) {
                     int newValue = Data.receive_ouput[channel].EQ[Common.EQ_Num].freq - (Data.link_output_temp[currentChannel].EQ[Common.EQ_Num].freq - Data.receive_ouput[currentChannel].EQ[Common.EQ_Num].freq);
@@ -242,11 +242,11 @@ public class ManageUtil {
                 } else if (i == 12) {
                     int newValue = Data.receive_ouput[channel].EQ[Common.EQ_Num].level - (Data.link_output_temp[currentChannel].EQ[Common.EQ_Num].level - Data.receive_ouput[currentChannel].EQ[Common.EQ_Num].level);
                     Data.receive_ouput[channel].EQ[Common.EQ_Num].level = newValue;
-                    if (newValue < 400) {
-                        Data.receive_ouput[channel].EQ[Common.EQ_Num].level = 400;
+                    if (newValue < Common.EQ_LEVEL_MIN) {
+                        Data.receive_ouput[channel].EQ[Common.EQ_Num].level = Common.EQ_LEVEL_MIN;
                     }
-                    if (Data.receive_ouput[channel].EQ[Common.EQ_Num].level > 800) {
-                        Data.receive_ouput[channel].EQ[Common.EQ_Num].level = 800;
+                    if (Data.receive_ouput[channel].EQ[Common.EQ_Num].level > Common.EQ_LEVEL_MAX) {
+                        Data.receive_ouput[channel].EQ[Common.EQ_Num].level = Common.EQ_LEVEL_MAX;
                     }
                 } else if (i == 13) {
                     // Unlike the single-band cases, this copies absolute values, not a relative
@@ -1026,8 +1026,8 @@ public class ManageUtil {
      * Caps i at 291 but sets no lower bound; a negative i throws ArrayIndexOutOfBoundsException.
      */
     public static String GetBW(int i) {
-        if (i > 291) {
-            i = 291;
+        if (i > Common.EQ_BW_MAX) {
+            i = Common.EQ_BW_MAX;
         }
         return new DecimalFormat("0.000").format((double) EQflag.EQ_BW[i]);
     }
