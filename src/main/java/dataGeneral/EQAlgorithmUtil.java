@@ -663,12 +663,8 @@ public class EQAlgorithmUtil {
                 double xx2 = DD + cos(omiga) * CC + EE * cos(omiga);
                 double yy2 = sin(omiga) * CC - EE * sin(omiga);
 
-                double xx1xx1 = xx1 * xx1;
-                double yy1yy1 = yy1 * yy1;
-                double xy12 = xx1xx1 + yy1yy1;
-                double xx2xx2 = xx2 * xx2;
-                double yy2yy2 = yy2 * yy2;
-                double xy22 = xx2xx2 + yy2yy2;
+                double xy12 = xx1 * xx1 + yy1 * yy1;
+                double xy22 = xx2 * xx2 + yy2 * yy2;
 
                 double xy = sqrt(xy22 / xy12);
                 dh = dh + 20 * log10(xy);

@@ -1,7 +1,6 @@
 package dataGeneral;
 
 import DataStructure.Data;
-import DataStructure.Output_Data;
 
 import android.content.Context;
 
@@ -206,8 +205,7 @@ public class ManageUtil {
                         }
                         Data.receive_ouput[channel].mute = toggled;
                     } else {
-                        Output_Data target = Data.receive_ouput[channel];
-                        target.mute = Data.receive_ouput[currentChannel].mute;
+                        Data.receive_ouput[channel].mute = Data.receive_ouput[currentChannel].mute;
                     }
                 } else if (i == 9) {
                     if (Data.link_output_temp[currentChannel].polar != Data.link_output_temp[channel].polar) {
@@ -216,8 +214,7 @@ public class ManageUtil {
                         }
                         Data.receive_ouput[channel].polar = toggled;
                     } else {
-                        Output_Data target = Data.receive_ouput[channel];
-                        target.polar = Data.receive_ouput[currentChannel].polar;
+                        Data.receive_ouput[channel].polar = Data.receive_ouput[currentChannel].polar;
                     }
                 } else if (i == 10) {
                     // Only band Common.EQ_Num moves. The clamps are bw 4..291, freq 20..20000 and
