@@ -50,7 +50,7 @@ public class EQAlgorithmUtil {
      * at 0, which gives a flat 0 dB curve.
      */
     public static double[] UpdateHPF(Output_Data ou) {
-        double[] xxx = new double[241];
+        double[] curve = new double[241];
         double[] Gain = new double[4];
 
         double[] a0 = new double[4];
@@ -323,17 +323,17 @@ public class EQAlgorithmUtil {
                 dh = dh + 20 * log10(xy);
             }
             if (ou.h_freq != 20) {
-                xxx[i] = dh;
+                curve[i] = dh;
             }
         }
         // Uses the caller's h_freq and h_level, not the remapped level. The lowest frequency of 20
         // Hz or the off code returns a flat curve.
         if ((ou.h_freq == 20) || (ou.h_level == HL_OFF)) {
             for (int i = 0; i < 241; i++) {
-                xxx[i] = 0;
+                curve[i] = 0;
             }
         }
-        return xxx;
+        return curve;
     }
 
     /**
@@ -341,7 +341,7 @@ public class EQAlgorithmUtil {
      * HL_OFF.
      */
     public static double[] UpdateLPF(Output_Data ou) {
-        double[] xxx = new double[241];
+        double[] curve = new double[241];
         double[] a0 = new double[4];
         double[] a1 = new double[4];
         double[] a2 = new double[4];
@@ -670,14 +670,14 @@ public class EQAlgorithmUtil {
                 dh = dh + 20 * log10(xy);
             }
             if (ou.l_freq != 20000) {
-                xxx[i] = dh;
+                curve[i] = dh;
             }
         }
         if ((ou.l_freq == 20000) || (ou.l_level == HL_OFF)) {
             for (int i = 0; i < 241; i++) {
-                xxx[i] = 0;
+                curve[i] = 0;
             }
         }
-        return xxx;
+        return curve;
     }
 }
