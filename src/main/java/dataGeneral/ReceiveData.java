@@ -480,10 +480,10 @@ public class ReceiveData {
                                                 // entry, and only when its name differs from the
                                                 // last one added.
                                                 if ((music != null) && (!Common.file_name_temp.equals(receive_player.bt_document))) {
-                                                    file_info file_infos = new file_info();
-                                                    Common.file_name_temp = file_infos.file_name = receive_player.bt_document;
-                                                    file_infos.current_music_Id = receive_player.current_list_ID;
-                                                    music.file_info_name.add(file_infos);
+                                                    file_info fileInfo = new file_info();
+                                                    Common.file_name_temp = fileInfo.file_name = receive_player.bt_document;
+                                                    fileInfo.current_music_Id = receive_player.current_list_ID;
+                                                    music.file_info_name.add(fileInfo);
                                                     //读到最后一首时保存一次
                                                     if (Common.CurrentListID == receive_player.all_ID) {
                                                         writeSD(music);
