@@ -618,11 +618,11 @@ public class ReceiveData {
                 // is treated as a possible header whether this frame passes or fails.
                 SendDataCommon.Baotou_Pass = false;
                 //校验
-                data = 0;
+                int xor = 0;
                 for (int i = 0; i < SDataBuf.DataLen + 16 - 6; i++) {
-                    data ^= DataBuf[i];
+                    xor ^= DataBuf[i];
                 }
-                if ((SDataBuf.FrameEnd == FrameEnd) && (data == SDataBuf.CheckSum)) {
+                if ((SDataBuf.FrameEnd == FrameEnd) && (xor == SDataBuf.CheckSum)) {
                     ProcessRcvData();
                 } else {
                     SendDataCommon.again_send = true;
