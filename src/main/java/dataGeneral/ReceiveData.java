@@ -52,12 +52,12 @@ public class ReceiveData {
     }
 
     /**
-     * @param DeviceID
+     * @param dataType
      * @param ChannelID
      * @param buf
      * @Desc 接收到的EQ数据转换为EQ数据结构
      */
-    public static void FillOutputData(int DeviceID, int ChannelID, int[] buf) {
+    public static void FillOutputData(int dataType, int ChannelID, int[] buf) {
         int i;
         int pos = 10;
         // ChannelID comes from the frame and indexes receive_ouput, so out-of-range channels are
@@ -65,7 +65,7 @@ public class ReceiveData {
         if (ChannelID < 0 || ChannelID >= receive_ouput.length) {
             return;
         }
-        switch (DeviceID) {
+        switch (dataType) {
             case 3://单元总音频数据接收
                 // Each of the 31 bands takes 8 bytes: freq, level and bw as 16-bit low/high pairs,
                 // then shf_db and type. The loop ends at pos 258, and the fields below then read
