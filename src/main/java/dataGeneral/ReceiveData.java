@@ -668,21 +668,21 @@ public class ReceiveData {
     }
 
     private static String getName(int num, int[] data) {
-        String stringBuffer = "";
+        String escaped = "";
         for (int i = 0; i < num / 2; i++) {
-            stringBuffer += "\\u";
+            escaped += "\\u";
             // intToHex(0) returns an empty string, so a zero byte is written as "00" to keep four
             // hex digits.
             if (data[1 + i * 2] == 0) {
-                stringBuffer += "00";
+                escaped += "00";
             }
-            stringBuffer += intToHex(data[1 + i * 2]);
-            stringBuffer += intToHex(data[0 + i * 2]);
+            escaped += intToHex(data[1 + i * 2]);
+            escaped += intToHex(data[0 + i * 2]);
             if (data[0 + i * 2] == 0) {
-                stringBuffer += "00";
+                escaped += "00";
             }
         }
-        return decode(stringBuffer);
+        return decode(escaped);
     }
 
     /**
