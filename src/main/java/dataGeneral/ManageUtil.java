@@ -470,7 +470,7 @@ public class ManageUtil {
         if (remainder >= 5) {
             rounded++;
         }
-        return decimalFormat.format((long) rounded);
+        return decimalFormat.format(rounded);
     }
 
     public static String Inchconvert(int i) {
@@ -488,7 +488,7 @@ public class ManageUtil {
         if (remainder >= 5) {
             rounded++;
         }
-        return decimalFormat.format((long) rounded);
+        return decimalFormat.format(rounded);
     }
 
     /**
@@ -930,7 +930,7 @@ public class ManageUtil {
     public static int GetFreqIndex(int i) {
         int index = 0;
         for (int k = 0; k < 240; k++) {
-            if (((float) i) >= EQflag.FREQ241[k] && ((float) i) <= EQflag.FREQ241[k + 1]) {
+            if (i >= EQflag.FREQ241[k] && i <= EQflag.FREQ241[k + 1]) {
                 index = k + 1;
             }
         }
@@ -1009,14 +1009,14 @@ public class ManageUtil {
      * Shows (i - 200) / 10 dB: 200 gives "0.0dB", 0 gives "-20.0dB", 600 gives "40.0dB".
      */
     public static String GetGain(int i) {
-        return Utils.concat(new DecimalFormat("0.0").format(0.0d - (((double) (200 - i)) / 10.0d)), "dB");
+        return Utils.concat(new DecimalFormat("0.0").format(0.0d - ((200 - i) / 10.0d)), "dB");
     }
 
     /**
      * Same formula as GetGain.
      */
     public static String setEQGain(int i) {
-        return Utils.concat(new DecimalFormat("0.0").format(0.0d - (((double) (200 - i)) / 10.0d)), "dB");
+        return Utils.concat(new DecimalFormat("0.0").format(0.0d - ((200 - i) / 10.0d)), "dB");
     }
 
     /**
@@ -1026,14 +1026,14 @@ public class ManageUtil {
         if (i > Common.EQ_BW_MAX) {
             i = Common.EQ_BW_MAX;
         }
-        return new DecimalFormat("0.000").format((double) EQflag.EQ_BW[i]);
+        return new DecimalFormat("0.000").format(EQflag.EQ_BW[i]);
     }
 
     /**
      * Example: 4 gives 0.09.
      */
     public static double GetBWIndex(int i) {
-        return (((double) i) * 0.01d) + 0.05d;
+        return (i * 0.01d) + 0.05d;
     }
 
     /**
@@ -1046,14 +1046,14 @@ public class ManageUtil {
         } else if (i < 4) {
             i = 4;
         }
-        return new DecimalFormat("0.000").format((double) EQflag.EQ_BW[i - 4]);
+        return new DecimalFormat("0.000").format(EQflag.EQ_BW[i - 4]);
     }
 
     /**
      * No clamping, so i must be a valid EQ_BW index.
      */
     public static String setAllPassQBW(int i) {
-        return new DecimalFormat("0.000").format((double) EQflag.EQ_BW[i]);
+        return new DecimalFormat("0.000").format(EQflag.EQ_BW[i]);
     }
 
     /**
@@ -1062,8 +1062,8 @@ public class ManageUtil {
      */
     public static int GetEQFreqIndex(double d) {
         for (int i = 0; i < 241; i++) {
-            if (d <= ((double) EQflag.FREQ241[i])) {
-                return (i <= 0 || d - ((double) EQflag.FREQ241[i - 1]) >= ((double) EQflag.FREQ241[i]) - d) ? i : i - 1;
+            if (d <= EQflag.FREQ241[i]) {
+                return (i <= 0 || d - EQflag.FREQ241[i - 1] >= EQflag.FREQ241[i] - d) ? i : i - 1;
             }
             if (i == 240) {
                 return i;
