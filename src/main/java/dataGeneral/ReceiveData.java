@@ -694,7 +694,7 @@ public class ReceiveData {
         String a;
         char[] b = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         while (n != 0) {
-            s = s.append(b[n % 16]);
+            s.append(b[n % 16]);
             n = n / 16;
         }
         a = s.reverse().toString();
@@ -715,7 +715,7 @@ public class ReceiveData {
     public static void writeSD(music_info data) {
         Gson gson = new Gson();
         String str = gson.toJson(data);
-        System.out.println("序列化：" + str.toString());
+        System.out.println("序列化：" + str);
         //写到sd卡中
         fileUtils.writeString2File(fileUtils.APP_LOG, fileUtils.fileName, "-------" + str + ">>>>>>");
     }
