@@ -264,12 +264,12 @@ public class ManageUtil {
     }
 
     /**
-     * Only i == 3 does anything. It writes 288 entries (indexes 0..287): 31 bands of 8, then 16
+     * Only mode == 3 does anything. It writes 288 entries (indexes 0..287): 31 bands of 8, then 16
      * for mute through l_level, 20 mix volumes and 4 all-pass values. ChannelBuf must hold at
      * least that many.
      */
-    public static void FillSend(int i, int channel) {
-        if (i == 3) {
+    public static void FillSend(int mode, int channel) {
+        if (mode == 3) {
             int pos = 0;
             // per EQ band: freq, level and bw as low/high byte pairs, then shf_db and type
             for (int band = 0; band < ScalpInfo.MAX_OUT_EQ; band++) {
@@ -397,15 +397,15 @@ public class ManageUtil {
      * if there is none. If the output sits in several rows, the last row wins.
      */
     public static int getLinkChannel() {
-        int i = 255;
+        int partner = 255;
         for (int link = 0; link < Common.ChannelLinkCnt; link++) {
             if (Common.ChannelLinkBuf[link][0] == Common.OutputChannel) {
-                i = Common.ChannelLinkBuf[link][1];
+                partner = Common.ChannelLinkBuf[link][1];
             } else if (Common.ChannelLinkBuf[link][1] == Common.OutputChannel) {
-                i = Common.ChannelLinkBuf[link][0];
+                partner = Common.ChannelLinkBuf[link][0];
             }
         }
-        return i;
+        return partner;
     }
 
     /**
@@ -494,14 +494,14 @@ public class ManageUtil {
     /**
      * 1 gives centimetres, 2 milliseconds, 3 inches; any other value gives an empty string.
      */
-    public static String ConvertDelay(int i, int delay) {
-        if (i == 1) {
+    public static String ConvertDelay(int unit, int delay) {
+        if (unit == 1) {
             return Cmconvert(delay);
         }
-        if (i == 2) {
+        if (unit == 2) {
             return Msconvert(delay);
         }
-        if (i != 3) {
+        if (unit != 3) {
             return "";
         }
         return Inchconvert(delay);
@@ -510,8 +510,8 @@ public class ManageUtil {
     /**
      * Maps a speaker type to a delay id; types 0 and 1 and anything above 28 give 0.
      */
-    public static int GetDelayId(int i) {
-        switch (i) {
+    public static int GetDelayId(int spkType) {
+        switch (spkType) {
             case 4:
             case 5:
             case 6:
@@ -890,8 +890,8 @@ public class ManageUtil {
      * NullPointerException on unboxing. With the preset, CheckChannelCanLink pairs out1/out2 (6
      * and 12), out3/out4 (15 and 18) and out9/out10 (22 and 23).
      */
-    public static void DefaultOrClearOutputChannel(Boolean bool) {
-        if (bool.booleanValue()) {
+    public static void DefaultOrClearOutputChannel(Boolean loadDefaults) {
+        if (loadDefaults) {
             Data.receive_sys.out1_spk_type = 6;
             Data.receive_sys.out2_spk_type = 12;
             Data.receive_sys.out3_spk_type = 15;
@@ -924,13 +924,13 @@ public class ManageUtil {
     }
 
     /**
-     * Returns k + 1 for the last k with FREQ241[k] <= i <= FREQ241[k + 1], or 0 if no interval
+     * Returns k + 1 for the last k with FREQ241[k] <= freq <= FREQ241[k + 1], or 0 if no interval
      * matches. A value equal to a boundary entry falls in the higher interval.
      */
-    public static int GetFreqIndex(int i) {
+    public static int GetFreqIndex(int freq) {
         int index = 0;
         for (int k = 0; k < 240; k++) {
-            if (i >= EQflag.FREQ241[k] && i <= EQflag.FREQ241[k + 1]) {
+            if (freq >= EQflag.FREQ241[k] && freq <= EQflag.FREQ241[k + 1]) {
                 index = k + 1;
             }
         }
@@ -940,8 +940,8 @@ public class ManageUtil {
     /**
      * Unknown types give an empty string.
      */
-    public static String GetOutputName(Context context, int i) {
-        switch (i) {
+    public static String GetOutputName(Context context, int spkType) {
+        switch (spkType) {
             case 0:
                 return context.getResources().getString(R.string.NULL);
             case 1:
@@ -1057,13 +1057,13 @@ public class ManageUtil {
     }
 
     /**
-     * Returns the index of the FREQ241 entry nearest to d. On a tie it takes the higher index,
+     * Returns the index of the FREQ241 entry nearest to freq. On a tie it takes the higher index,
      * values at or below entry 0 give 0, and values above entry 240 give 240.
      */
-    public static int GetEQFreqIndex(double d) {
+    public static int GetEQFreqIndex(double freq) {
         for (int i = 0; i < 241; i++) {
-            if (d <= EQflag.FREQ241[i]) {
-                return (i <= 0 || d - EQflag.FREQ241[i - 1] >= EQflag.FREQ241[i] - d) ? i : i - 1;
+            if (freq <= EQflag.FREQ241[i]) {
+                return (i <= 0 || freq - EQflag.FREQ241[i - 1] >= EQflag.FREQ241[i] - freq) ? i : i - 1;
             }
             if (i == 240) {
                 return i;
