@@ -11,6 +11,7 @@ import com.dsp.hy.R;
 import comon.Common;
 import comon.CrossoverFlag;
 import comon.EQflag;
+import comon.LinkFlag;
 import comon.ScalpInfo;
 
 import java.text.DecimalFormat;
@@ -151,11 +152,11 @@ public class ManageUtil {
                 // Reset for every linked output, so one output's result in the mute or polar case
                 // cannot carry over to the next.
                 int toggled = 0;
-                if (i == 1) {
+                if (i == LinkFlag.HFilter_Type) {
                     Data.receive_ouput[channel].h_filter = Data.receive_ouput[currentChannel].h_filter;
-                } else if (i == 2) {
+                } else if (i == LinkFlag.HOct_Type) {
                     Data.receive_ouput[channel].h_level = Data.receive_ouput[currentChannel].h_level;
-                } else if (i == 3) {
+                } else if (i == LinkFlag.HFreq_Type) {
                     // Relative update: the linked output moves by the same step the current output
                     // moved since the snapshot in link_output_temp. Example: snapshot 1000,
                     // current now 1200, so the delta term is -200 and a linked 800 becomes 1000.
@@ -169,11 +170,11 @@ public class ManageUtil {
                     if (Data.receive_ouput[channel].h_freq < 20) {
                         Data.receive_ouput[channel].h_freq = 20;
                     }
-                } else if (i == 4) {
+                } else if (i == LinkFlag.LFilter_Type) {
                     Data.receive_ouput[channel].l_filter = Data.receive_ouput[currentChannel].l_filter;
-                } else if (i == 5) {
+                } else if (i == LinkFlag.LOct_Type) {
                     Data.receive_ouput[channel].l_level = Data.receive_ouput[currentChannel].l_level;
-                } else if (i == 6) {
+                } else if (i == LinkFlag.LFreq_Type) {
                     int newValue = Data.receive_ouput[channel].l_freq - (Data.link_output_temp[currentChannel].l_freq - Data.receive_ouput[currentChannel].l_freq);
                     Data.receive_ouput[channel].l_freq = newValue;
                     // Mirror of the h_freq case: the floor at the output's own h_freq runs first
@@ -184,7 +185,7 @@ public class ManageUtil {
                     if (Data.receive_ouput[channel].l_freq > 20000) {
                         Data.receive_ouput[channel].l_freq = 20000;
                     }
-                } else if (i == 7) {
+                } else if (i == LinkFlag.OutVal_Type) {
                     // Gain moves by the same step and is clamped to 0..600. Example: snapshot 300,
                     // current 320, linked 590 gives 610, stored as 600.
                     int newValue = Data.receive_ouput[channel].gain - (Data.link_output_temp[currentChannel].gain - Data.receive_ouput[currentChannel].gain);
@@ -195,7 +196,7 @@ public class ManageUtil {
                     if (Data.receive_ouput[channel].gain > Common.MAX_OutPut_VOL) {
                         Data.receive_ouput[channel].gain = Common.MAX_OutPut_VOL;
                     }
-                } else if (i == 8) {
+                } else if (i == LinkFlag.OutMute_Type) {
                     // If the two outputs differed in the snapshot, the linked output takes the
                     // opposite of the current output's new state. This keeps an inverted pair
                     // inverted. Any non-zero current value counts as set and gives 0.
@@ -207,7 +208,7 @@ public class ManageUtil {
                     } else {
                         Data.receive_ouput[channel].mute = Data.receive_ouput[currentChannel].mute;
                     }
-                } else if (i == 9) {
+                } else if (i == LinkFlag.OutPolar_Type) {
                     if (Data.link_output_temp[currentChannel].polar != Data.link_output_temp[channel].polar) {
                         if (Data.receive_ouput[currentChannel].polar == 0) {
                             toggled = 1;
@@ -216,7 +217,7 @@ public class ManageUtil {
                     } else {
                         Data.receive_ouput[channel].polar = Data.receive_ouput[currentChannel].polar;
                     }
-                } else if (i == 10) {
+                } else if (i == LinkFlag.EQ_BW_Type) {
                     // Only band Common.EQ_Num moves. The clamps are bw 4..291, freq 20..20000 and
                     // level 400..800, matching the ranges used by the formatters below.
                     int newValue = Data.receive_ouput[channel].EQ[Common.EQ_Num].bw - (Data.link_output_temp[currentChannel].EQ[Common.EQ_Num].bw - Data.receive_ouput[currentChannel].EQ[Common.EQ_Num].bw);
@@ -227,7 +228,7 @@ public class ManageUtil {
                     if (Data.receive_ouput[channel].EQ[Common.EQ_Num].bw > Common.EQ_BW_MAX) {
                         Data.receive_ouput[channel].EQ[Common.EQ_Num].bw = Common.EQ_BW_MAX;
                     }
-                } else if (i == 11) {
+                } else if (i == LinkFlag.EQ_Freq_Type) {
                     int newValue = Data.receive_ouput[channel].EQ[Common.EQ_Num].freq - (Data.link_output_temp[currentChannel].EQ[Common.EQ_Num].freq - Data.receive_ouput[currentChannel].EQ[Common.EQ_Num].freq);
                     Data.receive_ouput[channel].EQ[Common.EQ_Num].freq = newValue;
                     if (newValue < 20) {
@@ -236,7 +237,7 @@ public class ManageUtil {
                     if (Data.receive_ouput[channel].EQ[Common.EQ_Num].freq > 20000) {
                         Data.receive_ouput[channel].EQ[Common.EQ_Num].freq = 20000;
                     }
-                } else if (i == 12) {
+                } else if (i == LinkFlag.EQ_Level_Type) {
                     int newValue = Data.receive_ouput[channel].EQ[Common.EQ_Num].level - (Data.link_output_temp[currentChannel].EQ[Common.EQ_Num].level - Data.receive_ouput[currentChannel].EQ[Common.EQ_Num].level);
                     Data.receive_ouput[channel].EQ[Common.EQ_Num].level = newValue;
                     if (newValue < Common.EQ_LEVEL_MIN) {
@@ -245,7 +246,7 @@ public class ManageUtil {
                     if (Data.receive_ouput[channel].EQ[Common.EQ_Num].level > Common.EQ_LEVEL_MAX) {
                         Data.receive_ouput[channel].EQ[Common.EQ_Num].level = Common.EQ_LEVEL_MAX;
                     }
-                } else if (i == 13) {
+                } else if (i == LinkFlag.EQ_ALL_Type) {
                     // Unlike the single-band cases, this copies absolute values, not a relative
                     // step.
                     for (int band = 0; band < ScalpInfo.MAX_OUT_EQ; band++) {
