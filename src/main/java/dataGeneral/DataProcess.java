@@ -26,7 +26,7 @@ import util.fileUtils;
  */
 public class DataProcess {
 
-    /** Box commands that the tree does not name; chosen here (README lists them). */
+    /** Preset and factory-reset commands of the box (README lists them). */
     public static final int SYSTEM_Preset = 0x87;   // write, UserID = group, data {op}
     public static final int PRESET_STORE = 1;
     public static final int PRESET_RECALL = 2;
