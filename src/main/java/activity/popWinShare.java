@@ -1,6 +1,7 @@
 package activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,15 +20,15 @@ public class popWinShare extends PopupWindow {
             R.id.expect_encrypt, R.id.expect_dynamic_bass, R.id.expect_audio_link,
             R.id.expect_ble_change, R.id.expect_inputsource_volume, R.id.expect_About};
 
-    public popWinShare(Activity context, View.OnClickListener paramOnClickListener, int paramInt1, int paramInt2) {
+    public popWinShare(Activity context, View.OnClickListener listener, int width, int height) {
         View mainView = LayoutInflater.from(context).inflate(R.layout.popwin_share, null);
         for (int id : ITEMS) {
-            mainView.findViewById(id).setOnClickListener(paramOnClickListener);
+            mainView.findViewById(id).setOnClickListener(listener);
         }
         setContentView(mainView);
-        setWidth(paramInt1);
-        setHeight(paramInt2);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setWidth(width);
+        setHeight(height);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 }
