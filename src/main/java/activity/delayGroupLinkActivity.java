@@ -36,14 +36,6 @@ public class delayGroupLinkActivity extends Activity {
     private Button btn_back;
     private Context mcontext;
 
-    public static void refreshPageUI(delayGroupLinkActivity delayGroupLink) {
-        delayGroupLink.FlashPageUI();
-    }
-
-    public static void adjustDelay(delayGroupLinkActivity delayGroupLink, boolean flag) {
-        delayGroupLink.Delay_INC_SUB(flag);
-    }
-
     /**
      * Steps the delay of the channel in Common.OutputChannel by one unit and clamps it to
      * 0..DelayMAX, so callers set that channel first. Example: at DelayMAX an increase leaves
@@ -181,7 +173,7 @@ public class delayGroupLinkActivity extends Activity {
                     Data.receive_ouput[Common.OutputChannel].delay = progress;
 
                     ManageUtil.LinkDelay();
-                    refreshPageUI(delayGroupLinkActivity.this);
+                    FlashPageUI();
                 }
             });
 
@@ -203,7 +195,7 @@ public class delayGroupLinkActivity extends Activity {
                         }
                         // Group changes are saved with SaveDelay, while delay changes go through
                         // LinkDelay instead.
-                        refreshPageUI(delayGroupLinkActivity.this);
+                        FlashPageUI();
                         ManageUtil.SaveDelay();
                     }
                 });
@@ -213,7 +205,7 @@ public class delayGroupLinkActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     Common.OutputChannel = (int) v.getTag();
-                    adjustDelay(delayGroupLinkActivity.this, false);
+                    Delay_INC_SUB(false);
                 }
             });
 
@@ -221,7 +213,7 @@ public class delayGroupLinkActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     Common.OutputChannel = (int) v.getTag();
-                    adjustDelay(delayGroupLinkActivity.this, true);
+                    Delay_INC_SUB(true);
                 }
             });
         }
