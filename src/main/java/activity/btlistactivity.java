@@ -52,7 +52,7 @@ public class btlistactivity extends Activity{
     private final SearchResponse mSearchResponse = new SearchResponse() {
         @Override
         public void onSearchStarted() {
-            getDeviceList(btlistactivity.this).clear();
+            aListdevices.clear();
         }
 
         @Override
@@ -60,21 +60,21 @@ public class btlistactivity extends Activity{
 
             // Unnamed devices are skipped because ConBlue calls contains on the name and would
             // throw on null.
-            if (device.device.getName() != null && isConnectableName(btlistactivity.this,device.device.getName())) {
+            if (device.device.getName() != null && ConBlue(device.device.getName())) {
                 // The scan reports the same device repeatedly; matching by address keeps one entry
                 // per device.
-                for (int i = 0; i < getDeviceList(btlistactivity.this).size(); i++) {
-                    BTDevicebean device1 = (BTDevicebean) getDeviceList(btlistactivity.this).get(i);
+                for (int i = 0; i < aListdevices.size(); i++) {
+                    BTDevicebean device1 = aListdevices.get(i);
                     if (device1.device.getAddress().equals(device.device.getAddress())) {
                         return;
                     }
                 }
                 //添加到列表中
-                getDeviceList(btlistactivity.this).add(new BTDevicebean(device.device));
+                aListdevices.add(new BTDevicebean(device.device));
                 // The item-click listener lives on the adapter, so each new adapter needs
                 // initClick again or taps would be ignored.
-                deviceListAdapter = new deviceListAdapter(getHostContext(btlistactivity.this), getDeviceList(btlistactivity.this));
-                getDeviceListView(btlistactivity.this).setAdapter(getDeviceListAdapter(btlistactivity.this));
+                deviceListAdapter = new deviceListAdapter(mcontext, aListdevices);
+                newDeviceListView.setAdapter(deviceListAdapter);
                 initClick();
             }
         }
@@ -83,7 +83,7 @@ public class btlistactivity extends Activity{
         public void onSearchStopped() {
             // Resets the scan button when a scan run ends; StartSerach is called whenever a search
             // begins.
-            getSearchButton(btlistactivity.this).StopSerach();
+            btn_serach.StopSerach();
         }
 
         @Override
@@ -98,47 +98,6 @@ public class btlistactivity extends Activity{
         return ((deviceName.contains(Common.DSP_NAME) && deviceName.contains(Common.DSP_BLEAPP)) || deviceName.contains(Common.DSP_NAME2))?Boolean.TRUE:Boolean.FALSE;
     }
 
-    public static List getDeviceList(btlistactivity _this){
-        return _this.aListdevices;
-    }
-
-    public static BTScanitem getSearchButton(btlistactivity deviceSearchFragment) {
-        return deviceSearchFragment.btn_serach;
-    }
-
-    public static deviceListAdapter getDeviceListAdapter(btlistactivity deviceSearchFragment) {
-        return deviceSearchFragment.deviceListAdapter;
-    }
-
-    public static void refreshClicks(btlistactivity deviceSearchFragment){
-        deviceSearchFragment.initClick();
-    }
-
-    public static deviceListAdapter setDeviceListAdapter(btlistactivity deviceSearchFragment, deviceListAdapter deviceListAdapter){
-        deviceSearchFragment.deviceListAdapter = deviceListAdapter;
-        return deviceListAdapter;
-    }
-
-    public static Context getHostContext(btlistactivity _this){
-        return _this.mcontext;
-    }
-
-    public static ListView getDeviceListView(btlistactivity _this){
-        return _this.newDeviceListView;
-    }
-
-    public static void connectBluetoothDevice(btlistactivity _this,String ConnectBtname,BluetoothDevice bluetoothDevice){
-        _this.sendMsgToConnectBluetooth(ConnectBtname,bluetoothDevice);
-    }
-
-    public static void startSearch(btlistactivity _this){
-        _this.searchDevice();
-    }
-
-    public static Boolean isConnectableName(btlistactivity deviceSearchFragment, String deviceName){
-        return deviceSearchFragment.ConBlue(deviceName);
-    }
-
     /**
      * deviceListAdapter must already be set, because its listener is registered here.
      */
@@ -148,11 +107,11 @@ public class btlistactivity extends Activity{
 
             @Override
             public void onClick(View v) {
-                startSearch(btlistactivity.this);
-                getDeviceList(btlistactivity.this).clear();
-                deviceListAdapter = new deviceListAdapter(getHostContext(btlistactivity.this), getDeviceList(btlistactivity.this));
-                getDeviceListView(btlistactivity.this).setAdapter(getDeviceListAdapter(btlistactivity.this));
-                getSearchButton(btlistactivity.this).StartSerach();
+                searchDevice();
+                aListdevices.clear();
+                deviceListAdapter = new deviceListAdapter(mcontext, aListdevices);
+                newDeviceListView.setAdapter(deviceListAdapter);
+                btn_serach.StartSerach();
             }
         });
 
@@ -163,8 +122,8 @@ public class btlistactivity extends Activity{
             public void onAdpterClick(int type, int position,View view) {
                 // Position indexes the shared list, so the list must not change between building
                 // the adapter and the tap.
-                BluetoothDevice bluetoothDevice = ((BTDevicebean) getDeviceList(btlistactivity.this).get(position)).device;
-                connectBluetoothDevice(btlistactivity.this,Common.DSP_NAME,bluetoothDevice);
+                BluetoothDevice bluetoothDevice = aListdevices.get(position).device;
+                sendMsgToConnectBluetooth(Common.DSP_NAME,bluetoothDevice);
             }
         });
     }
@@ -223,9 +182,9 @@ public class btlistactivity extends Activity{
         // 初始化布局UI
         initView();
         // 开始搜索
-        startSearch(btlistactivity.this);
+        searchDevice();
         // Puts the button into its searching state, which onSearchStopped later reverses.
-        getSearchButton(btlistactivity.this).StartSerach();
+        btn_serach.StartSerach();
     }
 
     @Override
