@@ -95,7 +95,7 @@ public class btlistactivity extends Activity{
     private Boolean ConBlue(String deviceName){
         // Accepts a name that contains both DSP_NAME and DSP_BLEAPP, or one that contains
         // DSP_NAME2 alone.
-        return ((deviceName.contains(Common.DSP_NAME) && deviceName.contains(Common.DSP_BLEAPP)) || deviceName.contains(Common.DSP_NAME2))?Boolean.TRUE:Boolean.FALSE;
+        return ((deviceName.contains(Common.DSP_NAME) && deviceName.contains(Common.DSP_BLEAPP)) || deviceName.contains(Common.DSP_NAME2));
     }
 
     /**
