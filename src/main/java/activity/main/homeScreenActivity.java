@@ -270,11 +270,11 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
                 // is granted. When connected, the tap disconnects through the service and resets
                 // the button.
                 if (SendDataCommon.connect == false) {
-                    requestPermissions(homeScreenActivity.this);
+                    setPermission();
                 } else {
 
                     ValriTix.disconnect();
-                    setConnectState(homeScreenActivity.this, false);
+                    setConect(false);
                 }
             }
         });
@@ -309,47 +309,47 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
             int direct = (int) bundle.get("notify");
             switch (direct) {
                 case 1:
-                    flashAllUi(homeScreenActivity.this);
+                    FlashAllUI();
                     break;
                 // Code 0 shows the loading dialog only while the link is up.
                 case 0:
                     if (SendDataCommon.connect){
-                        showLoading(homeScreenActivity.this);
+                        showLoadingDialog();
                     }
                     break;
                 case 5:
-                    if (getHomepageFragment(homeScreenActivity.this) != null) {
-                        getHomepageFragment(homeScreenActivity.this).FlashPageUI();
+                    if (homepageFragment != null) {
+                        homepageFragment.FlashPageUI();
                     }
                     break;
                 case 4://输入源切换
-                    if (getHomepageFragment(homeScreenActivity.this) != null) {
-                        getHomepageFragment(homeScreenActivity.this).flashInputSource();
+                    if (homepageFragment != null) {
+                        homepageFragment.flashInputSource();
                     }
                     break;
                 case 6:
-                    if (getPlayerFragment(homeScreenActivity.this) != null) {
-                        getPlayerFragment(homeScreenActivity.this).FlashPageUI();
+                    if (playerFragment != null) {
+                        playerFragment.FlashPageUI();
                     }
                     break;
                 case 8:
-                    if (getPlayerFragment(homeScreenActivity.this) != null) {
-                        getPlayerFragment(homeScreenActivity.this).flashfolderFragmentUI();
+                    if (playerFragment != null) {
+                        playerFragment.flashfolderFragmentUI();
                     }
                     break;
                 // Codes 7 and 9 are passed on unchanged as the encrypt dialog's "type".
                 case 7:
-                    showEncryptDialog(homeScreenActivity.this,7);
+                    setEncrypt(7);
                     break;
                 case 9:
-                    showEncryptDialog(homeScreenActivity.this,9);
+                    setEncrypt(9);
                     break;
                 // Code 2 carries the link state in the boolean extra "state", which is treated as
                 // false when absent. It updates both the shared flag and the button.
                 case 2:
                     Boolean conect =intent.getBooleanExtra("state",false);
                     SendDataCommon.connect = conect;
-                    setConnectState(homeScreenActivity.this,conect);
+                    setConect(conect);
                     break;
             }
 
@@ -485,37 +485,37 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
                     System.exit(0);
                     break;
                 case R.id.expect_restory:
-                    showFactoryDialog(homeScreenActivity.this);
+                    setFactory();
                     break;
                 case R.id.expect_main_src:
-                    showSrcLevelDialog(homeScreenActivity.this);
+                    setSrcLevel();
                     break;
                 case R.id.expect_notise:
-                    showNoiseDialog(homeScreenActivity.this);
+                    setNoise();
                     break;
                 case R.id.expect_boot:
-                    showBootDialog(homeScreenActivity.this);
+                    setBoot();
                     break;
                 case R.id.expect_css:
-                    showCssDialog(homeScreenActivity.this);
+                    setCss();
                     break;
                 case R.id.expect_mode_sel:
-                    showModeChangeDialog(homeScreenActivity.this);
+                    setModeChange();
                     break;
                 case R.id.expect_encrypt:
-                    showEncryptDialog(homeScreenActivity.this,7);
+                    setEncrypt(7);
                     break;
                 case R.id.expect_dynamic_bass:
-                    showPassDialog(homeScreenActivity.this);
+                    setPassShow();
                     break;
                 case R.id.expect_audio_link:
-                    showAudioLinkDialog(homeScreenActivity.this);
+                    setAudioLink();
                     break;
                 case R.id.expect_ble_change:
-                    showBleDialog(homeScreenActivity.this);
+                    setBle();
                     break;
                 case R.id.expect_inputsource_volume:
-                    showInputSourceVolume(homeScreenActivity.this);
+                    setInputSourceVolume();
                     break;
                 case R.id.expect_About:
                     aboutDialogFragment mAboutDialogFragment = new aboutDialogFragment();
@@ -559,7 +559,7 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
                         @Override
                         public void run() {
                             SendDataCommon.connect =false;
-                            runOnUiThread(() -> setConnectState(homeScreenActivity.this,false));
+                            runOnUiThread(() -> setConect(false));
                         }
                     }).start();
                 }
@@ -665,7 +665,7 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
             public void onEncrypt(int data, boolean select) {
                 if (select) {
                     if (data == 1) {
-                        showFactoryDialog(homeScreenActivity.this);
+                        setFactory();
                     }
                 }
             }
@@ -732,77 +732,6 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
         }
     }
 
-    /**
-     * These static wrappers let the receiver, listeners and other classes reach private members
-     * when they hold an activity instance.
-     */
-    public static void triggerConnect(homeScreenActivity activity) {
-        activity.Connect();
-    }
-
-    public static void selectBottomTab(homeScreenActivity activity, int x) {
-        activity.bottom(x);
-    }
-
-    public static void showLoading(homeScreenActivity activity) {
-        activity.showLoadingDialog();
-    }
-
-    public static void flashAllUi(homeScreenActivity activity) {
-        activity.FlashAllUI();
-    }
-
-
-    public static void requestPermissions(homeScreenActivity activity) {
-        activity.setPermission();
-    }
-    public static void setConnectState(homeScreenActivity activity, boolean state) {
-        activity.setConect(state);
-    }
-
-
-    public static void showPassDialog(homeScreenActivity activity) {
-        activity.setPassShow();
-    }
-
-    public static void showFactoryDialog(homeScreenActivity activity) {
-        activity.setFactory();
-    }
-    public static void showEncryptDialog(homeScreenActivity activity,int data) {
-        activity.setEncrypt(data);
-    }
-
-    public static void showNoiseDialog(homeScreenActivity activity) {
-        activity.setNoise();
-    }
-
-    public static void showSrcLevelDialog(homeScreenActivity activity) {
-        activity.setSrcLevel();
-    }
-
-    public static void showBootDialog(homeScreenActivity activity) {
-        activity.setBoot();
-    }
-
-    public static void showCssDialog(homeScreenActivity activity) {
-        activity.setCss();
-    }
-    public static void showModeChangeDialog(homeScreenActivity activity) {
-        activity.setModeChange();
-    }
-
-    public static void showBleDialog(homeScreenActivity activity) {
-        activity.setBle();
-    }
-
-    public static void showAudioLinkDialog(homeScreenActivity activity) {
-        activity.setAudioLink();
-    }
-
-    public static void showInputSourceVolume(homeScreenActivity activity) {
-        activity.setInputSourceVolume();
-    }
-
     @Override
     public void onClick(View view) {
 
@@ -819,16 +748,6 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
 
     public static playerFragment getPlayerFragment(homeScreenActivity activity) {
         return activity.playerFragment;
-    }
-
-    /**
-     * Stores the popup on the activity and returns the same instance.
-     */
-    public static popWinShare setPopWinShare(homeScreenActivity activity, popWinShare popWinShare) {
-        return activity.popWinShare = popWinShare;
-    }
-    public static Button getBtnMenu(homeScreenActivity activity) {
-        return activity.btn_menu;
     }
 
     //通过onKeyDown(int keyCode, KeyEvent event)方法拦捕屏幕中键点击事件
@@ -913,7 +832,7 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
                     // checked. A denial does nothing.
                     @Override
                     public void hasPermission(List<String> granted, boolean isAll) {
-                        triggerConnect(homeScreenActivity.this);
+                        Connect();
                     }
                     @Override
                     public void noPermission(List<String> denied, boolean quick) {
