@@ -709,8 +709,8 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
     /**
      * true shows the connected style and text, false the disconnected one.
      */
-    private void setConect(boolean block){
-        if (block){
+    private void setConect(boolean connected){
+        if (connected){
             btn_conected.setBackgroundResource(R.drawable.btn_delay_press);
             btn_conected.setText(String.valueOf(getResources().getString(R.string.app_connected)));
         }else {
