@@ -712,10 +712,10 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
     private void setConect(boolean connected){
         if (connected){
             btn_conected.setBackgroundResource(R.drawable.btn_delay_press);
-            btn_conected.setText(String.valueOf(getResources().getString(R.string.app_connected)));
+            btn_conected.setText(getResources().getString(R.string.app_connected));
         }else {
             btn_conected.setBackgroundResource(R.drawable.btn_delay_normal);
-            btn_conected.setText(String.valueOf(getResources().getString(R.string.app_disconnected)));
+            btn_conected.setText(getResources().getString(R.string.app_disconnected));
         }
 
     }
