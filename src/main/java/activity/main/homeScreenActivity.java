@@ -234,8 +234,7 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
             ly_bottom_tag[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int tag = (int) view.getTag();
-                    bottom(tag);
+                    bottom((int) view.getTag());
                 }
             });
         }
@@ -245,8 +244,7 @@ public class homeScreenActivity extends FragmentActivity implements View.OnClick
                 // The popup is created on first tap and reused afterwards. Losing focus dismisses
                 // it.
                 if (popWinShare == null) {
-                    OnClickLintener onClickLintener = new OnClickLintener();
-                    popWinShare = new popWinShare(homeScreenActivity.this, onClickLintener, 400, 700);
+                    popWinShare = new popWinShare(homeScreenActivity.this, new OnClickLintener(), 400, 700);
                     popWinShare.getContentView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
