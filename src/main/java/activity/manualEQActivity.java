@@ -62,7 +62,7 @@ public class manualEQActivity extends FragmentActivity {
     private ManualFreqEQItem[] manualFreqEQItems = new ManualFreqEQItem[2];
 
 
-    private dialogFragment.alertDialogFragment alertDialogFragment;
+    private alertDialogFragment alertDialogFragment;
 
 
     // 1: high pass, 2: low pass, otherwise Common.Gain + EQ index
