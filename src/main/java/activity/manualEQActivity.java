@@ -321,7 +321,7 @@ public class manualEQActivity extends FragmentActivity {
             filterSelectDialogFragment fragment = new filterSelectDialogFragment();
             fragment.setArguments(bundle);
             fragment.show(getFragmentManager(), "filterDialog");
-            fragment.OnSetOnClickDialogListener((h_filter, z) -> {
+            fragment.OnSetOnClickDialogListener((h_filter, result) -> {
                 Data.receive_ouput[Common.OutputChannel].h_filter = h_filter;
                 ManageUtil.DataLink(1);
                 flashFilter();
@@ -339,7 +339,7 @@ public class manualEQActivity extends FragmentActivity {
             fragment.setArguments(bundle);
             fragment.show(getFragmentManager(), "oct_selectDialogFragment");
             // The chosen slope index becomes h_level and is sent with DataLink(2).
-            fragment.OnSetOnClickDialogListener((h_level, z) -> {
+            fragment.OnSetOnClickDialogListener((h_level, result) -> {
                 Data.receive_ouput[Common.OutputChannel].h_level = h_level;
                 ManageUtil.DataLink(2);
                 flashFilter();
