@@ -379,8 +379,8 @@ public class manualEQActivity extends FragmentActivity {
                 fragment.show(manualEQActivity.this.getFragmentManager(), "filterDialog");
                 fragment.OnSetOnClickDialogListener(new filterSelectDialogFragment.SetOnClickDialogListener() {
                     @Override
-                    public void onClickDialogListener(int Type, boolean OPT) {
-                        Data.receive_ouput[Common.OutputChannel].l_filter = Type;
+                    public void onClickDialogListener(int l_filter, boolean OPT) {
+                        Data.receive_ouput[Common.OutputChannel].l_filter = l_filter;
                         ManageUtil.DataLink(4);
                         refreshFilter(manualEQActivity.this);
                         manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
@@ -403,8 +403,8 @@ public class manualEQActivity extends FragmentActivity {
                 fragment.show(manualEQActivity.this.getFragmentManager(), "oct_selectDialogFragment");
                 fragment.OnSetOnClickDialogListener(new octSelectDialogFragment.SetOnClickDialogListener() {
                     @Override
-                    public void onClickDialogListener(int Type, boolean OPT) {
-                        Data.receive_ouput[Common.OutputChannel].l_level = Type;
+                    public void onClickDialogListener(int l_level, boolean OPT) {
+                        Data.receive_ouput[Common.OutputChannel].l_level = l_level;
                         ManageUtil.DataLink(5);
                         refreshFilter(manualEQActivity.this);
                         manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
