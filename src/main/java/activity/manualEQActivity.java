@@ -369,10 +369,8 @@ public class manualEQActivity extends FragmentActivity {
                 manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
                 manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
                 Bundle bundle = new Bundle();
-                // This local Type shadows the field. It is only the ST_DataOPT value, which is 1
-                // for the low-pass dialogs and 0 for the high-pass ones.
-                int Type = 1;
-                bundle.putInt("ST_DataOPT", Type);
+                // ST_DataOPT is 1 for the low-pass dialogs and 0 for the high-pass ones.
+                bundle.putInt("ST_DataOPT", 1);
                 bundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].l_filter);
                 filterSelectDialogFragment fragment = new filterSelectDialogFragment();
                 fragment.setArguments(bundle);
@@ -395,8 +393,7 @@ public class manualEQActivity extends FragmentActivity {
                 manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
                 manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
                 Bundle bundle = new Bundle();
-                int Type = 1;
-                bundle.putInt("ST_DataOPT", Type);
+                bundle.putInt("ST_DataOPT", 1);
                 bundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].l_level);
                 octSelectDialogFragment fragment = new octSelectDialogFragment();
                 fragment.setArguments(bundle);
