@@ -543,25 +543,25 @@ public class manualEQActivity extends FragmentActivity {
         manual_eq.setEQDrawChangeListener(new Manual_EQ.OnManualEQDrawChangeListener() {
 
             @Override
-            public void onProgressChanged(Manual_EQ manual_eq, int arg1, int ImageArg, boolean fromUser) {
+            public void onProgressChanged(Manual_EQ eqPathView, int progressA1, int progressB1, boolean fromUser) {
                 int EQ_index;
                 switch (manualEQActivity.this.getType(manualEQActivity.this)) {
                     default:
-                        // While dragging, arg1 is the level offset for a band, stored with 400
-                        // added, and ImageArg indexes FREQ241 for the band frequency. For the pass
-                        // filters, arg1 itself indexes FREQ241.
+                        // While dragging, progressA1 is the level offset for a band, stored with 400
+                        // added, and progressB1 indexes FREQ241 for the band frequency. For the pass
+                        // filters, progressA1 itself indexes FREQ241.
                         EQ_index = manualEQActivity.this.getType(manualEQActivity.this) - Common.Gain;
 
-                        Data.receive_ouput[Common.OutputChannel].EQ[EQ_index].level = arg1 + 400;
-                        Data.receive_ouput[Common.OutputChannel].EQ[EQ_index].freq = (int) EQflag.FREQ241[ImageArg];
+                        Data.receive_ouput[Common.OutputChannel].EQ[EQ_index].level = progressA1 + 400;
+                        Data.receive_ouput[Common.OutputChannel].EQ[EQ_index].freq = (int) EQflag.FREQ241[progressB1];
                         refreshEQData(manualEQActivity.this);
                         break;
                     case 1:
-                        Data.receive_ouput[Common.OutputChannel].h_freq = (int) EQflag.FREQ241[arg1];
+                        Data.receive_ouput[Common.OutputChannel].h_freq = (int) EQflag.FREQ241[progressA1];
                         refreshFilter(manualEQActivity.this);
                         break;
                     case 2:
-                        Data.receive_ouput[Common.OutputChannel].l_freq = (int) EQflag.FREQ241[arg1];
+                        Data.receive_ouput[Common.OutputChannel].l_freq = (int) EQflag.FREQ241[progressA1];
                         refreshFilter(manualEQActivity.this);
                         break;
                 }
