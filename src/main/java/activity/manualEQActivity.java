@@ -163,7 +163,7 @@ public class manualEQActivity extends FragmentActivity {
                     public void onClick(View v) {
 
                         Common.OutputChannel = (int) v.getTag();
-                        refreshPageUI(manualEQActivity.this);
+                        FlashPageUI();
                     }
                 });
         }
@@ -192,11 +192,11 @@ public class manualEQActivity extends FragmentActivity {
                     if (Success){
                         // The order matters here: defaults are copied first, then the band labels
                         // are redrawn, then the curve is redrawn for the current Type.
-                        restoreEQToDefault(manualEQActivity.this);
-                        refreshEQData(manualEQActivity.this);
-                        refreshDownUpData(manualEQActivity.this);
-                        checkEQBypass(manualEQActivity.this);
-                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+                        RestoreEQTo_EQ_Buf_Form_EQ_Default();
+                        flashEQData();
+                        flashDownUPdata();
+                        CheckEQByPass();
+                        manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.Type);
                     }
                 }
             });
@@ -205,31 +205,31 @@ public class manualEQActivity extends FragmentActivity {
         btn_recover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getAlertDialogFragment(manualEQActivity.this) == null){
-                    setAlertDialogFragment(manualEQActivity.this , new alertDialogFragment());
+                if (alertDialogFragment == null){
+                    alertDialogFragment = new alertDialogFragment();
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("ST_DataOPT", 0);
                 // Bypass state is recomputed from the current levels before the message is chosen,
                 // so the dialog matches what a confirm will do in Set_Recover.
-                checkEQBypass(manualEQActivity.this);
-                if (getBoolByPass(manualEQActivity.this) == true){
+                CheckEQByPass();
+                if (bool_ByPass == true){
                     bundle.putString("ST_SetMessage", getResources().getString(R.string.ByPassEQ));
-                }else if (getBoolByPass(manualEQActivity.this) == false){
+                }else if (bool_ByPass == false){
                     bundle.putString("ST_SetMessage", getResources().getString(R.string.RecoverEQ));
                 }
 
-                if (!getAlertDialogFragment(manualEQActivity.this).isAdded()) {
-                    getAlertDialogFragment(manualEQActivity.this).setArguments(bundle);
-                    getAlertDialogFragment(manualEQActivity.this).show(getFragmentManager(), "alertDialogFragment");
+                if (!alertDialogFragment.isAdded()) {
+                    alertDialogFragment.setArguments(bundle);
+                    alertDialogFragment.show(getFragmentManager(), "alertDialogFragment");
                 }
-                getAlertDialogFragment(manualEQActivity.this).OnSetOnClickDialogListener(new alertDialogFragment.SetOnClickDialogListener() {
+                alertDialogFragment.OnSetOnClickDialogListener(new alertDialogFragment.SetOnClickDialogListener() {
 
                     @Override
                     public void onClickDialogListener(int Type, boolean Success) {
                         if (Success){
-                            setRecover(manualEQActivity.this);
-                            getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+                            Set_Recover();
+                            manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.Type);
                         }
                     }
                 });
@@ -249,10 +249,10 @@ public class manualEQActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     Common.EQ_Num = (int) v.getTag() - Common.Gain;
-                    manualEQActivity.this.setType(manualEQActivity.this, (int) v.getTag());
-                    manualEQActivity.this.getManualEQ(manualEQActivity.this).setScrollType(manualEQActivity.this.getType(manualEQActivity.this));
-                    manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
-                    manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
+                    Type = (int) v.getTag();
+                    manual_eq.setScrollType(Type);
+                    flashEQIndexSel();
+                    flashDownUPdata();
                 }
             });
 
@@ -261,10 +261,10 @@ public class manualEQActivity extends FragmentActivity {
                 public void onClick(View v) {
                     Common.EQ_Num = (int) v.getTag() - Common.Gain;
                     Common.EQ_Type = 0;
-                    manualEQActivity.this.setType(manualEQActivity.this, (int) v.getTag());
-                    manualEQActivity.this.getManualEQ(manualEQActivity.this).setScrollType(manualEQActivity.this.getType(manualEQActivity.this));
-                    manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
-                    manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
+                    Type = (int) v.getTag();
+                    manual_eq.setScrollType(Type);
+                    flashEQIndexSel();
+                    flashDownUPdata();
                 }
             });
 
@@ -273,10 +273,10 @@ public class manualEQActivity extends FragmentActivity {
                 public void onClick(View v) {
                     Common.EQ_Num = (int) v.getTag() - Common.Gain;
                     Common.EQ_Type = 1;
-                    manualEQActivity.this.setType(manualEQActivity.this, (int) v.getTag());
-                    manualEQActivity.this.getManualEQ(manualEQActivity.this).setScrollType(manualEQActivity.this.getType(manualEQActivity.this));
-                    manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
-                    manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
+                    Type = (int) v.getTag();
+                    manual_eq.setScrollType(Type);
+                    flashEQIndexSel();
+                    flashDownUPdata();
                 }
             });
 
@@ -285,10 +285,10 @@ public class manualEQActivity extends FragmentActivity {
                 public void onClick(View v) {
                     Common.EQ_Num = (int) v.getTag() - Common.Gain;
                     Common.EQ_Type = 2;
-                    manualEQActivity.this.setType(manualEQActivity.this, (int) v.getTag());
-                    manualEQActivity.this.getManualEQ(manualEQActivity.this).setScrollType(manualEQActivity.this.getType(manualEQActivity.this));
-                    manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
-                    manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
+                    Type = (int) v.getTag();
+                    manual_eq.setScrollType(Type);
+                    flashEQIndexSel();
+                    flashDownUPdata();
                 }
             });
         }
@@ -356,18 +356,18 @@ public class manualEQActivity extends FragmentActivity {
         manualFreqEQItems [1].btn_freq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                manualEQActivity.this.setType(manualEQActivity.this, Common.Low_Freq);
-                manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.Low_Freq);
-                manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
-                manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
+                Type = Common.Low_Freq;
+                manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.Low_Freq);
+                flashEQIndexSel();
+                flashDownUPdata();
             }
         });
         manualFreqEQItems [1].btn_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                manualEQActivity.this.setType(manualEQActivity.this, Common.Low_Freq);
-                manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
-                manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
+                Type = Common.Low_Freq;
+                flashEQIndexSel();
+                flashDownUPdata();
                 Bundle bundle = new Bundle();
                 // ST_DataOPT is 1 for the low-pass dialogs and 0 for the high-pass ones.
                 bundle.putInt("ST_DataOPT", 1);
@@ -380,8 +380,8 @@ public class manualEQActivity extends FragmentActivity {
                     public void onClickDialogListener(int l_filter, boolean OPT) {
                         Data.receive_ouput[Common.OutputChannel].l_filter = l_filter;
                         ManageUtil.DataLink(4);
-                        refreshFilter(manualEQActivity.this);
-                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+                        flashFilter();
+                        manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Type);
                     }
                 });
             }
@@ -389,9 +389,9 @@ public class manualEQActivity extends FragmentActivity {
         manualFreqEQItems [1].btn_oct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                manualEQActivity.this.setType(manualEQActivity.this, Common.Low_Freq);
-                manualEQActivity.this.refreshEQIndexSel(manualEQActivity.this);
-                manualEQActivity.this.refreshDownUpData(manualEQActivity.this);
+                Type = Common.Low_Freq;
+                flashEQIndexSel();
+                flashDownUPdata();
                 Bundle bundle = new Bundle();
                 bundle.putInt("ST_DataOPT", 1);
                 bundle.putInt("Data", Data.receive_ouput[Common.OutputChannel].l_level);
@@ -403,8 +403,8 @@ public class manualEQActivity extends FragmentActivity {
                     public void onClickDialogListener(int l_level, boolean OPT) {
                         Data.receive_ouput[Common.OutputChannel].l_level = l_level;
                         ManageUtil.DataLink(5);
-                        refreshFilter(manualEQActivity.this);
-                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+                        flashFilter();
+                        manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Type);
                     }
                 });
             }
@@ -418,7 +418,7 @@ public class manualEQActivity extends FragmentActivity {
                 // index is Type minus Common.Gain, so the band path is taken only when that sum is
                 // neither 1 nor 2. The default label is written first but is still reached only
                 // when no case matches.
-                switch (manualEQActivity.this.getType(manualEQActivity.this)) {
+                switch (Type) {
                     default: {
                         switch (Common.EQ_Type) {
                             case 0: {
@@ -452,7 +452,7 @@ public class manualEQActivity extends FragmentActivity {
                             default:
                                 break;
                         }
-                        refreshEQData(manualEQActivity.this);
+                        flashEQData();
                         break;
                     }
                     case 1: {
@@ -462,31 +462,31 @@ public class manualEQActivity extends FragmentActivity {
                         if (++Data.receive_ouput[Common.OutputChannel].h_freq > Data.receive_ouput[Common.OutputChannel].l_freq) {
                             Data.receive_ouput[Common.OutputChannel].h_freq = Data.receive_ouput[Common.OutputChannel].l_freq;
                         }
-                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.High_Freq);
-                        refreshFilter(manualEQActivity.this);
+                        manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.High_Freq);
+                        flashFilter();
                         break;
                     }
                     case 2: {
                         if (++Data.receive_ouput[Common.OutputChannel].l_freq > 20000) {
                             Data.receive_ouput[Common.OutputChannel].l_freq = 20000;
                         }
-                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.Low_Freq);
-                        refreshFilter(manualEQActivity.this);
+                        manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.Low_Freq);
+                        flashFilter();
                         break;
                     }
                 }
 
                 // After any step, the readout and the curve are refreshed for whatever Type is
                 // selected.
-                refreshDownUpData(manualEQActivity.this);
-                manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+                flashDownUPdata();
+                manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Type);
             }
         });
 
         imageView_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch (manualEQActivity.this.getType(manualEQActivity.this)) {
+                switch (Type) {
                     default: {
                         switch (Common.EQ_Type) {
                             case 0: {
@@ -513,15 +513,15 @@ public class manualEQActivity extends FragmentActivity {
                             default:
                                 break;
                         }
-                        refreshEQData(manualEQActivity.this);
+                        flashEQData();
                         break;
                     }
                     case 1:
                         if (--Data.receive_ouput[Common.OutputChannel].h_freq < 20) {
                             Data.receive_ouput[Common.OutputChannel].h_freq = 20;
                         }
-                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.High_Freq);
-                        refreshFilter(manualEQActivity.this);
+                        manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.High_Freq);
+                        flashFilter();
                         break;
                     case 2:
                         // The low-pass frequency may not fall below the current high-pass
@@ -530,13 +530,13 @@ public class manualEQActivity extends FragmentActivity {
                         if (--Data.receive_ouput[Common.OutputChannel].l_freq < Data.receive_ouput[Common.OutputChannel].h_freq) {
                             Data.receive_ouput[Common.OutputChannel].l_freq = Data.receive_ouput[Common.OutputChannel].h_freq;
                         }
-                        manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.Low_Freq);
-                        refreshFilter(manualEQActivity.this);
+                        manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Common.Low_Freq);
+                        flashFilter();
                         break;
                 }
 
-                refreshDownUpData(manualEQActivity.this);
-                manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+                flashDownUPdata();
+                manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Type);
             }
         });
 
@@ -545,28 +545,28 @@ public class manualEQActivity extends FragmentActivity {
             @Override
             public void onProgressChanged(Manual_EQ eqPathView, int progressA1, int progressB1, boolean fromUser) {
                 int EQ_index;
-                switch (manualEQActivity.this.getType(manualEQActivity.this)) {
+                switch (Type) {
                     default:
                         // While dragging, progressA1 is the level offset for a band, stored with 400
                         // added, and progressB1 indexes FREQ241 for the band frequency. For the pass
                         // filters, progressA1 itself indexes FREQ241.
-                        EQ_index = manualEQActivity.this.getType(manualEQActivity.this) - Common.Gain;
+                        EQ_index = Type - Common.Gain;
 
                         Data.receive_ouput[Common.OutputChannel].EQ[EQ_index].level = progressA1 + 400;
                         Data.receive_ouput[Common.OutputChannel].EQ[EQ_index].freq = (int) EQflag.FREQ241[progressB1];
-                        refreshEQData(manualEQActivity.this);
+                        flashEQData();
                         break;
                     case 1:
                         Data.receive_ouput[Common.OutputChannel].h_freq = (int) EQflag.FREQ241[progressA1];
-                        refreshFilter(manualEQActivity.this);
+                        flashFilter();
                         break;
                     case 2:
                         Data.receive_ouput[Common.OutputChannel].l_freq = (int) EQflag.FREQ241[progressA1];
-                        refreshFilter(manualEQActivity.this);
+                        flashFilter();
                         break;
                 }
-                refreshDownUpData(manualEQActivity.this);
-                manualEQActivity.this.getManualEQ(manualEQActivity.this).SetManualEQData(Data.receive_ouput[Common.OutputChannel], manualEQActivity.this.getType(manualEQActivity.this));
+                flashDownUPdata();
+                manual_eq.SetManualEQData(Data.receive_ouput[Common.OutputChannel], Type);
             }
         });
     }
@@ -636,7 +636,7 @@ public class manualEQActivity extends FragmentActivity {
             btn_recover.setBackgroundResource(R.drawable.btn_manual_press);
         }
 
-        refreshEQData(this);
+        flashEQData();
 
         ManageUtil.DataLink(13);
     }
@@ -653,14 +653,6 @@ public class manualEQActivity extends FragmentActivity {
     }
 
     /**
-     * These static helpers take the activity explicitly so the anonymous listeners can reach
-     * private state through them.
-     */
-    public static void refreshPageUI(manualEQActivity manual_eq) {
-        manual_eq.FlashPageUI();
-    }
-
-    /**
      * The curve is drawn first, then channel buttons, filter labels, band labels and selection.
      * CheckEQByPass runs last so the Recover button reflects the levels of the channel now shown.
      */
@@ -672,62 +664,6 @@ public class manualEQActivity extends FragmentActivity {
         flashEQIndexSel();
         flashDownUPdata();
         CheckEQByPass();
-    }
-
-    public static alertDialogFragment getAlertDialogFragment(manualEQActivity manual_eq){
-        return manual_eq.alertDialogFragment;
-    }
-
-    public static alertDialogFragment setAlertDialogFragment(manualEQActivity manual_eq , alertDialogFragment alertDialogFragment){
-        manual_eq.alertDialogFragment = alertDialogFragment;
-        return alertDialogFragment;
-    }
-
-    public static void refreshEQData(manualEQActivity manual_eq) {
-        manual_eq.flashEQData();
-    }
-
-    public static void restoreEQToDefault(manualEQActivity manual_eq){
-        manual_eq.RestoreEQTo_EQ_Buf_Form_EQ_Default();
-    }
-
-    public static void checkEQBypass(manualEQActivity manual_eq){
-        manual_eq.CheckEQByPass();
-    }
-
-    public static boolean getBoolByPass(manualEQActivity manual_eq){
-        return manual_eq.bool_ByPass;
-    }
-
-    public static void setRecover(manualEQActivity manual_eq){
-        manual_eq.Set_Recover();
-    }
-
-    public static int getType(manualEQActivity manual_eq){
-        return manual_eq.Type;
-    }
-
-    /**
-     * This returns the value just assigned.
-     */
-    public static int setType(manualEQActivity manual_eq , int Type){
-        return manual_eq.Type = Type;
-    }
-
-    public static Manual_EQ getManualEQ(manualEQActivity manual_eq){
-        return manual_eq.manual_eq;
-    }
-
-    public static void refreshEQIndexSel(manualEQActivity manual_eq){
-        manual_eq.flashEQIndexSel();
-    }
-
-    public static void refreshDownUpData(manualEQActivity manual_eq){
-        manual_eq.flashDownUPdata();
-    }
-
-    public static void refreshFilter(manualEQActivity manual_eq){
-        manual_eq.flashFilter();
     }
 
     private void flashChannelUI() {
