@@ -58,7 +58,7 @@ public class manualEQActivity extends FragmentActivity {
      * Each of the 31 bands is tagged with Common.Gain plus its index. The click handlers subtract
      * Common.Gain to get EQ_Num back.
      */
-    private ManualEQItem[] manualEQItems = new ManualEQItem[31];
+    private ManualEQItem[] manualEQItems = new ManualEQItem[ScalpInfo.MAX_OUT_EQ];
     private ManualFreqEQItem[] manualFreqEQItems = new ManualFreqEQItem[2];
 
 
@@ -66,7 +66,7 @@ public class manualEQActivity extends FragmentActivity {
 
 
     // 1: high pass, 2: low pass, otherwise Common.Gain + EQ index
-    private int Type = 1;
+    private int Type = Common.High_Freq;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -435,17 +435,17 @@ public class manualEQActivity extends FragmentActivity {
                                 // on the offset. Capping the offset at 400 keeps the stored level
                                 // at 800 or less; for example, 600 becomes offset 201 and is
                                 // stored as 601.
-                                int temp = Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400 + 1;
-                                temp = temp > 400 ? 400 : temp;
-                                Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = temp + 400;
+                                int temp = Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN + 1;
+                                temp = temp > Common.EQ_Gain_MAX ? Common.EQ_Gain_MAX : temp;
+                                Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = temp + Common.EQ_LEVEL_MIN;
                                 break;
                             }
                             case 2: {
 
                                 // Band bandwidth stays within 4 to 291. The down button enforces
                                 // the lower end.
-                                if (++Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw > 291) {
-                                    Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw = 291;
+                                if (++Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw > Common.EQ_BW_MAX) {
+                                    Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw = Common.EQ_BW_MAX;
                                 }
                                 break;
                             }
@@ -499,9 +499,9 @@ public class manualEQActivity extends FragmentActivity {
                                 // This is the mirror of the up step. The offset is floored at 0,
                                 // so the stored level never drops below 400 from this button; for
                                 // example, 401 becomes offset 0 and is stored as 400.
-                                int temp = Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400 - 1;
+                                int temp = Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN - 1;
                                 temp = temp < 0 ? 0 : temp;
-                                Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = temp + 400;
+                                Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level = temp + Common.EQ_LEVEL_MIN;
                                 break;
                             }
                             case 2: {
@@ -552,7 +552,7 @@ public class manualEQActivity extends FragmentActivity {
                         // filters, progressA1 itself indexes FREQ241.
                         EQ_index = Type - Common.Gain;
 
-                        Data.receive_ouput[Common.OutputChannel].EQ[EQ_index].level = progressA1 + 400;
+                        Data.receive_ouput[Common.OutputChannel].EQ[EQ_index].level = progressA1 + Common.EQ_LEVEL_MIN;
                         Data.receive_ouput[Common.OutputChannel].EQ[EQ_index].freq = (int) EQflag.FREQ241[progressB1];
                         flashEQData();
                         break;
@@ -577,7 +577,7 @@ public class manualEQActivity extends FragmentActivity {
      */
     private void SaveEQTo_EQ_Store ( ) {
         //保存当前EQ
-        for (int i = 0; i < 31; i++)
+        for (int i = 0; i < ScalpInfo.MAX_OUT_EQ; i++)
             Data .bypass_ouput [Common.OutputChannel ].EQ [i].level=  Data.receive_ouput [Common.OutputChannel ].EQ [i].level ;
     }
 
@@ -585,7 +585,7 @@ public class manualEQActivity extends FragmentActivity {
      * This copies back whatever levels bypass_ouput last held for this channel.
      */
     private void EQ_StoreTo_Cur ( ) {
-        for (int i = 0; i < 31; i++)
+        for (int i = 0; i < ScalpInfo.MAX_OUT_EQ; i++)
             Data.receive_ouput [Common.OutputChannel ].EQ [i].level= Data .bypass_ouput [Common.OutputChannel ].EQ [i].level ;
     }
 
@@ -595,23 +595,23 @@ public class manualEQActivity extends FragmentActivity {
      */
     private void RestoreEQTo_EQ_Buf_Form_EQ_Default ( ) {
         //恢复31段EQ数据
-        for (int i = 0; i < 31; i++) {
+        for (int i = 0; i < ScalpInfo.MAX_OUT_EQ; i++) {
             Data .receive_ouput [Common.OutputChannel ].EQ [i].freq =Data .default_ouput [Common.OutputChannel ].EQ [i].freq;
             Data.receive_ouput [Common.OutputChannel ].EQ [i].level =Data .default_ouput [Common.OutputChannel ].EQ [i].level;
             Data.receive_ouput [Common.OutputChannel ].EQ [i].bw =Data.default_ouput [Common.OutputChannel ].EQ [i].bw;
             Data .receive_ouput [Common.OutputChannel ].EQ [i].shf_db =Data.default_ouput [Common.OutputChannel ].EQ [i].shf_db;
             Data .receive_ouput [Common.OutputChannel ].EQ [i].type =Data .default_ouput [Common.OutputChannel ].EQ [i].type ;
-            Common .GainBuf [Common.OutputChannel ][i ]=600 ;
+            Common .GainBuf [Common.OutputChannel ][i ]=Common.EQ_LEVEL_ZERO ;
         }
     }
 
     private boolean ByEQPass ( ) {
         //判定输出通道的滤波器是否被手动修改
-        for (int i = 0; i < 31; i++)
+        for (int i = 0; i < ScalpInfo.MAX_OUT_EQ; i++)
         {
             // Any band whose level is not 600 counts as changed. This result picks both the
             // Recover button's look and the message shown in its dialog.
-            if ( Data.receive_ouput [Common.OutputChannel ].EQ [i].level != 600)
+            if ( Data.receive_ouput [Common.OutputChannel ].EQ [i].level != Common.EQ_LEVEL_ZERO)
                 return true ;
         }
         return false;
@@ -624,8 +624,8 @@ public class manualEQActivity extends FragmentActivity {
         if (bool_ByPass == true) {
             bool_ByPass = false;
             SaveEQTo_EQ_Store();
-            for (int i = 0; i < 31; i++) {
-                Data.receive_ouput[Common.OutputChannel].EQ[i].level = 600;
+            for (int i = 0; i < ScalpInfo.MAX_OUT_EQ; i++) {
+                Data.receive_ouput[Common.OutputChannel].EQ[i].level = Common.EQ_LEVEL_ZERO;
             }
             btn_recover.setText(R.string.Restore_EQ);
             btn_recover.setBackgroundResource(R.drawable.btn_manual_normal);
@@ -754,7 +754,7 @@ public class manualEQActivity extends FragmentActivity {
             manualEQItems[i].btn_title.setText(String.valueOf(i + 1));
             // The level label is derived from the level minus the 400 offset, the same way as the
             // readout in flashDownUPdata.
-            manualEQItems[i].btn_level.setText(String.valueOf(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[i].level - 400)));
+            manualEQItems[i].btn_level.setText(String.valueOf(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[i].level - Common.EQ_LEVEL_MIN)));
             manualEQItems[i].btn_bw.setText(ManageUtil.setEQBW(Data.receive_ouput[Common.OutputChannel].EQ[i].bw));
             manualEQItems[i].btn_freq.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].EQ[i].freq) + "Hz");
         }
@@ -806,7 +806,7 @@ public class manualEQActivity extends FragmentActivity {
                         text_data.setText(String.valueOf(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].freq) + "Hz");
                         break;
                     case 1:
-                        text_data.setText(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - 400));
+                        text_data.setText(ManageUtil.GetGain(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].level - Common.EQ_LEVEL_MIN));
                         break;
                     case 2:
                         text_data.setText(ManageUtil.GetBW(Data.receive_ouput[Common.OutputChannel].EQ[Common.EQ_Num].bw));
