@@ -59,7 +59,6 @@ public class set_all_passDialogfragment extends DialogFragment {
     public Button[] btn_pop_order=new Button[3];
 
 
-
     public interface OnDelayDialogFragmentChangeListener {
         void onDelayVolChangeListener(int delay, int id, boolean isok);
 
